@@ -1,0 +1,5 @@
+package garbedex.smartcareer.interfaces;
+
+public interface DialogCallBack {
+    void onComplete(int type);
+}

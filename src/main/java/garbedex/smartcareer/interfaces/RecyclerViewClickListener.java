@@ -1,0 +1,5 @@
+package garbedex.smartcareer.interfaces;
+
+public interface RecyclerViewClickListener {
+    void itemClicked(int position);
+}
