@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import garbedex.smartcareer.activities.Splash_Screen;
+import garbedex.smartcareer.model.Login_model;
+import garbedex.smartcareer.utill.Preferances;
 import server.Backend;
 
 import static org.junit.Assert.assertTrue;
@@ -69,6 +76,44 @@ public abstract class AppRun {
 
     protected static <T extends Activity> T launch(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Keeps a log-in as the app does after signing in, then starts the app and returns the screen it goes on to. */
+    protected static Activity startLoggedIn(String user, String password) {
+        Login_model login = new Login_model();
+        login.setUserName(user);
+        login.setPassword(password);
+        new Preferances(RuntimeEnvironment.getApplication()).setUserData(login);
+        return start();
+    }
+
+    protected static Activity start() {
+        launch(Splash_Screen.class);
+        idleFor(4000);
+        return next();
+    }
+
+    protected static void click(Activity activity, int id) {
+        assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), activity.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the app's message dialog (Dialog_error, tag "dialog"), or null when none is shown. */
+    protected static String dialogMessage(FragmentActivity activity) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        return dialog == null || dialog.getArguments() == null ? null : dialog.getArguments().getString("msg");
+    }
+
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     protected static boolean shown(Activity activity, int id) {

@@ -11,17 +11,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-import garbedex.smartcareer.activities.Splash_Screen;
 
 /** The start: launches the app as its users do (README: mvn -B test -Dtest=AppStart). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppStart extends AppRun {
     @Test
-    public void start() throws Exception {
-        launch(Splash_Screen.class);
-        idleFor(4000);
-        Activity screen = next();
+    public void run() throws Exception {
+        Activity screen = start();
         idleFor(1000);
         System.out.println("SmartCareer went on to " + screen.getClass().getSimpleName() + ", saved as target/start.png");
         save(screen, "target/start.png");
