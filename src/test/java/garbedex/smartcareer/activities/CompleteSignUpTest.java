@@ -1,0 +1,205 @@
+package garbedex.smartcareer.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import garbedex.smartcareer.AppRun;
+import garbedex.smartcareer.R;
+import garbedex.smartcareer.activities.main.ApplicantMainActivity;
+import garbedex.smartcareer.activities.signup_and_login.CompleteSignUpActivity;
+import garbedex.smartcareer.dialogs.DialogChoosePickup;
+import garbedex.smartcareer.play_record_video.PreviewVideo_Activity;
+import garbedex.smartcareer.play_record_video.RecordActivity;
+import garbedex.smartcareer.utill.Constance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J4: the sign-up wizard after SignUpActivity. The camera, the gallery and the camera app are the device's: the test answers them. */
+public class CompleteSignUpTest extends AppRun {
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @Test
+    public void fourStepsThenLogIn() throws Exception {
+        CompleteSignUpActivity wizard = signUp("nada@smartcareer.test");
+        click(wizard, R.id.btn_save); // no picture yet
+        assertEquals(string(R.string.pleaseAddImage), ShadowToast.getTextOfLatestToast());
+        takePhoto(wizard);
+        pick(wizard, R.id.genderSpinner, "Female");
+        pick(wizard, R.id.citizenShipSpinner, "Egyptian");
+        pick(wizard, R.id.marital_statusSpinner, "Married");
+        chooseCv(wizard);
+        assertEquals("Nada_CV.pdf", text(wizard, R.id.cvtxv));
+        click(wizard, R.id.btn_save);
+        waitFor(() -> shown(wizard, R.id.stepTwo));
+
+        pick(wizard, R.id.educationLevelSpinner, "Diploma");
+        type(wizard, R.id.majorEdt, "Nursing");
+        type(wizard, R.id.institute_nameEdt, "Al-Balqa College");
+        click(wizard, R.id.btn_save);
+        waitFor(() -> shown(wizard, R.id.stepThree));
+
+        type(wizard, R.id.mostRecentEdt, "Nurse");
+        type(wizard, R.id.companyEdt, "Amman Hospital");
+        pick(wizard, R.id.fromSpinner, "2018");
+        click(wizard, R.id.btn_save);
+        waitFor(() -> shown(wizard, R.id.stepFour));
+
+        recordVideo(wizard);
+        click(wizard, R.id.thumbImageRl);
+        Intent preview = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        PreviewVideo_Activity player = Robolectric.buildActivity(PreviewVideo_Activity.class, preview).setup().get();
+        click(player, R.id.btn_save);
+        shadowOf(wizard).receiveResult(preview, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+        click(wizard, R.id.btn_save);
+        waitFor(() -> shown(wizard, R.id.successRl));
+        assertEquals(100, ((ProgressBar) wizard.findViewById(R.id.progressBarPercantage)).getProgress());
+        click(wizard, R.id.btn_ok);
+        assertEquals(ApplicantMainActivity.class, next().getClass());
+
+        JSONObject profile = profile(), main = profile.getJSONObject("MainInfo");
+        assertEquals("Female", main.getString("Gender"));
+        assertEquals("Egyptian", main.getString("Nationality"));
+        assertEquals("Married", main.getString("MartialStatus"));
+        assertTrue(main.getString("ApplicantImage").length() > 0 && main.getString("PersonalVideo").length() > 0 && main.getString("CVFile").length() > 0);
+        assertEquals("Nursing", profile.getJSONArray("lstEducations").getJSONObject(0).getString("Major"));
+        assertEquals("Amman Hospital", profile.getJSONArray("lstWorkExperience").getJSONObject(0).getString("Company"));
+    }
+
+    // ---- the user's steps ----
+
+    static CompleteSignUpActivity signUp(String email) {
+        Activity choose = start();
+        click(choose, R.id.btn_signUp);
+        Activity form = next();
+        type(form, R.id.fNameEdt, "Nada");
+        type(form, R.id.lNameEdt, "Yousef");
+        type(form, R.id.emailEdt, email);
+        type(form, R.id.mobileEdt, "0790000000");
+        type(form, R.id.passEdt, "Secret1");
+        type(form, R.id.confirmPassEdt, "Secret1");
+        click(form, R.id.btn_signUp);
+        CompleteSignUpActivity wizard = next();
+        waitFor(() -> text(wizard, R.id.cizinshipTv).equals("Jordanian")); // lookups arrived
+        return wizard;
+    }
+
+    /** Picks the row showing this text in the app's Dialog_spinner_forActivity. */
+    static void pick(FragmentActivity activity, int spinner, String row) {
+        click(activity, spinner);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("spinnerDialog");
+        RecyclerView list = dialog.getView().findViewById(R.id.spinnerRecyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            View item = list.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) item.findViewById(R.id.row_titleTv)).getText().toString().equals(row)) {
+                item.findViewById(R.id.row_Lin).performClick();
+                idleFor(0);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + row);
+    }
+
+    /** Camera through DialogChoosePickup; the camera app writes a picture to the Uri it was given. */
+    static void takePhoto(FragmentActivity activity) {
+        click(activity, R.id.profilePic);
+        DialogFragment chooser = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(chooser instanceof DialogChoosePickup);
+        chooser.getView().findViewById(R.id.btn_cam).performClick();
+        idleFor(0);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] photo = png();
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(photo));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF1565C0);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** The CV: a PDF on the device's storage, chosen in the app's file chooser. */
+    static void chooseCv(Activity activity) throws Exception {
+        File cv = new File(Environment.getExternalStorageDirectory(), "Nada_CV.pdf");
+        cv.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cv)) {
+            out.write("%PDF-1.4\n%%EOF\n".getBytes());
+        }
+        click(activity, R.id.cvSpinner);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleFor(0);
+        ListView files = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < files.getAdapter().getCount(); i++)
+            if (files.getAdapter().getItem(i).equals(cv.getName()))
+                files.performItemClick(null, i, i);
+        idleFor(0);
+    }
+
+    /** btn_addVideo → RecordActivity, which asks the device's camera app for a video; it answers with a file the test made. */
+    static void recordVideo(Activity activity) throws Exception {
+        click(activity, R.id.btn_addVideo);
+        Intent record = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+        RecordActivity recorder = Robolectric.buildActivity(RecordActivity.class, record).setup().get();
+        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        File video = new File(activity.getCacheDir(), "camera.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[20000]);
+        }
+        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        shadowOf(activity).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+    }
+
+    /** What the applicant's profile now holds, as the server gives it to the app. */
+    static JSONObject profile() throws Exception {
+        String url = System.getProperty("smartcareer.server") + "api/Applicant/ApplicantProfile?AccessToken=" + Constance.AccessToken;
+        try (InputStream in = new URL(url).openStream()) {
+            return new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject(1);
+        }
+    }
+}
