@@ -44,6 +44,7 @@ import garbedex.smartcareer.play_record_video.RecordActivity;
 import garbedex.smartcareer.utill.Constance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,7 @@ public class CompleteSignUpTest extends AppRun {
         click(wizard, R.id.btn_save);
         waitFor(() -> shown(wizard, R.id.successRl));
         assertEquals(100, ((ProgressBar) wizard.findViewById(R.id.progressBarPercantage)).getProgress());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the device apps the test answered
         click(wizard, R.id.btn_ok);
         assertEquals(ApplicantMainActivity.class, next().getClass());
 
@@ -101,6 +103,29 @@ public class CompleteSignUpTest extends AppRun {
         assertTrue(main.getString("ApplicantImage").length() > 0 && main.getString("PersonalVideo").length() > 0 && main.getString("CVFile").length() > 0);
         assertEquals("Nursing", profile.getJSONArray("lstEducations").getJSONObject(0).getString("Major"));
         assertEquals("Amman Hospital", profile.getJSONArray("lstWorkExperience").getJSONObject(0).getString("Company"));
+    }
+
+    @Test
+    public void skipEducationAndWorkButNotTheVideo() throws Exception {
+        CompleteSignUpActivity wizard = signUp("sara@smartcareer.test");
+        idleFor(100); // a frame
+        assertFalse(shown(wizard, R.id.btn_skip)); // the picture step has none
+        takePhoto(wizard);
+        click(wizard, R.id.btn_save);
+        waitFor(() -> shown(wizard, R.id.stepTwo));
+        assertTrue(shown(wizard, R.id.btn_skip));
+        click(wizard, R.id.btn_skip);
+        assertTrue(shown(wizard, R.id.stepThree));
+        click(wizard, R.id.btn_skip);
+        assertTrue(shown(wizard, R.id.stepFour));
+        idleFor(100);
+        assertFalse(shown(wizard, R.id.btn_skip)); // nor the video step
+
+        click(wizard, R.id.btn_save); // no video yet: the recorder opens
+        assertEquals(string(R.string.pleaseAddVideo), ShadowToast.getTextOfLatestToast());
+        assertEquals(RecordActivity.class.getName(), shadowOf(wizard).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(0, profile().getJSONArray("lstEducations").length());
+        assertEquals(0, profile().getJSONArray("lstWorkExperience").length());
     }
 
     // ---- the user's steps ----
@@ -128,7 +153,7 @@ public class CompleteSignUpTest extends AppRun {
         RecyclerView list = dialog.getView().findViewById(R.id.spinnerRecyclerView);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            idleFor(20); // the next frame lays it out
             View item = list.findViewHolderForAdapterPosition(i).itemView;
             if (((TextView) item.findViewById(R.id.row_titleTv)).getText().toString().equals(row)) {
                 item.findViewById(R.id.row_Lin).performClick();

@@ -300,9 +300,10 @@ public class CompanyMainActivity extends BaseActivity implements BottomNavigatio
             btn_addPost.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
+    //stays hidden while the post form is open
     public static void showEditPost(boolean show) {
         if (btn_editPost != null)
-            btn_editPost.setVisibility(show ? View.VISIBLE : View.GONE);
+            btn_editPost.setVisibility(show && ((CompanyMainActivity) activity).fm.findFragmentByTag(Constance.ADD_POST_TAG) == null ? View.VISIBLE : View.GONE);
     }
 
     //switch the background while an applicant's profile is shown; back to the company's look and logo after

@@ -441,8 +441,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 stepsBeanList.add(stepBean1);
                 stepsBeanList.add(stepBean2);
                 stepsBeanList.add(stepBean3);
-                // Step 0 cannot be skipped, so the skip button is hidden there. The layout
-                // listener in init can show it again when the layout is taller than wide.
+                // Step 0 cannot be skipped, so the skip button is hidden there.
                 btn_skip.setVisibility(View.GONE);
 
                 stepOne.setVisibility(View.VISIBLE);

@@ -104,8 +104,8 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
     GetEditJobPost_model model;
 
     /**
-     * Static, shared across instances. getPostDetails sets it on every load, and a new post leaves
-     * it at its last value.
+     * Static, shared across instances. getPostDetails sets it on every load, and GetDefualt sets it
+     * back for a new post.
      */
     public static boolean canEdit = true;
 
@@ -507,6 +507,7 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
         COUNTRY_ID = 1096;
         JOB_TYPE_ID = 113199;
         CAREER_LEVEL_ID = 113194;
+        canEdit = true;
         countryTv.setText(getActivity().getResources().getString(R.string.jordan));
         jobTypeTv.setText(getActivity().getResources().getString(R.string.fullType));
         careerLevelTv.setText(getActivity().getResources().getString(R.string.recentGraduate));

@@ -99,7 +99,7 @@ public class HomeCompanyFragment extends BaseFragment {
             public void onRefresh() {
                 Log.e("HERE ", "REFRESH");
                 // This clear is cosmetic: a successful reply replaces the list object outright,
-                // and an empty reply leaves the previous adapter on screen.
+                // and an empty reply takes the previous adapter off the screen.
                 cvsArrayList.clear();
                 SearchCvsModel usersModel = new SearchCvsModel();
                 usersModel.setAccessToken(Constance.AccessToken);
@@ -206,6 +206,7 @@ public class HomeCompanyFragment extends BaseFragment {
                                 });
                                 usersRecyclerView.setAdapter(usersAdapter);
                             } else {
+                                usersRecyclerView.setAdapter(null);
                                 noResultSearch.setVisibility(View.VISIBLE);
                             }
                         } else {

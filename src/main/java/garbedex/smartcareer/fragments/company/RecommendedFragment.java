@@ -58,8 +58,8 @@ public class RecommendedFragment extends BaseFragment {
     private RecyclerView recommendedRecyclerView;
  /**
   * These fields are static, so they are shared by every instance. Creating another
-  * RecommendedFragment overwrites ID. POST_ID is never set in this class, so SendData sends
-  * whatever another class has stored there, or 0.
+  * RecommendedFragment overwrites ID. POST_ID is reset to 0 when the screen is created and set
+  * by RecommendedAdapter when a post is picked, so SendData sends the picked post, or 0.
   */
  public static int ID,POST_ID;
     /**
@@ -87,6 +87,7 @@ public class RecommendedFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        POST_ID = 0;
         if (getArguments() != null) {
             ID = getArguments().getInt("ID");
             Name = getArguments().getString("name");

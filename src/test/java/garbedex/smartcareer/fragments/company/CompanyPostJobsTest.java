@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -22,7 +23,9 @@ import com.google.gson.Gson;
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,7 +91,12 @@ public class CompanyPostJobsTest extends AppRun {
         tap(row(R.id.answersRecyclerView, "favourite design project"));
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlayStreamVideoPersonalVideo.class.getName(), play.getComponent().getClassName());
-        assertTrue(play.getBooleanExtra("isAnswer", false));
+        ActivityController<PlayStreamVideoPersonalVideo> player = Robolectric.buildActivity(PlayStreamVideoPersonalVideo.class, play).setup();
+        String video = shadowOf((VideoView) player.get().findViewById(R.id.videoView)).getVideoPath();
+        assertTrue(video, video.endsWith("fileid=" + play.getStringExtra("fileID") + "&filetype=QuestionAnswer&IsThumbnail=false"));
+        assertFalse(shown(player.get(), R.id.deleteBtn));
+        player.get().onBackPressed();
+        player.pause().stop().destroy();
 
         click(main, R.id.acceptRl);
         waitFor(() -> shadowOf(((ImageView) main.findViewById(R.id.acceptIcon)).getDrawable()).getCreatedFromResId() == R.drawable.ic_accept_fill);
@@ -120,10 +128,7 @@ public class CompanyPostJobsTest extends AppRun {
         later.add(Calendar.MONTH, 2);
         click(main, R.id.toRl);
         setDate(later);
-        for (String question : new String[]{"Which test tools do you use?", "Why QA?"}) {
-            type(main, R.id.questionEdt, question);
-            click(main, R.id.addBtn);
-        }
+        addQuestions("Which test tools do you use?", "Why QA?");
         tap(row(R.id.questionRecyclerView, "Why QA?").findViewById(R.id.btn_del_competencies));
         assertEquals("#2", text(main, R.id.questionNumLabel));
 
@@ -146,6 +151,7 @@ public class CompanyPostJobsTest extends AppRun {
         assertEquals("ACC-204", text(main, R.id.refCodeEdt));
         assertEquals("Senior Accountant", text(main, R.id.jobTitleEdt));
         assertFalse(main.findViewById(R.id.jobTitleEdt).isEnabled());
+        assertFalse(shown(main, R.id.btn_editPost));
         tap(row(R.id.questionRecyclerView, "month-end closing").findViewById(R.id.btn_del_competencies));
         assertEquals("#3", text(main, R.id.questionNumLabel));
         Calendar later = Calendar.getInstance();
@@ -162,6 +168,13 @@ public class CompanyPostJobsTest extends AppRun {
         query.put("PostID", "" + CompanyPostDetailsFragment.JOB_POST_ID);
         String post = reply(api().getRequest("api/Company/GetEditJobPost", query));
         assertTrue(post.contains("month-end closing") && post.contains("Which accounting software"));
+
+        main.onBackPressed();
+        click(main, R.id.btn_addPost);
+        waitFor(() -> text(main, R.id.toTv).length() > 0);
+        addQuestions("Why us?", "Why now?");
+        tap(row(R.id.questionRecyclerView, "Why now?").findViewById(R.id.btn_del_competencies));
+        assertEquals("a new post's questions can be removed again", "#2", text(main, R.id.questionNumLabel));
     }
 
     @Test
@@ -244,6 +257,13 @@ public class CompanyPostJobsTest extends AppRun {
     private static void tap(View view) {
         assertTrue(view.performClick());
         idleFor(100);
+    }
+
+    private void addQuestions(String... questions) {
+        for (String question : questions) {
+            type(main, R.id.questionEdt, question);
+            click(main, R.id.addBtn);
+        }
     }
 
     /** Opens each picker in turn and picks the item of the same place. */
