@@ -1,59 +1,315 @@
 package garbedex.smartcareer.EditProfile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import garbedex.smartcareer.AppRun;
 import garbedex.smartcareer.R;
+import garbedex.smartcareer.activities.FullScreenImage;
 import garbedex.smartcareer.activities.main.ApplicantMainActivity;
+import garbedex.smartcareer.customView.TouchImageView;
+import garbedex.smartcareer.play_record_video.PlayStreamVideoPersonalVideo;
+import garbedex.smartcareer.play_record_video.PreviewProfileVideo_Activity;
+import garbedex.smartcareer.play_record_video.RecordProfileActivity;
+import garbedex.smartcareer.utill.Constance;
+import garbedex.smartcareer.utill.MyApplication;
 
+import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** J17-J23: the applicant's profile tab, its five edit screens, the picture and the personal video. */
 public class MyProfileTest extends AppRun {
+    private ApplicantMainActivity main;
 
-    static ApplicantMainActivity profile() {
-        ApplicantMainActivity main = (ApplicantMainActivity) startLoggedIn("applicant@smartcareer.test", "Applicant1");
+    @Test
+    public void sectionsOpenAndCloseAndShowCvOpensTheCv() {
+        profile("applicant@smartcareer.test", "Applicant1");
+        int[][] sections = {{R.id.personalInfoLin, R.id.personalinfoRl}, {R.id.competancyLin, R.id.competenciesRl},
+                {R.id.educatioLin, R.id.educationRl}, {R.id.workExperianceLin, R.id.workExperianceRl}, {R.id.languagesLin, R.id.languagesRl}};
+        for (int[] s : sections) {
+            click(main, s[0]);
+            assertTrue(shown(main, s[1]));
+            click(main, s[0]);
+            assertFalse(shown(main, s[1]));
+        }
+        assertEquals("Sami Haddad", text(main, R.id.p_nameTv));
+        assertTrue(rows(R.id.competancyRecyclerView).contains("Programming;Expert;"));
+        assertTrue(new String(get(cvLink())).startsWith("%PDF"));
+    }
+
+    @Test
+    public void editPersonalInfoSavesAndTheProfileShowsIt() throws IOException {
+        profile("applicant@smartcareer.test", "Applicant1");
+        click(main, R.id.btnEdit_profileInfo);
+        waitFor(() -> text(main, R.id.cityTv).equals("Amman"));
+        assertEquals("12/04/1994", text(main, R.id.editDOB));
+        type(main, R.id.editfName, "Samir");
+        type(main, R.id.editMobile, "0790000000");
+        click(main, R.id.btn_dob);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1995, 5, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickIn(R.id.genderSpinner, "spinnerDialog", "Female");
+        pickIn(R.id.citizenShipSpinner, "spinnerDialog", "Egyptian");
+        pickIn(R.id.marital_statusSpinner, "spinnerDialog", "Married");
+        pickIn(R.id.countrySpinner, "spinnerDialog", "Egypt");
+        waitFor(() -> {
+            click(main, R.id.citySpinner);
+            return fragment("spinnerDialog") != null;
+        });
+        pick("spinnerDialog", "Giza");
+        byte[] cv = "%PDF-1.4 Samir's new CV".getBytes();
+        Files.write(new File(Environment.getExternalStorageDirectory(), "Samir_CV.pdf").toPath(), cv);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        click(main, R.id.cvSpinner);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ListView files = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
+        for (int i = 0; i < files.getCount(); i++)
+            if (files.getItemAtPosition(i).equals("Samir_CV.pdf")) files.performItemClick(null, i, i);
+
+        click(main, R.id.btn_save_personalInfo);
+        waitFor(() -> fragment("editPage") == null);
+        assertEquals(string(R.string.updateSuccess), dialogMessage(main));
+        waitFor(() -> text(main, R.id.nameTv).equals("Samir Haddad"));
+        int[] shownIds = {R.id.p_bodTv, R.id.pc_genderTv, R.id.p_citizenshipTv, R.id.p_martialStatusTv, R.id.p_counteryTv, R.id.p_cityTv, R.id.p_mobileTv};
+        String[] expected = {"20/06/1995", "Female", "Egyptian", "Married", "Egypt", "Giza", "0790000000"};
+        for (int i = 0; i < shownIds.length; i++) assertEquals(expected[i], text(main, shownIds[i]));
+        waitFor(() -> Arrays.equals(cv, get(cvLink())));
+    }
+
+    @Test
+    public void cityBeforeCountryAsksForTheCountryAndBackOffersSaveOrDrop() {
+        signUp("rami@smartcareer.test");
+        profile("rami@smartcareer.test", "Applicant9");
+        openPersonalInfo();
+        click(main, R.id.citySpinner);
+        assertEquals(string(R.string.chooseCountry), ShadowToast.getTextOfLatestToast());
+        assertNull(fragment("spinnerDialog"));
+
+        type(main, R.id.editfName, "Ramez");
+        back();
+        answerSaveDialog(R.id.dialog_noBtn);
+        assertNull(fragment("editPage"));
+        assertTrue(serverProfile().contains("Rami Nasser"));
+
+        openPersonalInfo();
+        type(main, R.id.editfName, "Ramez");
+        back();
+        answerSaveDialog(R.id.dialog_yesBtn);
+        waitFor(() -> text(main, R.id.nameTv).equals("Ramez Nasser"));
+    }
+
+    @Test
+    public void competenciesAddDeleteAndSaveFromTheBackDialog() {
+        profile("applicant@smartcareer.test", "Applicant1");
+        click(main, R.id.btnEdit_competencies);
+        waitFor(() -> rows(R.id.dataRecyclerView).startsWith("Programming;Expert;"));
+        pickIn(R.id.editCompetenciesSpinner, "dialog", "Leadership");
+        pickIn(R.id.competenciesSpinnerLevel, "dialog", "Beginner");
+        click(main, R.id.btn_add_competencies);
+        delete(0, R.id.btn_del_competencies);
+        assertEquals("Teamwork;Advanced;\nLeadership;Beginner;\n", rows(R.id.dataRecyclerView));
+        back();
+        answerSaveDialog(R.id.dialog_yesBtn);
+        waitFor(() -> rows(R.id.competancyRecyclerView).equals("Teamwork;Advanced;\nLeadership;Beginner;\n"));
+    }
+
+    @Test
+    public void educationAddDeleteAndSave() {
+        profile("applicant@smartcareer.test", "Applicant1");
+        click(main, R.id.btnEdit_education);
+        waitFor(() -> rows(R.id.dataRecyclerView).contains("University of Jordan"));
+        pickIn(R.id.educationLevelSpinner, "dialog", "Master's degree");
+        pickIn(R.id.graduationYearSpinner, "dialog", "2020");
+        pickIn(R.id.countrySpinner, "dialog", "Lebanon");
+        type(main, R.id.majorEdt, "Software engineering");
+        type(main, R.id.institute_nameEdt, "AUB");
+        type(main, R.id.gradeEdt, "3.8");
+        click(main, R.id.btn_add_education);
+        delete(0, R.id.btn_del_education);
+        click(main, R.id.btn_save_education);
+        waitFor(() -> fragment("editPage3") == null);
+        waitFor(() -> rows(R.id.educationRecyclerView).equals("Education level;Master's degree;Graduation year;2020;Major;Software engineering;"
+                + "Institute;AUB;Country;Lebanon;Grade;3.8;\n"));
+    }
+
+    @Test
+    public void workExperienceNeedsRoleAndCountryThenAddsDeletesAndSaves() {
+        profile("applicant@smartcareer.test", "Applicant1");
+        click(main, R.id.btnEdit_workExp);
+        waitFor(() -> rows(R.id.dataRecyclerView).contains("Aramex"));
+        click(main, R.id.btn_add_work);
+        assertEquals(string(R.string.pleaseFillMising), ShadowToast.getTextOfLatestToast());
+
+        pickIn(R.id.careerLevelSpinner, "spinnerDialog", "Manager");
+        pickIn(R.id.jobRoleSpinner, "spinnerDialog", "Project manager");
+        pickIn(R.id.jobTypeSpinner, "spinnerDialog", "Part time");
+        pickIn(R.id.fromYearSpinner, "spinnerDialog", "2021");
+        pickIn(R.id.toYearSpinner, "spinnerDialog", "2023");
+        pickIn(R.id.countrySpinner, "spinnerDialog", "Iraq");
+        type(main, R.id.companyEdt, "Orange");
+        type(main, R.id.job_TitleEdt, "Delivery lead");
+        click(main, R.id.btn_add_work);
+        pickIn(R.id.jobRoleSpinner, "spinnerDialog", "Teacher");
+        pickIn(R.id.countrySpinner, "spinnerDialog", "Jordan");
+        click(main, R.id.btn_add_work);
+        delete(0, R.id.btn_del_education);
+        click(main, R.id.btn_save_education);
+        waitFor(() -> fragment("editPage4") == null);
+        waitFor(() -> rows(R.id.workExperienceRecyclerView).split("\n").length == 3);
+        String[] saved = rows(R.id.workExperienceRecyclerView).split("\n");
+        assertTrue(saved[0].startsWith("Company;Zain Jordan;"));
+        assertEquals("Company;Orange;Job title;Delivery lead;Career level;Manager;Job role;Project manager;Country;Iraq;"
+                + "Job type;Part time;From;2021;To;2023;", saved[1]);
+        assertTrue(saved[2], saved[2].startsWith("Company;;Job title;;Career level;;Job role;Teacher;Country;Jordan;"));
+    }
+
+    @Test
+    public void languagesAddDeleteAndSave() {
+        profile("applicant@smartcareer.test", "Applicant1");
+        click(main, R.id.btnEdit_language);
+        waitFor(() -> rows(R.id.dataRecyclerView).startsWith("Arabic;Native;"));
+        pickIn(R.id.editCompetenciesSpinner, "dialog", "French");
+        pickIn(R.id.competenciesSpinnerLevel, "dialog", "Good");
+        click(main, R.id.btn_add_language);
+        delete(1, R.id.btn_del_competencies);
+        click(main, R.id.btn_save_competencies);
+        waitFor(() -> fragment("editPage5") == null);
+        waitFor(() -> rows(R.id.languagesRecyclerView).equals("Arabic;Native;\nFrench;Good;\n"));
+    }
+
+    @Test
+    public void pictureFromCameraOrGalleryIsUploadedAndShownFullScreen() {
+        profile("applicant@smartcareer.test", "Applicant1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        byte[] photo = png(0xFF3366CC);
+        IntentForResult camera = choosePicture(R.id.btn_cam);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(out, () -> new ByteArrayInputStream(photo));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        String id = uploaded(photo);
+
+        click(main, R.id.profileImageView);
+        Activity full = next();
+        assertEquals(FullScreenImage.class, full.getClass());
+        assertTrue(full.findViewById(R.id.imgDisplay) instanceof TouchImageView);
+        assertTrue(full.getIntent().getStringExtra("url").contains("fileid=" + id + "&filetype=ProfilePicture"));
+
+        byte[] picked = png(0xFFCC6633);
+        IntentForResult gallery = choosePicture(R.id.btn_gallery);
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        Uri chosen = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(chosen, () -> new ByteArrayInputStream(picked));
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        uploaded(picked);
+    }
+
+    @Test
+    public void personalVideoIsRecordedSavedAndPlayedThroughTheCache() throws IOException {
+        signUp("rami@smartcareer.test");
+        profile("rami@smartcareer.test", "Applicant9");
+        assertFalse(shown(main, R.id.videoThumbnail));
+        click(main, R.id.noVideo);
+        Activity record = next();
+        assertEquals(RecordProfileActivity.class, record.getClass());
+        IntentForResult camera = shadowOf(record).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+        byte[] video = "a few seconds of test video".getBytes();
+        File recorded = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.mp4");
+        Files.write(recorded.toPath(), video);
+        shadowOf(record).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(recorded)));
+        Activity preview = next();
+        assertEquals(PreviewProfileVideo_Activity.class, preview.getClass());
+        preview.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> preview.isFinishing() && record.isFinishing());
+        waitFor(() -> shown(main, R.id.videoThumbnail));
+        assertFalse(shown(main, R.id.noVideo));
+        String link = "InnerAPI/GetFileStream?fileid=" + Constance.ApplicantPersonalVideo + "&filetype=PersonalInfo&IsThumbnail=false";
+        assertArrayEquals(video, get(server.url() + link));
+
+        click(main, R.id.videoThumbnail);
+        Activity play = next();
+        assertEquals(PlayStreamVideoPersonalVideo.class, play.getClass());
+        ShadowVideoView player = shadowOf((VideoView) play.findViewById(R.id.videoView));
+        assertTrue(player.getVideoPath().endsWith(link));
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        HttpProxyCacheServer cache = MyApplication.getProxy(play);
+        waitFor(() -> cache.isCached(player.getVideoPath()));
+        assertArrayEquals(video, Files.readAllBytes(new File(Uri.parse(cache.getProxyUrl(player.getVideoPath())).getPath()).toPath()));
+    }
+
+    private void profile(String user, String password) {
+        main = (ApplicantMainActivity) startLoggedIn(user, password);
         click(main, R.id.btn_profile);
         waitFor(() -> !text(main, R.id.nameTv).isEmpty());
-        return main;
     }
 
-    static Fragment fragment(FragmentActivity a, String tag) {
-        return a.getSupportFragmentManager().findFragmentByTag(tag);
+    private void openPersonalInfo() {
+        click(main, R.id.btnEdit_profileInfo);
+        waitFor(() -> text(main, R.id.editfName).equals("Rami"));
     }
 
-    /** Taps the row showing this text in the shown picker (Dialog_spinner). */
-    static void pick(FragmentActivity a, String tag, String row) {
-        RecyclerView list = ((DialogFragment) fragment(a, tag)).getDialog().findViewById(R.id.spinnerRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 20000);
+    private Fragment fragment(String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Opens a picker (Dialog_spinner) and taps its row showing this text. */
+    private void pickIn(int picker, String tag, String row) {
+        click(main, picker);
+        pick(tag, row);
+    }
+
+    private void pick(String tag, String row) {
+        RecyclerView list = laid(((DialogFragment) fragment(tag)).getDialog().findViewById(R.id.spinnerRecyclerView));
         for (int i = 0; i < list.getChildCount(); i++) {
-            View r = list.getChildAt(i);
-            if (((TextView) r.findViewById(R.id.row_titleTv)).getText().toString().equals(row)) {
-                r.performClick();
+            if (((TextView) list.getChildAt(i).findViewById(R.id.row_titleTv)).getText().toString().equals(row)) {
+                list.getChildAt(i).performClick();
                 idleFor(10);
                 return;
             }
@@ -61,268 +317,97 @@ public class MyProfileTest extends AppRun {
         throw new AssertionError("no row " + row);
     }
 
-    static void back(FragmentActivity a) {
-        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        idleFor(100);
-        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
-        idleFor(400);
-    }
-
-    @Test
-    public void explore2() throws Exception {
-        ApplicantMainActivity main = profile();
-        click(main, R.id.btnEdit_profileInfo);
-        waitFor(() -> !text(main, R.id.cityTv).isEmpty());
-        System.out.println("focus=" + main.getCurrentFocus());
-        type(main, R.id.editfName, "Samir");
-        back(main);
-        System.out.println("after back: dialog=" + fragment(main, "saveDialog") + " edit=" + fragment(main, "editPage"));
-        ((DialogFragment) fragment(main, "saveDialog")).getDialog().findViewById(R.id.dialog_noBtn).performClick();
-        idleFor(100);
-        System.out.println("after no: edit=" + fragment(main, "editPage") + " name=" + text(main, R.id.nameTv));
-        click(main, R.id.btnEdit_competencies);
-        Fragment comp = fragment(main, "editPage2");
-        RecyclerView data = comp.getView().findViewById(R.id.dataRecyclerView);
-        waitFor(() -> data.getAdapter() != null && data.getAdapter().getItemCount() == 2);
-        click(main, R.id.editCompetenciesSpinner);
-        pick(main, "dialog", "Leadership");
-        click(main, R.id.competenciesSpinnerLevel);
-        pick(main, "dialog", "Beginner");
-        click(main, R.id.btn_add_competencies);
-        System.out.println("rows=" + data.getAdapter().getItemCount() + " save=" + shown(main, R.id.btn_save_competencies));
-        data.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        data.layout(0, 0, 1000, 20000);
-        System.out.println("row0=" + ((TextView) data.getChildAt(0).findViewById(R.id.row_competencyName)).getText());
-        data.getChildAt(0).findViewById(R.id.btn_del_competencies).performClick();
+    private void delete(int row, int button) {
+        laid(main.findViewById(R.id.dataRecyclerView)).getChildAt(row).findViewById(button).performClick();
         idleFor(10);
-        System.out.println("rows=" + data.getAdapter().getItemCount());
-        back(main);
-        System.out.println("after back: dialog=" + fragment(main, "saveDialog"));
-        ((DialogFragment) fragment(main, "saveDialog")).getDialog().findViewById(R.id.dialog_yesBtn).performClick();
-        waitFor(() -> fragment(main, "editPage2") == null);
-        RecyclerView list = main.findViewById(R.id.competancyRecyclerView);
-        waitFor(() -> { idleFor(50); return list.getAdapter().getItemCount() == 2; });
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) System.out.println("PROFILE COMP " + dump(list.getChildAt(i)));
     }
 
-    static RecyclerView laid(RecyclerView list) {
+    /** The texts of a list's rows, each row's texts joined by ";", one row a line. */
+    private String rows(int list) {
+        RecyclerView view = laid(main.findViewById(list));
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < view.getChildCount(); i++) out.append(texts(view.getChildAt(i))).append("\n");
+        return out.toString().replace("Delete;", "");
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + ";";
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+
+    private static RecyclerView laid(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, 20000);
         return list;
     }
 
-    @Test
-    public void explore3() throws Exception {
-        ApplicantMainActivity main = profile();
-        click(main, R.id.btnEdit_education);
-        Fragment f = fragment(main, "editPage3");
-        RecyclerView data = f.getView().findViewById(R.id.dataRecyclerView);
-        waitFor(() -> data.getAdapter() != null && data.getAdapter().getItemCount() == 1);
-        for (int i = 0; i < laid(data).getChildCount(); i++) System.out.println("EDU ROW " + dump(data.getChildAt(i)));
-        click(main, R.id.educationLevelSpinner);
-        pick(main, "dialog", "Master's degree");
-        click(main, R.id.graduationYearSpinner);
-        pick(main, "dialog", "2020");
-        click(main, R.id.countrySpinner);
-        pick(main, "dialog", "Lebanon");
-        type(main, R.id.majorEdt, "Software engineering");
-        type(main, R.id.institute_nameEdt, "AUB");
-        type(main, R.id.gradeEdt, "3.8");
-        click(main, R.id.btn_add_education);
-        for (int i = 0; i < laid(data).getChildCount(); i++) System.out.println("EDU ROW " + dump(data.getChildAt(i)));
-        click(main, R.id.btn_save_education);
-        waitFor(() -> fragment(main, "editPage3") == null);
-        RecyclerView list = main.findViewById(R.id.educationRecyclerView);
-        waitFor(() -> { idleFor(50); return list.getAdapter().getItemCount() == 2; });
-        for (int i = 0; i < laid(list).getChildCount(); i++) System.out.println("PROFILE EDU " + dump(list.getChildAt(i)));
-
-        click(main, R.id.btnEdit_workExp);
-        Fragment w = fragment(main, "editPage4");
-        RecyclerView wdata = w.getView().findViewById(R.id.dataRecyclerView);
-        waitFor(() -> wdata.getAdapter() != null && wdata.getAdapter().getItemCount() == 2);
-        click(main, R.id.btn_add_work);
-        System.out.println("toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        System.out.println("company=[" + text(main, R.id.companyEdt) + "] title=[" + text(main, R.id.job_TitleEdt) + "] hint=" + ((TextView) main.findViewById(R.id.companyEdt)).getHint());
-        click(main, R.id.careerLevelSpinner);
-        pick(main, "spinnerDialog", "Manager");
-        click(main, R.id.jobRoleSpinner);
-        pick(main, "spinnerDialog", "Project manager");
-        click(main, R.id.jobTypeSpinner);
-        pick(main, "spinnerDialog", "Part time");
-        click(main, R.id.fromYearSpinner);
-        pick(main, "spinnerDialog", "2021");
-        click(main, R.id.toYearSpinner);
-        pick(main, "spinnerDialog", "2023");
-        click(main, R.id.countrySpinner);
-        pick(main, "spinnerDialog", "Iraq");
-        type(main, R.id.companyEdt, "Orange");
-        type(main, R.id.job_TitleEdt, "Delivery lead");
-        click(main, R.id.btn_add_work);
-        System.out.println("company=[" + text(main, R.id.companyEdt) + "] title=[" + text(main, R.id.job_TitleEdt) + "]");
-        for (int i = 0; i < laid(wdata).getChildCount(); i++) System.out.println("WORK ROW " + dump(wdata.getChildAt(i)));
-        laid(wdata).getChildAt(0).findViewById(R.id.btn_del_education).performClick();
-        idleFor(10);
-        click(main, R.id.btn_save_education);
-        waitFor(() -> fragment(main, "editPage4") == null);
-        RecyclerView wl = main.findViewById(R.id.workExperienceRecyclerView);
-        waitFor(() -> { idleFor(50); return wl.getAdapter().getItemCount() == 2 && wl.getAdapter() != null; });
-        idleFor(500);
-        for (int i = 0; i < laid(wl).getChildCount(); i++) System.out.println("PROFILE WORK " + dump(wl.getChildAt(i)));
-
-        click(main, R.id.btnEdit_language);
-        Fragment l = fragment(main, "editPage5");
-        RecyclerView ldata = l.getView().findViewById(R.id.dataRecyclerView);
-        waitFor(() -> ldata.getAdapter() != null && ldata.getAdapter().getItemCount() == 2);
-        click(main, R.id.editCompetenciesSpinner);
-        pick(main, "dialog", "French");
-        click(main, R.id.competenciesSpinnerLevel);
-        pick(main, "dialog", "Good");
-        click(main, R.id.btn_add_language);
-        laid(ldata).getChildAt(1).findViewById(R.id.btn_del_competencies).performClick();
-        idleFor(10);
-        click(main, R.id.btn_save_competencies);
-        waitFor(() -> fragment(main, "editPage5") == null);
-        idleFor(500);
-        RecyclerView ll = main.findViewById(R.id.languagesRecyclerView);
-        for (int i = 0; i < laid(ll).getChildCount(); i++) System.out.println("PROFILE LANG " + dump(ll.getChildAt(i)));
+    /** The back key as the device sends it: down, then up a moment later. */
+    private void back() {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idleFor(100);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idleFor(400);
     }
 
-    static byte[] get(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) { return in.readAllBytes(); }
+    private void answerSaveDialog(int button) {
+        ((DialogFragment) fragment("saveDialog")).getDialog().findViewById(button).performClick();
+        idleFor(10);
     }
 
-    @Test
-    public void explore4() throws Exception {
-        ApplicantMainActivity main = profile();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
-        String old = garbedex.smartcareer.utill.Constance.ApplicantImage;
+    private IntentForResult choosePicture(int source) {
         click(main, R.id.btn_changeImage);
-        DialogFragment pickup = (DialogFragment) fragment(main, "dialog");
-        System.out.println("pickup=" + pickup);
-        pickup.getDialog().findViewById(R.id.btn_cam).performClick();
+        ((DialogFragment) fragment("dialog")).getDialog().findViewById(source).performClick();
         idleFor(10);
-        org.robolectric.shadows.ShadowActivity.IntentForResult cam = shadowOf(main).getNextStartedActivityForResult();
-        System.out.println("cam=" + cam.intent + " out=" + cam.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT) + " code=" + cam.requestCode);
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(0xFF3366CC);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        android.net.Uri out = cam.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        shadowOf(main.getContentResolver()).registerInputStreamSupplier(out, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
-        shadowOf(main).receiveResult(cam.intent, android.app.Activity.RESULT_OK, null);
-        waitFor(() -> !old.equals(garbedex.smartcareer.utill.Constance.ApplicantImage));
-        String id = garbedex.smartcareer.utill.Constance.ApplicantImage;
-        System.out.println("new id " + old + " -> " + id + " same bytes=" + java.util.Arrays.equals(png.toByteArray(), get(server.url() + "InnerAPI/GetFileStream?fileid=" + id + "&filetype=ProfilePicture&IsThumbnail=false")));
-        click(main, R.id.profileImageView);
-        android.app.Activity full = next();
-        System.out.println("full=" + full + " url=" + full.getIntent().getStringExtra("url") + " view=" + full.findViewById(R.id.imgDisplay));
+        return shadowOf(main).getNextStartedActivityForResult();
     }
 
-    /** Signs up an applicant straight at the server, as the sign-up screen does, with no country, picture or video. */
-    void signUp(String email) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "api/Account/Signup").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(("{\"FirstName\":\"Rami\",\"LastName\":\"Nasser\",\"Email\":\"" + email + "\",\"Mobile\":\"0791112223\",\"Password\":\"Applicant9\"}").getBytes());
-        System.out.println("signup " + new String(c.getInputStream().readAllBytes()));
+    /** Waits for the new picture id and checks that the server keeps these bytes under it. */
+    private String uploaded(byte[] image) {
+        String old = Constance.ApplicantImage;
+        waitFor(() -> !old.equals(Constance.ApplicantImage));
+        assertArrayEquals(image, get(server.url() + "InnerAPI/GetFileStream?fileid=" + Constance.ApplicantImage + "&filetype=ProfilePicture&IsThumbnail=false"));
+        return Constance.ApplicantImage;
     }
 
-    @Test
-    public void explore5() throws Exception {
-        signUp("rami@smartcareer.test");
-        ApplicantMainActivity main = (ApplicantMainActivity) startLoggedIn("rami@smartcareer.test", "Applicant9");
-        click(main, R.id.btn_profile);
-        waitFor(() -> !text(main, R.id.nameTv).isEmpty());
-        System.out.println("noVideo shown=" + shown(main, R.id.noVideo) + " thumb=" + shown(main, R.id.videoThumbnail));
-        click(main, R.id.btnEdit_profileInfo);
-        idleFor(2000);
-        waitFor(() -> { idleFor(100); return text(main, R.id.editfName).equals("Rami"); });
-        click(main, R.id.citySpinner);
-        System.out.println("toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog=" + fragment(main, "spinnerDialog"));
-        back(main);
-        System.out.println("edit after back=" + fragment(main, "editPage"));
-        click(main, R.id.noVideo);
-        android.app.Activity rec = next();
-        System.out.println("rec=" + rec);
-        org.robolectric.shadows.ShadowActivity.IntentForResult cap = shadowOf(rec).getNextStartedActivityForResult();
-        System.out.println("cap=" + cap.intent);
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.mp4");
-        Files.write(video.toPath(), "small test video".getBytes());
-        shadowOf(rec).receiveResult(cap.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(video)));
-        android.app.Activity preview = next();
-        System.out.println("preview=" + preview + " data=" + preview.getIntent().getData());
-        preview.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> preview.isFinishing());
-        System.out.println("rec finishing=" + rec.isFinishing());
-        waitFor(() -> { idleFor(50); return shown(main, R.id.videoThumbnail); });
-        System.out.println("noVideo shown=" + shown(main, R.id.noVideo) + " thumb=" + shown(main, R.id.videoThumbnail) + " vid=" + garbedex.smartcareer.utill.Constance.ApplicantPersonalVideo);
-        click(main, R.id.videoThumbnail);
-        android.app.Activity play = next();
-        android.widget.VideoView vv = play.findViewById(R.id.videoView);
-        System.out.println("play=" + play + " path=" + shadowOf(vv).getVideoPath());
-        idleFor(3000);
-        System.out.println("cache dir=" + java.util.Arrays.toString(new File(RuntimeEnvironment.getApplication().getCacheDir(), "video-cache").list()));
+    private static byte[] png(int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
-    static String dump(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + ";";
-        if (!(v instanceof android.view.ViewGroup)) return "";
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(dump(((android.view.ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    @Test
-    public void explore() throws Exception {
-        ApplicantMainActivity main = profile();
-        System.out.println("NAME " + text(main, R.id.nameTv) + " cv=" + text(main, R.id.txv_cv) + " personalVis=" + main.findViewById(R.id.personalinfoRl).getVisibility());
-        click(main, R.id.personalInfoLin);
-        System.out.println("after click personalVis=" + main.findViewById(R.id.personalinfoRl).getVisibility() + " city=" + text(main, R.id.p_cityTv));
+    private String cvLink() {
         click(main, R.id.button_Show_cv);
-        System.out.println("CV " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-        click(main, R.id.btnEdit_profileInfo);
-        waitFor(() -> !text(main, R.id.cityTv).isEmpty());
-        System.out.println("EDIT " + text(main, R.id.editfName) + " dob=" + text(main, R.id.editDOB) + " city=" + text(main, R.id.cityTv) + " gender=" + text(main, R.id.genderTv));
-        click(main, R.id.genderSpinner);
-        pick(main, "spinnerDialog", "Female");
-        System.out.println("gender=" + text(main, R.id.genderTv) + " save shown " + shown(main, R.id.btn_save_personalInfo));
-        type(main, R.id.editfName, "Samir");
-        type(main, R.id.editMobile, "0790000000");
-        click(main, R.id.btn_dob);
-        DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dp.updateDate(1995, 5, 20);
-        dp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(10);
-        System.out.println("dob=" + text(main, R.id.editDOB));
-        click(main, R.id.citizenShipSpinner);
-        pick(main, "spinnerDialog", "Egyptian");
-        click(main, R.id.marital_statusSpinner);
-        pick(main, "spinnerDialog", "Married");
-        click(main, R.id.countrySpinner);
-        pick(main, "spinnerDialog", "Egypt");
-        waitFor(() -> { main.findViewById(R.id.citySpinner).performClick(); idleFor(10); return fragment(main, "spinnerDialog") != null; });
-        pick(main, "spinnerDialog", "Giza");
-        System.out.println("country=" + text(main, R.id.countryTv) + " city=" + text(main, R.id.cityTv));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
-        File pdf = new File(Environment.getExternalStorageDirectory(), "Samir_CV.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4 new cv".getBytes());
-        click(main, R.id.cvSpinner);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idleFor(10);
-        ListView lv = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) System.out.println("ITEM " + lv.getAdapter().getItem(i));
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) if (lv.getAdapter().getItem(i).equals("Samir_CV.pdf")) lv.performItemClick(null, i, i);
-        idleFor(10);
-        System.out.println("cvtxv=" + text(main, R.id.cvtxv));
-        click(main, R.id.btn_save_personalInfo);
-        waitFor(() -> fragment(main, "editPage") == null);
-        System.out.println("dialog=" + dialogMessage(main));
-        waitFor(() -> text(main, R.id.nameTv).startsWith("Samir"));
-        System.out.println("PROFILE " + text(main, R.id.nameTv) + "|" + text(main, R.id.p_bodTv) + "|" + text(main, R.id.pc_genderTv) + "|" + text(main, R.id.p_citizenshipTv) + "|" + text(main, R.id.p_martialStatusTv) + "|" + text(main, R.id.p_counteryTv) + "|" + text(main, R.id.p_cityTv) + "|" + text(main, R.id.p_mobileTv));
-        idleFor(1000);
-        click(main, R.id.button_Show_cv);
-        System.out.println("CV " + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        return view.getDataString();
+    }
+
+    private String serverProfile() {
+        return new String(get(server.url() + "api/Applicant/ApplicantProfile?AccessToken=" + Constance.AccessToken));
+    }
+
+    private static byte[] get(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** An applicant who signed up (the server's sign-up) and has no country, picture or video yet. */
+    private void signUp(String email) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "api/Account/Signup").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("{\"FirstName\":\"Rami\",\"LastName\":\"Nasser\",\"Email\":\"" + email
+                    + "\",\"Mobile\":\"0791112223\",\"Password\":\"Applicant9\"}").getBytes());
+            assertTrue(new String(c.getInputStream().readAllBytes()).contains("\"IsSuccess\":true"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the sign-up wizard after SignUpActivity. The camera, the gallery and the camera app are the device's: the test answers them. */
+/** J4: the sign-up wizard after SignUpActivity. The camera, the file storage and the camera app are the device's: the test answers them. */
 public class CompleteSignUpTest extends AppRun {
     @Before
     public void grant() {
@@ -60,8 +60,12 @@ public class CompleteSignUpTest extends AppRun {
     @Test
     public void fourStepsThenLogIn() throws Exception {
         CompleteSignUpActivity wizard = signUp("nada@smartcareer.test");
-        click(wizard, R.id.btn_save); // no picture yet
+        click(wizard, R.id.btn_save); // no picture yet: the picker opens
         assertEquals(string(R.string.pleaseAddImage), ShadowToast.getTextOfLatestToast());
+        DialogFragment picker = (DialogFragment) wizard.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(picker instanceof DialogChoosePickup);
+        picker.getView().findViewById(R.id.dialog_cancleBtn).performClick();
+        idleFor(0);
         takePhoto(wizard);
         pick(wizard, R.id.genderSpinner, "Female");
         pick(wizard, R.id.citizenShipSpinner, "Egyptian");

@@ -71,7 +71,6 @@ import garbedex.smartcareer.connection.ServiceGenerator;
 import garbedex.smartcareer.customView.CustomEdt;
 import garbedex.smartcareer.dialogs.DialogChoosePickup;
 import garbedex.smartcareer.fragments.applicant.AppliedFragment;
-import garbedex.smartcareer.fragments.applicant.DetailsFragment;
 import garbedex.smartcareer.fragments.applicant.HomeApplicantFragment;
 import garbedex.smartcareer.fragments.applicant.MyProfileFragment;
 import garbedex.smartcareer.fragments.applicant.NotificationFragment;
@@ -439,6 +438,7 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
         // the user changes tab.
         if (Tag.equals(HOME_TAG)||Tag.equals(PROFILE_TAG)||Tag.equals(NOTIFICATION_TAG)||Tag.equals("alreadyApplied"))
             UtilClass.loadImage(Constance.ApplicantImage,"ProfilePicture",this,profileImageView);
+        ImageSrc = Constance.BASE_URL_GET_FILE + "fileid=" + Constance.ApplicantImage + "&filetype=ProfilePicture&IsThumbnail=false";
 
         // Detail screens opened on top of a tab under these tags are popped when their root tab is
         // chosen again. Each pop is queued separately, so two such tags pop two entries.
@@ -495,22 +495,22 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
                 hideKeyboard();
                 break;
             case R.id.btn_facebook:
-                // The share link uses whichever job id DetailsFragment.ID currently holds. These
+                // The share link uses the job id the shown details screen passed to btnShare. These
                 // buttons are only meant to be visible while a details screen is shown (see
                 // showBtnShare).
-                shareClass.shareFacebook("https://jobs.example/Job/JobPostDetails/"+DetailsFragment.ID);
+                shareClass.shareFacebook("https://jobs.example/Job/JobPostDetails/"+shareID);
                 break;
             case R.id.btn_linkedIn:
-                shareClass.shareTo("https://jobs.example/Job/JobPostDetails/"+DetailsFragment.ID,"com.linkedin.android");
+                shareClass.shareTo("https://jobs.example/Job/JobPostDetails/"+shareID,"com.linkedin.android");
                 break;
             case R.id.btn_twitter:
-                shareClass.shareTo("https://jobs.example/Job/JobPostDetails/"+DetailsFragment.ID,"com.twitter.android");
+                shareClass.shareTo("https://jobs.example/Job/JobPostDetails/"+shareID,"com.twitter.android");
                 break;
             case R.id.btn_email:
-                shareClass.sendEmail("https://jobs.example/Job/JobPostDetails/"+DetailsFragment.ID);
+                shareClass.sendEmail("https://jobs.example/Job/JobPostDetails/"+shareID);
                 break;
             case R.id.btn_whatsApp:
-                shareClass.shareTo("https://jobs.example/Job/JobPostDetails/"+DetailsFragment.ID,"com.whatsapp");
+                shareClass.shareTo("https://jobs.example/Job/JobPostDetails/"+shareID,"com.whatsapp");
                 break;
             case R.id.logoutLin:
                 // Logout clears the stored data before starting the splash screen. finish()
@@ -658,6 +658,7 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
         if (fm.getBackStackEntryCount() == 1){
             showBtnShare(false);
             UtilClass.loadImage(Constance.ApplicantImage,"ProfilePicture",this,profileImageView);
+            ImageSrc = Constance.BASE_URL_GET_FILE + "fileid=" + Constance.ApplicantImage + "&filetype=ProfilePicture&IsThumbnail=false";
         }
     }
 
@@ -726,6 +727,7 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
                             Constance.NEW_IMAGE = true;
                             Constance.ApplicantImage = jArray.getString(1);
                             UtilClass.loadImage(Constance.ApplicantImage,"ProfilePicture",ApplicantMainActivity.this,profileImageView);
+                            ImageSrc = Constance.BASE_URL_GET_FILE + "fileid=" + Constance.ApplicantImage + "&filetype=ProfilePicture&IsThumbnail=false";
 
                         } else {
                             showDialog(ack.getMessage());
@@ -751,7 +753,9 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
         }
     }
 
-    public static void btnShare(int visibility) {
+    static int shareID;
+    public static void btnShare(int id) {
+        shareID = id;
     }
     /**
      * Hiding the share button also closes its menu, so the menu is never left open without its

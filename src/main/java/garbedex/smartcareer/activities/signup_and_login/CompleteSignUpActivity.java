@@ -409,7 +409,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                     } else {
                         Log.e("keyboarddddvisible", "yes");
                         imageView2.setVisibility(View.VISIBLE);
-                        btn_skip.setVisibility(View.VISIBLE);
+                        btn_skip.setVisibility(pos == 1 || pos == 2 ? View.VISIBLE : View.GONE);
 
                     }
                 });
