@@ -570,9 +570,9 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 // picked. Job type, career level and years may go into the entry as 0, or -1 for
                 // To.
                 if (JobRoleID != 0 && CountryID != 0) {
-                    // A fresh model is made for every add so the entry already in workExpSaveList
-                    // is not changed by later picks. onActivityResult also writes into saveModel,
-                    // but the values actually added are taken from the id fields here.
+                    // The values added are taken from the id fields here. onActivityResult also
+                    // writes into saveModel, so a fresh one is made after the add and later picks
+                    // do not change the entry already in workExpSaveList.
                     saveModel = new EditWorkExpSaveModel();
                     saveModel.setWorkExperience_CountryID(CountryID);
                     saveModel.setWorkExperience_JobTypeID(JobTypeID);
@@ -584,25 +584,26 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                     saveModel.setWorkExperience_Title(getTextFromEdt(jobTitleEdt));
 
                     workExpSaveList.add(saveModel);
+                    saveModel = new EditWorkExpSaveModel();
                     // adapter is created only in getWorkExp after both lookups and the saved list
                     // have loaded. Until then this line would throw.
                     adapter.notifyDataSetChanged();
                     // These fields are reset to 0, not -1, so after the first add To no longer
-                    // matches the "present" id. CareerLevelID is not reset and carries over into
-                    // the next entry.
+                    // matches the "present" id.
                     JobTypeID = 0;
+                    CareerLevelID = 0;
                     JobRoleID = 0;
                     From = 0;
                     To = 0;
                     CountryID = 0;
-                    companyEdt.setText(getActivity().getResources().getString(R.string.companyLabel));
+                    companyEdt.setText("");
                     careerLevelTv.setText(getActivity().getResources().getString(R.string.careerLevelLabel));
                     jobRoleTv.setText(getActivity().getResources().getString(R.string.jobRoleLabel));
                     countryTv.setText(getActivity().getResources().getString(R.string.countryLabel));
                     jobTypeTv.setText(getActivity().getResources().getString(R.string.jobTypeLabel));
                     fromYearTv.setText(getActivity().getResources().getString(R.string.from));
                     toYearTv.setText(getActivity().getResources().getString(R.string.to));
-                    jobTitleEdt.setText(getActivity().getResources().getString(R.string.jobTitleLabel));
+                    jobTitleEdt.setText("");
                     showSave();
                 } else {
 

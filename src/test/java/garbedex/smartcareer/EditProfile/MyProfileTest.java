@@ -108,6 +108,7 @@ public class MyProfileTest extends AppRun {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         click(main, R.id.cvSpinner);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleFor(10);
         ListView files = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
         for (int i = 0; i < files.getCount(); i++)
             if (files.getItemAtPosition(i).equals("Samir_CV.pdf")) files.performItemClick(null, i, i);

@@ -1,10 +1,14 @@
 package garbedex.smartcareer.fragments.applicant;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -14,82 +18,257 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import garbedex.smartcareer.AppRun;
 import garbedex.smartcareer.R;
 import garbedex.smartcareer.activities.main.ApplicantMainActivity;
+import garbedex.smartcareer.play_record_video.PlayStreamVideo;
+import garbedex.smartcareer.play_record_video.PreviewVideo_Quastion;
+import garbedex.smartcareer.play_record_video.RecordQuastion;
+import q.rorbin.badgeview.QBadgeView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Applicant jobs J11-J16: search, post details, answering by video and applying, applied posts, notifications, sharing. */
 public class ApplicantJobsTest extends AppRun {
+    private static final String SAMI = "applicant@smartcareer.test", LINA = "lina@smartcareer.test";
 
     @Test
-    public void explore() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        FragmentActivity main = (FragmentActivity) startLoggedIn("applicant@smartcareer.test", "Applicant1");
-        RecyclerView list = main.findViewById(R.id.jobRecyclerView);
-        waitFor(() -> list.getAdapter() != null);
-        System.out.println("EXPLORE rows " + list.getAdapter().getItemCount());
+    public void searchByImeActionAndIconThenBackClearsKeyword() {
+        FragmentActivity main = login(SAMI, "Applicant1");
+        waitFor(() -> jobs(main) != null && jobs(main).getItemCount() == 3);
         type(main, R.id.searchEdt, "accountant");
         ((TextView) main.findViewById(R.id.searchEdt)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
-        View row = row(list, 0);
-        System.out.println("EXPLORE row " + ((TextView) row.findViewById(R.id.row_jobTitleTv)).getText());
-        type(main, R.id.searchEdt, "zzz");
+        waitFor(() -> jobs(main).getItemCount() == 1);
+        assertEquals("Senior Accountant", ((TextView) row(main, R.id.jobRecyclerView, 0).findViewById(R.id.row_jobTitleTv)).getText().toString());
+
+        type(main, R.id.searchEdt, "plumber");
         click(main, R.id.ic_search);
-        System.out.println("EXPLORE clicked search");
         waitFor(() -> shown(main, R.id.noResultSearch));
+
         main.onBackPressed();
-        waitFor(() -> text(main, R.id.searchEdt).isEmpty() && list.getAdapter() != null && list.getAdapter().getItemCount() == 3 && !shown(main, R.id.noResultSearch));
-        row(list, 0).findViewById(R.id.linearLayout2).performClick();
-        waitFor(() -> !text(main, R.id.jobTitleTv).isEmpty());
-        System.out.println("EXPLORE details " + text(main, R.id.jobTitleTv) + " share " + shown(main, R.id.btn_share) + " img " + ApplicantMainActivity.ImageSrc
-                + " disable " + shown(main, R.id.btn_apply_disable) + " frag " + fragment(main, "details"));
-        click(main, R.id.btn_share);
-        click(main, R.id.btn_facebook);
-        idleFor(500);
-        Intent fb = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("EXPLORE fb " + fb + " " + (fb == null ? "" : fb.getExtras()));
-        click(main, R.id.btn_share);
-        click(main, R.id.btn_email);
-        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("EXPLORE mail " + mail + " " + mail.getParcelableExtra(Intent.EXTRA_INTENT));
+        waitFor(() -> jobs(main) != null && jobs(main).getItemCount() == 3);
+        assertEquals("", text(main, R.id.searchEdt));
+        assertFalse(shown(main, R.id.noResultSearch));
+    }
+
+    @Test
+    public void detailsThenAnswerQuestionsByVideoAndApply() throws Exception {
+        FragmentActivity main = login(SAMI, "Applicant1");
+        openPost(main, 0);
+        assertEquals("Android Developer", text(main, R.id.jobTitleTv));
+        assertEquals("Nour Software House", text(main, R.id.companyNameTv));
+        assertTrue(shown(main, R.id.btn_share));
+        assertTrue(ApplicantMainActivity.ImageSrc.contains("filetype=CompanyLogo"));
+        assertFalse(shown(main, R.id.btn_apply_disable));
 
         click(main, R.id.btn_apply);
-        RecyclerView questions = main.findViewById(R.id.questionsRecyclerView);
-        waitFor(() -> questions != null && questions.getAdapter() != null);
-        System.out.println("EXPLORE questions " + questions.getAdapter().getItemCount());
-        row(questions, 0).findViewById(R.id.lin_cell).performClick();
-        Activity recorder = next();
+        waitFor(() -> list(main, R.id.questionsRecyclerView) != null && list(main, R.id.questionsRecyclerView).getAdapter() != null);
+        assertEquals(2, list(main, R.id.questionsRecyclerView).getAdapter().getItemCount());
+        answer(main, 0);
+        click(main, R.id.btn_apply);
+        assertEquals(string(R.string.please_answers), dialogMessage(main));
+
+        row(main, R.id.questionsRecyclerView, 0).findViewById(R.id.lin_cell).performClick();
+        PlayStreamVideo player = next();
+        assertTrue(shown(player, R.id.deleteBtn));
+        click(player, R.id.deleteBtn);
+        waitFor(player::isFinishing);
+        waitFor(() -> !answered(main, 0));
+
+        answer(main, 0);
+        answer(main, 1);
+        click(main, R.id.btn_apply);
+        waitFor(() -> string(R.string.appliedSuccess).equals(dialogMessage(main)));
+        waitFor(() -> main.findViewById(R.id.appliedDate) != null && shown(main, R.id.appliedDate));
+        assertTrue(text(main, R.id.appliedDate).startsWith(string(R.string.alreadyApplied)));
+        assertTrue(shown(main, R.id.btn_apply_disable));
+    }
+
+    @Test
+    public void withoutPersonalVideoApplyExplains() throws Exception {
+        signUp("rana@smartcareer.test");
+        FragmentActivity main = login("rana@smartcareer.test", "Applicant4");
+        openPost(main, 0);
+        assertTrue(shown(main, R.id.btn_apply_disable));
+        click(main, R.id.btn_apply);
+        assertEquals(string(R.string.dontHavePersonalVideo), dialogMessage(main));
+        assertNull(fragment(main, "question"));
+    }
+
+    @Test
+    public void appliedTabShowsOwnAnswersWithoutDelete() {
+        FragmentActivity main = login(LINA, "Applicant2");
+        click(main, R.id.btn_applied);
+        waitFor(() -> jobs(main) != null);
+        row(main, R.id.jobRecyclerView, 0).findViewById(R.id.linearLayout2).performClick();
+        waitFor(() -> main.findViewById(R.id.appliedDate) != null && shown(main, R.id.appliedDate));
+        assertTrue(fragment(main, "appliedDetails") instanceof DetailsAppliedFragment);
+        assertEquals("Senior Accountant", text(main, R.id.jobTitleTv));
+
+        click(main, R.id.btn_apply);
+        waitFor(() -> list(main, R.id.questionsRecyclerView) != null && list(main, R.id.questionsRecyclerView).getAdapter() != null);
+        assertTrue(answered(main, 0) && answered(main, 1));
+        row(main, R.id.questionsRecyclerView, 1).findViewById(R.id.lin_cell).performClick();
+        PlayStreamVideo player = next();
+        assertFalse(shown(player, R.id.deleteBtn));
+    }
+
+    @Test
+    public void notificationsTabShowsLoginCountAndOpensPost() throws Exception {
+        FragmentActivity main = login(SAMI, "Applicant1");
+        assertEquals(1, badge(main));
+        click(main, R.id.btn_notification);
+        assertEquals(0, badge(main));
+        waitFor(() -> list(main, R.id.notificationRecyclerView).getAdapter() != null);
+        View row = row(main, R.id.notificationRecyclerView, 0);
+        assertTrue(((TextView) row.findViewById(R.id.bodyTv)).getText().toString().contains("Android Developer"));
+        row.findViewById(R.id.relativeLayout).performClick();
+        waitFor(() -> main.findViewById(R.id.jobTitleTv) != null && !text(main, R.id.jobTitleTv).isEmpty());
+        assertTrue(fragment(main, "detailsNotification") instanceof DetailsFragment);
+        assertEquals("Android Developer", text(main, R.id.jobTitleTv));
+    }
+
+    @Test
+    public void noNotificationsShowsNoResult() {
+        FragmentActivity main = login(LINA, "Applicant2");
+        click(main, R.id.btn_notification);
+        waitFor(() -> shown(main, R.id.noResultNotification));
+    }
+
+    @Test
+    public void shareSendsLinkOfPostShown() throws Exception {
+        FragmentActivity main = login(LINA, "Applicant2");
+        ShadowPackageManager apps = shadowOf(main.getPackageManager());
+        for (String app : new String[]{"com.linkedin.android", "com.twitter.android", "com.whatsapp"}) {
+            ComponentName share = new ComponentName(app, app + ".Share");
+            apps.addActivityIfNotPresent(share);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataType("text/plain");
+            apps.addIntentFilterForActivity(share, filter);
+        }
+        openPost(main, 0);
+        String link = "https://jobs.example/Job/JobPostDetails/" + DetailsFragment.ID;
+        int[] buttons = {R.id.btn_linkedIn, R.id.btn_twitter, R.id.btn_whatsApp};
+        String[] packages = {"com.linkedin.android", "com.twitter.android", "com.whatsapp"};
+        for (int i = 0; i < buttons.length; i++) {
+            click(main, R.id.btn_share);
+            click(main, buttons[i]);
+            Intent sent = shadowOf(main).getNextStartedActivity();
+            assertEquals(packages[i], sent.getComponent().getPackageName());
+            assertEquals(link, sent.getStringExtra(Intent.EXTRA_TEXT));
+        }
+        click(main, R.id.btn_share);
+        click(main, R.id.btn_email);
+        Intent email = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(link, email.getStringExtra(Intent.EXTRA_TEXT));
+
+        // from the details of an applied post (M7)
+        click(main, R.id.btn_applied);
+        waitFor(() -> jobs(main) != null);
+        row(main, R.id.jobRecyclerView, 0).findViewById(R.id.linearLayout2).performClick();
+        waitFor(() -> main.findViewById(R.id.appliedDate) != null && shown(main, R.id.appliedDate));
+        click(main, R.id.btn_share);
+        click(main, R.id.btn_email);
+        email = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://jobs.example/Job/JobPostDetails/" + DetailsAppliedFragment.ID, email.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void shareToFacebook() {
+        FragmentActivity main = login(SAMI, "Applicant1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        openPost(main, 0);
+        click(main, R.id.btn_share);
+        click(main, R.id.btn_facebook);
+        Intent dialog = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", dialog.getComponent().getClassName());
+        assertTrue(dialog.getExtras().toString().contains("https://jobs.example/Job/JobPostDetails/" + DetailsFragment.ID));
+    }
+
+    private static FragmentActivity login(String user, String password) {
+        return (FragmentActivity) startLoggedIn(user, password);
+    }
+
+    /** Taps the home list's row and waits for the post's details. */
+    private static void openPost(FragmentActivity main, int position) {
+        waitFor(() -> jobs(main) != null);
+        row(main, R.id.jobRecyclerView, position).findViewById(R.id.linearLayout2).performClick();
+        waitFor(() -> main.findViewById(R.id.jobTitleTv) != null && !text(main, R.id.jobTitleTv).isEmpty());
+    }
+
+    /** Taps an unanswered question, answers the camera app with a video, saves it in the preview. */
+    private static void answer(FragmentActivity main, int position) throws Exception {
+        row(main, R.id.questionsRecyclerView, position).findViewById(R.id.lin_cell).performClick();
+        RecordQuastion recorder = next();
         Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.mp4");
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[4096]);
         }
         shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        Activity preview = next();
-        System.out.println("EXPLORE preview " + preview.getClass());
+        PreviewVideo_Quastion preview = next();
         click(preview, R.id.btn_save);
-        waitFor(preview::isFinishing);
-        waitFor(() -> questions.getAdapter() != null && row(questions, 0).findViewById(R.id.rl_play).getVisibility() == View.VISIBLE);
-        System.out.println("EXPLORE answered; recorder finishing " + recorder.isFinishing());
+        waitFor(() -> preview.isFinishing() && answered(main, position));
+        assertTrue(recorder.isFinishing());
     }
 
-    static Fragment fragment(FragmentActivity activity, String tag) {
-        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    private static boolean answered(Activity main, int position) {
+        return row(main, R.id.questionsRecyclerView, position).findViewById(R.id.rl_play).getVisibility() == View.VISIBLE;
     }
 
-    static View row(RecyclerView list, int position) {
+    private static int badge(Activity main) throws Exception {
+        ViewGroup item = main.findViewById(R.id.btn_notification);
+        for (int i = 0; i < item.getChildCount(); i++) {
+            if (item.getChildAt(i) instanceof QBadgeView) {
+                java.lang.reflect.Field number = QBadgeView.class.getDeclaredField("number");
+                number.setAccessible(true);
+                return number.getInt(item.getChildAt(i));
+            }
+        }
+        return 0;
+    }
+
+    private static void signUp(String email) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("smartcareer.server") + "api/Account/Signup").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("{\"Email\":\"" + email + "\",\"Password\":\"Applicant4\",\"FirstName\":\"Rana\",\"LastName\":\"Aziz\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"IsSuccess\":true"));
+    }
+
+    private static RecyclerView list(Activity main, int id) {
+        return main.findViewById(id);
+    }
+
+    private static RecyclerView.Adapter<?> jobs(Activity main) {
+        return list(main, R.id.jobRecyclerView) == null ? null : list(main, R.id.jobRecyclerView).getAdapter();
+    }
+
+    private static Fragment fragment(FragmentActivity main, String tag) {
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static View row(Activity main, int listId, int position) {
         idleFor(100);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " not laid out", holder);
+        RecyclerView.ViewHolder holder = list(main, listId).findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " not shown", holder);
         return holder.itemView;
     }
 }

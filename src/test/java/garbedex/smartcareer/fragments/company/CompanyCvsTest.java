@@ -150,6 +150,8 @@ public class CompanyCvsTest extends AppRun {
     }
 
     private static void search(FragmentActivity home, String keyword) {
+        // a list view made anew (back from another screen) first loads with the old keyword
+        waitFor(() -> list(home).getAdapter() != null || shown(home, R.id.noResultSearch));
         RecyclerView.Adapter<?> before = list(home).getAdapter();
         type(home, R.id.searchEdt, keyword);
         click(home, R.id.ic_search);
