@@ -1,8 +1,12 @@
 package garbedex.smartcareer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import garbedex.smartcareer.activities.Splash_Screen;
@@ -24,6 +33,7 @@ import garbedex.smartcareer.model.Login_model;
 import garbedex.smartcareer.utill.Preferances;
 import server.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +124,34 @@ public abstract class AppRun {
 
     protected static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Grants what the app asks the user for: camera, microphone, storage and location. */
+    protected static void grantDevicePermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The device's camera app answers the recorder's video request with a file the test made; returns its bytes. */
+    protected static byte[] answerVideoCapture(Activity recorder) throws IOException {
+        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        byte[] video = new byte[20000];
+        Arrays.fill(video, (byte) 7);
+        File file = new File(recorder.getCacheDir(), "camera.mp4");
+        Files.write(file.toPath(), video);
+        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return video;
+    }
+
+    /** A picture as the camera or the gallery gives it. */
+    protected static byte[] png(int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     protected static boolean shown(Activity activity, int id) {

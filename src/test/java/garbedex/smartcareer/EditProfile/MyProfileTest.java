@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -97,12 +95,11 @@ public class MyProfileTest extends AppRun {
         pickIn(R.id.genderSpinner, "spinnerDialog", "Female");
         pickIn(R.id.citizenShipSpinner, "spinnerDialog", "Egyptian");
         pickIn(R.id.marital_statusSpinner, "spinnerDialog", "Married");
+        RecyclerView cities = main.findViewById(R.id.cityRecyclerView);
+        RecyclerView.Adapter<?> jordan = cities.getAdapter();
         pickIn(R.id.countrySpinner, "spinnerDialog", "Egypt");
-        waitFor(() -> {
-            click(main, R.id.citySpinner);
-            return fragment("spinnerDialog") != null;
-        });
-        pick("spinnerDialog", "Giza");
+        waitFor(() -> cities.getAdapter() != jordan); // Egypt's cities have arrived
+        pickIn(R.id.citySpinner, "spinnerDialog", "Giza");
         byte[] cv = "%PDF-1.4 Samir's new CV".getBytes();
         Files.write(new File(Environment.getExternalStorageDirectory(), "Samir_CV.pdf").toPath(), cv);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
@@ -259,12 +256,7 @@ public class MyProfileTest extends AppRun {
         click(main, R.id.noVideo);
         Activity record = next();
         assertEquals(RecordProfileActivity.class, record.getClass());
-        IntentForResult camera = shadowOf(record).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
-        byte[] video = "a few seconds of test video".getBytes();
-        File recorded = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.mp4");
-        Files.write(recorded.toPath(), video);
-        shadowOf(record).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(recorded)));
+        byte[] video = answerVideoCapture(record);
         Activity preview = next();
         assertEquals(PreviewProfileVideo_Activity.class, preview.getClass());
         preview.findViewById(R.id.btn_save).performClick();
@@ -370,14 +362,6 @@ public class MyProfileTest extends AppRun {
         waitFor(() -> !old.equals(Constance.ApplicantImage));
         assertArrayEquals(image, get(server.url() + "InnerAPI/GetFileStream?fileid=" + Constance.ApplicantImage + "&filetype=ProfilePicture&IsThumbnail=false"));
         return Constance.ApplicantImage;
-    }
-
-    private static byte[] png(int colour) {
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     private String cvLink() {

@@ -1,6 +1,5 @@
 package garbedex.smartcareer.activities;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,9 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CompleteImageAndVideoTest extends AppRun {
     @Before
     public void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        grantDevicePermissions();
     }
 
     @Test
@@ -51,7 +48,7 @@ public class CompleteImageAndVideoTest extends AppRun {
         Intent gallery = shadowOf(complete).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
-        byte[] png = CompleteSignUpTest.png();
+        byte[] png = png(0xFF1565C0);
         shadowOf(complete.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png));
         shadowOf(complete).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
         click(complete, R.id.btn_save);

@@ -1,10 +1,8 @@
 package garbedex.smartcareer.activities;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -52,9 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CompleteSignUpTest extends AppRun {
     @Before
     public void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        grantDevicePermissions();
     }
 
     @Test
@@ -178,17 +173,9 @@ public class CompleteSignUpTest extends AppRun {
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        byte[] photo = png();
+        byte[] photo = png(0xFF1565C0);
         shadowOf(activity.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(photo));
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-    }
-
-    static byte[] png() {
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF1565C0);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     /** The CV: a PDF on the device's storage, chosen in the app's file chooser. */
@@ -214,13 +201,7 @@ public class CompleteSignUpTest extends AppRun {
         Intent record = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
         RecordActivity recorder = Robolectric.buildActivity(RecordActivity.class, record).setup().get();
-        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
-        File video = new File(activity.getCacheDir(), "camera.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[20000]);
-        }
-        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        answerVideoCapture(recorder);
         shadowOf(activity).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
     }
 

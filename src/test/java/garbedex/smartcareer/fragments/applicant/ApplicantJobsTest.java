@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -215,13 +211,7 @@ public class ApplicantJobsTest extends AppRun {
     private static void answer(FragmentActivity main, int position) throws Exception {
         row(main, R.id.questionsRecyclerView, position).findViewById(R.id.lin_cell).performClick();
         RecordQuastion recorder = next();
-        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "camera.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[4096]);
-        }
-        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        answerVideoCapture(recorder);
         PreviewVideo_Quastion preview = next();
         click(preview, R.id.btn_save);
         waitFor(() -> preview.isFinishing() && answered(main, position));
