@@ -1,8 +1,6 @@
 // Replacement for AndroidVideoCache's HttpProxyCacheServer, without a local proxy: a url's file is
 // downloaded in a background thread into the app's cache folder; getProxyUrl gives the cached
 // file's URI once the whole file is there, else the original url (played by streaming meanwhile).
-// With the smartcareer.server setting (read as ServiceGenerator reads it) the file is fetched from
-// that server, whatever host the url names.
 package com.danikula.videocache;
 
 import android.content.Context;
@@ -72,7 +70,7 @@ public class HttpProxyCacheServer {
         File part = new File(dir, target.getName() + ".download");
         try {
             dir.mkdirs();
-            HttpURLConnection connection = (HttpURLConnection) source(url).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             long total = connection.getContentLength();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
@@ -97,12 +95,6 @@ public class HttpProxyCacheServer {
         synchronized (downloads) {
             downloads.remove(url);
         }
-    }
-
-    private static URL source(String url) throws java.io.IOException {
-        String server = System.getProperty("smartcareer.server");
-        URL u = new URL(url);
-        return server == null || server.isEmpty() ? u : new URL(new URL(server), u.getFile());
     }
 
     private void reportAll(String url, File file, int percent) {

@@ -26,7 +26,7 @@ public class ServiceGenerator {
     }
 
     // The system property "smartcareer.server" points both clients at another server.
-    private static String baseUrl(String defaultUrl) {
+    public static String baseUrl(String defaultUrl) {
         String server = System.getProperty("smartcareer.server");
         if (server == null || server.isEmpty())
             return defaultUrl;

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import java.io.File;
 
 import garbedex.smartcareer.R;
+import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.adapter.applicant.QuastionListAdapter;
 import garbedex.smartcareer.base.BaseActivity;
 import garbedex.smartcareer.connection.ApiInterface;
@@ -100,7 +101,7 @@ public class PlayStreamVideo extends BaseActivity implements CacheListener {
         title.setText(title_s);
 
         // The answer video is always fetched as filetype QuestionAnswer and never as a thumbnail.
-        link = "https://careers-portal.example/InnerAPI/GetFileStream?fileid="+FileId+"&filetype=QuestionAnswer&IsThumbnail=false";
+        link = Constance.getFileUrl() + "fileid="+FileId+"&filetype=QuestionAnswer&IsThumbnail=false";
         try {
             videoView = (VideoView) findViewById(R.id.videoView);
 

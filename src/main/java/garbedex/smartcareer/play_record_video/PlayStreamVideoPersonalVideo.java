@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import java.io.File;
 
 import garbedex.smartcareer.R;
+import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.base.BaseActivity;
 import garbedex.smartcareer.connection.ApiInterface;
 import garbedex.smartcareer.connection.ServiceGenerator;
@@ -127,9 +128,9 @@ public class PlayStreamVideoPersonalVideo extends BaseActivity implements CacheL
         // The filetype decides which stream the server returns: PersonalInfo for the profile
         // video, QuestionAnswer for answers.
         if (!isAnswer)
-            link = "https://careers-portal.example/InnerAPI/GetFileStream?fileid=" + FileId + "&filetype=PersonalInfo&IsThumbnail=false";
+            link = Constance.getFileUrl() + "fileid=" + FileId + "&filetype=PersonalInfo&IsThumbnail=false";
         else
-        link = "https://careers-portal.example/InnerAPI/GetFileStream?fileid="+FileId+"&filetype=QuestionAnswer&IsThumbnail=false";
+        link = Constance.getFileUrl() + "fileid="+FileId+"&filetype=QuestionAnswer&IsThumbnail=false";
         try {
             videoView = (VideoView) findViewById(R.id.videoView);
 

@@ -1,5 +1,7 @@
 package garbedex.smartcareer.utill;
 
+import garbedex.smartcareer.connection.ServiceGenerator;
+
 /**
  * Shared app-wide values; the non-final statics are mutable global state read and written across
  * screens, so writes persist until the process ends.
@@ -223,4 +225,9 @@ public class Constance {
      * Ends with "?", so query parameters are appended directly without a leading "&".
      */
     public static final String BASE_URL_GET_FILE = "https://jobportal.example/InnerAPI/GetFileStream?";
+
+    /** BASE_URL_GET_FILE on the server that ServiceGenerator's setting names, read at each call. */
+    public static String getFileUrl() {
+        return BASE_URL_GET_FILE.replace(BASE_URL_WEB, ServiceGenerator.baseUrl(BASE_URL_WEB));
+    }
 }

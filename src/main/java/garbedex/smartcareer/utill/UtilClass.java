@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -104,8 +104,10 @@ public class UtilClass {
     private static void loadFile(String fileId, String fileType, Activity activity, ImageView imageView, int placeholderColor) {
         if (activity == null || activity.isDestroyed() || imageView == null)
             return;
-        String url = Constance.BASE_URL_GET_FILE + "fileid=" + fileId + "&filetype=" + fileType + "&IsThumbnail=true";
-        ColorDrawable placeholder = new ColorDrawable(ContextCompat.getColor(activity, placeholderColor));
+        String url = Constance.getFileUrl() + "fileid=" + fileId + "&filetype=" + fileType + "&IsThumbnail=true";
+        GradientDrawable placeholder = new GradientDrawable(); // sized: circle image views can't draw one without
+        placeholder.setColor(ContextCompat.getColor(activity, placeholderColor));
+        placeholder.setSize(64, 64);
         Glide.with(activity).load(url).apply(new RequestOptions().placeholder(placeholder).error(placeholder)).into(imageView);
     }
 

@@ -5,12 +5,15 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -238,6 +241,7 @@ public class MyProfileTest extends AppRun {
         assertEquals(FullScreenImage.class, full.getClass());
         assertTrue(full.findViewById(R.id.imgDisplay) instanceof TouchImageView);
         assertTrue(full.getIntent().getStringExtra("url").contains("fileid=" + id + "&filetype=ProfilePicture"));
+        waitFor(() -> shows(full.findViewById(R.id.imgDisplay), 0xFF3366CC));
 
         byte[] picked = png(0xFFCC6633);
         IntentForResult gallery = choosePicture(R.id.btn_gallery);
@@ -246,6 +250,7 @@ public class MyProfileTest extends AppRun {
         shadowOf(main.getContentResolver()).registerInputStreamSupplier(chosen, () -> new ByteArrayInputStream(picked));
         shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(chosen));
         uploaded(picked);
+        waitFor(() -> shows(main.findViewById(R.id.profileImageView), 0xFFCC6633)); // fetched from the test's server
     }
 
     @Test
@@ -362,6 +367,11 @@ public class MyProfileTest extends AppRun {
         waitFor(() -> !old.equals(Constance.ApplicantImage));
         assertArrayEquals(image, get(server.url() + "InnerAPI/GetFileStream?fileid=" + Constance.ApplicantImage + "&filetype=ProfilePicture&IsThumbnail=false"));
         return Constance.ApplicantImage;
+    }
+
+    private static boolean shows(ImageView view, int colour) {
+        Drawable shown = view.getDrawable();
+        return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getPixel(5, 5) == colour;
     }
 
     private String cvLink() {

@@ -399,7 +399,7 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
      * encoding. Glide uses the last activity assigned to the static field.
      */
     public static void loadImage(String id, String Name){
-        ImageSrc = "https://files.example/InnerAPI/GetFileStream?fileid=" + id + "&filetype=" + Name+ "&IsThumbnail=true";
+        ImageSrc = Constance.getFileUrl() + "fileid=" + id + "&filetype=" + Name+ "&IsThumbnail=true";
         Glide.with(activity).load(ImageSrc).into(profileImageView);
 
     }
@@ -438,7 +438,7 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
         // the user changes tab.
         if (Tag.equals(HOME_TAG)||Tag.equals(PROFILE_TAG)||Tag.equals(NOTIFICATION_TAG)||Tag.equals("alreadyApplied"))
             UtilClass.loadImage(Constance.ApplicantImage,"ProfilePicture",this,profileImageView);
-        ImageSrc = Constance.BASE_URL_GET_FILE + "fileid=" + Constance.ApplicantImage + "&filetype=ProfilePicture&IsThumbnail=false";
+        ImageSrc = Constance.getFileUrl() + "fileid=" + Constance.ApplicantImage + "&filetype=ProfilePicture&IsThumbnail=false";
 
         // Detail screens opened on top of a tab under these tags are popped when their root tab is
         // chosen again. Each pop is queued separately, so two such tags pop two entries.
@@ -658,7 +658,7 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
         if (fm.getBackStackEntryCount() == 1){
             showBtnShare(false);
             UtilClass.loadImage(Constance.ApplicantImage,"ProfilePicture",this,profileImageView);
-            ImageSrc = Constance.BASE_URL_GET_FILE + "fileid=" + Constance.ApplicantImage + "&filetype=ProfilePicture&IsThumbnail=false";
+            ImageSrc = Constance.getFileUrl() + "fileid=" + Constance.ApplicantImage + "&filetype=ProfilePicture&IsThumbnail=false";
         }
     }
 
@@ -727,7 +727,7 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
                             Constance.NEW_IMAGE = true;
                             Constance.ApplicantImage = jArray.getString(1);
                             UtilClass.loadImage(Constance.ApplicantImage,"ProfilePicture",ApplicantMainActivity.this,profileImageView);
-                            ImageSrc = Constance.BASE_URL_GET_FILE + "fileid=" + Constance.ApplicantImage + "&filetype=ProfilePicture&IsThumbnail=false";
+                            ImageSrc = Constance.getFileUrl() + "fileid=" + Constance.ApplicantImage + "&filetype=ProfilePicture&IsThumbnail=false";
 
                         } else {
                             showDialog(ack.getMessage());

@@ -202,9 +202,7 @@ public class CompanyMainActivity extends BaseActivity implements BottomNavigatio
     //for open a tab: the back stack is cleared so the tab's entry is the only one
     private void openFragment(Fragment fragment, String Tag) {
         if (fm.findFragmentById(R.id.frameLay) != fragment) {
-            for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
-                fm.popBackStack();
-            }
+            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE); // before the tab is added again
             if (fragment != posts)
                 showAddPost(false);
             fm.beginTransaction().replace(R.id.frameLay, fragment, Tag).addToBackStack(Tag).commit();
@@ -316,7 +314,7 @@ public class CompanyMainActivity extends BaseActivity implements BottomNavigatio
     }
 
     public static void loadImage(String id, String Name) {
-        ImageSrc = Constance.BASE_URL_GET_FILE + "fileid=" + id + "&filetype=" + Name + "&IsThumbnail=true";
+        ImageSrc = Constance.getFileUrl() + "fileid=" + id + "&filetype=" + Name + "&IsThumbnail=true";
         if (!activity.isDestroyed())
             Glide.with(activity).load(ImageSrc).into(profileImageView);
     }

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import garbedex.smartcareer.R;
+import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.interfaces.RecyclerViewClickListener;
 import garbedex.smartcareer.model.AppliedList_model;
 
@@ -88,7 +89,7 @@ public class AppliedListAdapter extends RecyclerView.Adapter<AppliedListAdapter.
      * the query.
      */
     void loadImage(ImageView img, String path) {
-        String url = "https://careers-portal.example/InnerAPI/GetFileStream?fileid=" + path + "&filetype=CompanyLogo&IsThumbnail=true";
+        String url = Constance.getFileUrl() + "fileid=" + path + "&filetype=CompanyLogo&IsThumbnail=true";
 
         // Glide is tied to the activity's lifecycle, so the request is dropped when that activity
         // is destroyed.

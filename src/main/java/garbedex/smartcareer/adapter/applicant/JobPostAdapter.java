@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import garbedex.smartcareer.R;
+import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.interfaces.RecyclerViewClickListener;
 import garbedex.smartcareer.model.Job_model;
 
@@ -89,7 +90,7 @@ public class JobPostAdapter extends RecyclerView.Adapter<JobPostAdapter.ViewHold
      */
     void loadImage(ImageView img, String path) {
         try {
-            String url = "https://careers-portal.example/InnerAPI/GetFileStream?fileid=" + path + "&filetype=CompanyLogo&IsThumbnail=true";
+            String url = Constance.getFileUrl() + "fileid=" + path + "&filetype=CompanyLogo&IsThumbnail=true";
             Glide.with(activity)
                     .load(url)
                     .into(img);

@@ -19,6 +19,7 @@ import com.mikhaellopez.circularimageview.CircularImageView;
 import java.util.List;
 
 import garbedex.smartcareer.R;
+import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.interfaces.RecyclerViewClickListener;
 import garbedex.smartcareer.model.Notification_model;
 import garbedex.smartcareer.utill.ImageUtils;
@@ -101,7 +102,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
    void loadImage(ImageView imageView,String img_name){
         // The file id goes into the query string as it is, with no encoding, and a null id is sent
         // as the text "null".
-        String url="https://portal.example/InnerAPI/GetFileStream?fileid="+img_name+"&filetype=CompanyLogo&IsThumbnail=true";
+        String url=Constance.getFileUrl() + "fileid="+img_name+"&filetype=CompanyLogo&IsThumbnail=true";
         Glide.with(activity).load(url).into(imageView);
     }
 

@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import garbedex.smartcareer.R;
+import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.model.QuastionModel;
 import garbedex.smartcareer.play_record_video.PlayStreamVideo;
 import garbedex.smartcareer.utill.ImageUtils;
@@ -128,7 +129,7 @@ public class QuastionAppliedListAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public void loadImage(String fileId, String type, ImageView imageView) {
         // fileId and type go into the query string as they are, with no URL encoding.
-        String url = "https://portal.example/InnerAPI/GetFileStream?fileid=" + fileId + "&filetype=" + type + "&IsThumbnail=true";
+        String url = Constance.getFileUrl() + "fileid=" + fileId + "&filetype=" + type + "&IsThumbnail=true";
         Glide.with(activity).load(url).into(imageView);
     }
 

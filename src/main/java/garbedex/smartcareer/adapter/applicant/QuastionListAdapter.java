@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import garbedex.smartcareer.R;
+import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.model.QuastionModel;
 import garbedex.smartcareer.play_record_video.PlayStreamVideo;
 import garbedex.smartcareer.play_record_video.RecordQuastion;
@@ -130,7 +131,7 @@ public class QuastionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void loadImage(String fileId, String type, ImageView imageView) {
         // Values are concatenated into the query without encoding; a null fileId becomes "null".
-        String url = "https://portal.example/InnerAPI/GetFileStream?fileid=" + fileId + "&filetype=" + type + "&IsThumbnail=true";
+        String url = Constance.getFileUrl() + "fileid=" + fileId + "&filetype=" + type + "&IsThumbnail=true";
         Glide.with(activity).load(url).into(imageView);
     }
 

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import garbedex.smartcareer.R;
+import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.model.company.GetApplicantAnswers;
 import garbedex.smartcareer.play_record_video.PlayStreamVideoPersonalVideo;
 import garbedex.smartcareer.utill.ImageUtils;
@@ -117,7 +118,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * activity's lifecycle.
      */
     public void loadImage(String id, String type, ImageView imageView) {
-        String url = "https://files.example/InnerAPI/GetFileStream?fileid=" + id + "&filetype=" + type + "&IsThumbnail=true";
+        String url = Constance.getFileUrl() + "fileid=" + id + "&filetype=" + type + "&IsThumbnail=true";
         Glide.with(activity).load(url).into(imageView);
     }
 

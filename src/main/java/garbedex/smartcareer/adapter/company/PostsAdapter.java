@@ -16,6 +16,7 @@ import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import java.util.List;
 
 import garbedex.smartcareer.R;
+import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.interfaces.RecyclerViewClickWithTypeListener;
 import garbedex.smartcareer.model.company.CompanyPost_model;
 
@@ -62,7 +63,7 @@ public class PostsAdapter extends RecyclerSwipeAdapter<PostsAdapter.ViewHolder> 
      * Builds a profile-thumbnail URL; no bind in this adapter calls it.
      */
     void loadImage(ImageView imageView, String fileId) {
-        String url = "https://files.example/InnerAPI/GetFileStream?fileid=" + fileId + "&filetype=ProfilePicture&IsThumbnail=true";
+        String url = Constance.getFileUrl() + "fileid=" + fileId + "&filetype=ProfilePicture&IsThumbnail=true";
 
         Glide.with(activity).load(url).into(imageView);
     }

@@ -17,6 +17,7 @@ import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import java.util.List;
 
 import garbedex.smartcareer.R;
+import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.customView.CircleImageView;
 import garbedex.smartcareer.fragments.company.RecommendedFragment;
 import garbedex.smartcareer.interfaces.RecyclerViewClickListener;
@@ -64,7 +65,7 @@ public class RecommendedAdapter extends RecyclerSwipeAdapter<RecommendedAdapter.
     }
 
     void loadImage(ImageView imageView, String fileId) {
-        String url = "https://files.example/InnerAPI/GetFileStream?fileid=" + fileId + "&filetype=ProfilePicture&IsThumbnail=true";
+        String url = Constance.getFileUrl() + "fileid=" + fileId + "&filetype=ProfilePicture&IsThumbnail=true";
 
         Glide.with(activity).load(url).into(imageView);
     }

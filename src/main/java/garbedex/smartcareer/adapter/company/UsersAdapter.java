@@ -21,6 +21,7 @@ import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import java.util.List;
 
 import garbedex.smartcareer.R;
+import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.customView.CircleImageView;
 import garbedex.smartcareer.interfaces.RecyclerViewClickWithTypeListener;
 import garbedex.smartcareer.model.company.SearchCvs_model;
@@ -149,7 +150,7 @@ public class UsersAdapter extends RecyclerSwipeAdapter<UsersAdapter.ViewHolder> 
     void loadImage(ImageView imageView, String fileId) {
 
 
-        String url = "https://files.example/InnerAPI/GetFileStream?fileid=" + fileId + "&filetype=ProfilePicture&IsThumbnail=true";
+        String url = Constance.getFileUrl() + "fileid=" + fileId + "&filetype=ProfilePicture&IsThumbnail=true";
 
         // Any failure from Glide is rethrown as an IllegalStateException with a fixed message,
         // hiding the original cause.

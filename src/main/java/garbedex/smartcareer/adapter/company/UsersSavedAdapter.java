@@ -21,6 +21,7 @@ import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import java.util.List;
 
 import garbedex.smartcareer.R;
+import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.customView.CircleImageView;
 import garbedex.smartcareer.interfaces.RecyclerViewClickWithTypeListener;
 import garbedex.smartcareer.model.company.SavedCvs_model;
@@ -202,7 +203,7 @@ public class UsersSavedAdapter extends RecyclerSwipeAdapter<UsersSavedAdapter.Vi
      * activity's lifecycle; fileId is concatenated as is, so null becomes the text "null".
      */
     void loadImage(ImageView imageV, String fileId) {
-        String baseUrl = "https://jobs-portal.example/InnerAPI/GetFileStream?fileid=" + fileId + "&filetype=ProfilePicture&IsThumbnail=true";
+        String baseUrl = Constance.getFileUrl() + "fileid=" + fileId + "&filetype=ProfilePicture&IsThumbnail=true";
 
         Glide.with(activity).load(baseUrl).into(imageV);
     }

@@ -145,7 +145,7 @@ public class AddNotesFragment extends BaseFragment {
     void loadImage(String filename, String filetype) {
         // The file id and type are put into the query string unencoded, so they must not contain
         // characters such as & or #.
-        String url = "https://careers.example/InnerAPI/GetFileStream?fileid=" + filename + "&filetype=" + filetype + "&IsThumbnail=true";
+        String url = Constance.getFileUrl() + "fileid=" + filename + "&filetype=" + filetype + "&IsThumbnail=true";
         try {
             Glide.with(getActivity())
                     .load(url).apply(new RequestOptions().centerInside()).into(imageView);

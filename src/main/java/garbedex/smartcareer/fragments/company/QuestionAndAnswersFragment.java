@@ -357,7 +357,7 @@ public class QuestionAndAnswersFragment extends BaseFragment implements View.OnC
     void loadImage(ImageView img, String path) {
         // path goes into the query string as it is, with no encoding. A null path becomes the text
         // "null".
-        String imgPath = "https://careers.example/InnerAPI/GetFileStream?fileid=" + path + "&filetype=ProfilePicture&IsThumbnail=true";
+        String imgPath = Constance.getFileUrl() + "fileid=" + path + "&filetype=ProfilePicture&IsThumbnail=true";
         Glide.with(getActivity()).load(imgPath).into(img);
     }
 }

@@ -260,7 +260,7 @@ if(!img.equals("")){
 
 
     void loadImage(String path, String type) {
-        String imgPath = "https://careers.example/InnerAPI/GetFileStream?fileid=" + path + "&filetype=" + type + "&IsThumbnail=true" ;
+        String imgPath = Constance.getFileUrl() + "fileid=" + path + "&filetype=" + type + "&IsThumbnail=true" ;
         try {
             Glide.with(getActivity()).load(imgPath).apply(new RequestOptions().centerInside()).into(applicantImageView);
         } catch (Exception e) {

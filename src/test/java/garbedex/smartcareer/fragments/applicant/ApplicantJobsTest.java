@@ -85,7 +85,10 @@ public class ApplicantJobsTest extends AppRun {
         waitFor(player::isFinishing);
         waitFor(() -> !answered(main, 0));
 
-        answer(main, 0);
+        row(main, R.id.questionsRecyclerView, 0).findViewById(R.id.lin_cell).performClick();
+        answerVideoCapture(next());
+        click(next(), R.id.btn_retake);
+        saveRecorded(main, 0); // in the recorder that Retake opened again
         answer(main, 1);
         click(main, R.id.btn_apply);
         waitFor(() -> string(R.string.appliedSuccess).equals(dialogMessage(main)));
@@ -210,6 +213,10 @@ public class ApplicantJobsTest extends AppRun {
     /** Taps an unanswered question, answers the camera app with a video, saves it in the preview. */
     private static void answer(FragmentActivity main, int position) throws Exception {
         row(main, R.id.questionsRecyclerView, position).findViewById(R.id.lin_cell).performClick();
+        saveRecorded(main, position);
+    }
+
+    private static void saveRecorded(FragmentActivity main, int position) throws Exception {
         RecordQuastion recorder = next();
         answerVideoCapture(recorder);
         PreviewVideo_Quastion preview = next();

@@ -76,6 +76,13 @@ public class CompanyPostJobsTest extends AppRun {
     }
 
     @Test
+    public void postsTabFromDetailsShowsTheListAgain() {
+        openPost("Android Developer");
+        tab(R.id.btn_posts);
+        assertTrue(row(R.id.postsRecyclerView, "Android Developer").isShown());
+    }
+
+    @Test
     public void applicantMovesListWhenAcceptedAndRatingIsKept() throws Exception {
         openPost("Graphic Designer");
         click(main, R.id.btn_view_applicant);
