@@ -61,6 +61,12 @@ public class HttpProxyCacheServer {
         new Thread(() -> download(url)).start();
     }
 
+    public void unregisterCacheListener(CacheListener listener) {
+        synchronized (downloads) {
+            for (List<CacheListener> listeners : downloads.values()) listeners.remove(listener);
+        }
+    }
+
     private File file(String url) {
         return new File(dir, UUID.nameUUIDFromBytes(url.getBytes()) + ".mp4");
     }

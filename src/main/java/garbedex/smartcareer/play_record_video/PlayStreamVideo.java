@@ -172,6 +172,13 @@ public class PlayStreamVideo extends BaseActivity implements CacheListener {
         return MyApplication.getProxy(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The app-wide proxy must not keep this finished screen as a listener.
+        getProxy().unregisterCacheListener(this);
+    }
+
     private void startVideo() {
         HttpProxyCacheServer proxy = MyApplication.getProxy(PlayStreamVideo.this);
         // The listener is registered per link; onCacheAvailable does nothing with the progress.

@@ -200,6 +200,13 @@ public class PlayStreamVideoPersonalVideo extends BaseActivity implements CacheL
         return MyApplication.getProxy(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The app-wide proxy must not keep this finished screen as a listener.
+        getProxy().unregisterCacheListener(this);
+    }
+
     private void startVideo() {
         HttpProxyCacheServer proxy = MyApplication.getProxy(PlayStreamVideoPersonalVideo.this);
         proxy.registerCacheListener(PlayStreamVideoPersonalVideo.this, link);

@@ -177,6 +177,13 @@ public class PreviewProfileVideo_Activity extends AppCompatActivity implements P
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the timer thread started in onPrepared.
+        running = false;
+    }
+
+    @Override
     public void onProgressUpdate(int percentage) {
         // percentage comes from ProgressRequestBody as the file body is written.
         progressBarPercantage.setProgress(percentage);

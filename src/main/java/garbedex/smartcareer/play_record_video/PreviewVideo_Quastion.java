@@ -106,7 +106,7 @@ public class PreviewVideo_Quastion extends BaseActivity implements ProgressReque
             public void onClick(View view) {
                 showProgressBarPercentage(true);
                 // The save button is disabled so a second tap cannot start another upload while
-                // one is running.
+                // one is running; the upload's answer enables it again.
                 btn_save.setEnabled(false);
 
                 AnswerVideoModel videoModel = new AnswerVideoModel();
@@ -336,6 +336,13 @@ try {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the timer thread started in onPrepared.
+        running = false;
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         CreateProgressDialog();
@@ -394,8 +401,8 @@ try {
                         Gson gson = new Gson();
                         ACK acK = gson.fromJson(jObj.getJSONObject(0).toString(), ACK.class);
                         // On success the question list is refreshed and both screens close.
-                        // Otherwise the server message is shown, and finally hides the progress in
-                        // every outcome.
+                        // Otherwise the server message is shown, and finally hides the progress and
+                        // enables save again in every outcome.
                         if (acK.isSuccess()) {
                             QuestionsFragment.refresh();
                             RecordQuastion.finishAct();
@@ -408,6 +415,7 @@ try {
                         print_error("" + ex);
                     } finally {
                         showProgressBarPercentage(false);
+                        btn_save.setEnabled(true);
                     }
                 }
 
@@ -415,6 +423,7 @@ try {
                 public void onFailure(Call<ResponseBody> call, Throwable e) {
                     showDialog(getApplicationContext().getResources().getString(R.string.connectionError));
                     showProgressBarPercentage(false);
+                    btn_save.setEnabled(true);
 
                 }
             });

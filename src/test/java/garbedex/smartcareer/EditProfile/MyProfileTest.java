@@ -41,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 
 import garbedex.smartcareer.AppRun;
 import garbedex.smartcareer.R;
@@ -52,6 +53,7 @@ import garbedex.smartcareer.play_record_video.PreviewProfileVideo_Activity;
 import garbedex.smartcareer.play_record_video.RecordProfileActivity;
 import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.utill.MyApplication;
+import server.Backend;
 
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -404,5 +406,25 @@ public class MyProfileTest extends AppRun {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    @Test
+    public void showCvOpensAPathWithAnEncodedSpace() throws Exception {
+        Object store = field(server, Backend.class, "store");
+        for (Object account : ((Map<?, ?>) field(store, store.getClass(), "accounts")).values()) {
+            if ("applicant@smartcareer.test".equals(field(account, account.getClass().getSuperclass(), "email"))) {
+                java.lang.reflect.Field cv = account.getClass().getDeclaredField("cv");
+                cv.setAccessible(true);
+                cv.set(account, "7%20cv");  // the server names the CV with an encoded space
+            }
+        }
+        profile("applicant@smartcareer.test", "Applicant1");
+        assertTrue(cvLink().contains("fileid=7%20cv&"));
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 }

@@ -107,9 +107,9 @@ public class QuastionAppliedListAdapter extends RecyclerView.Adapter<RecyclerVie
                     itemHolder.rl_play.setVisibility(View.GONE);
                 }
                 itemHolder.lin_cell.setOnClickListener(view -> {
-                    // This checks for Java null, not the text "null", so a row showing the record
-                    // state still opens the player with fileID "null".
-                    if (arrayList.get(position).getFileID() != null) {
+                    // A row without a file (Java null or the text "null") shows the record state
+                    // and ignores the tap.
+                    if (arrayList.get(position).getFileID() != null && !arrayList.get(position).getFileID().equals("null")) {
                         qID = arrayList.get(position).getQuestionID();
                         Intent intent = new Intent(context, PlayStreamVideo.class);
                         intent.putExtra("fileID", arrayList.get(position).getFileID());

@@ -105,10 +105,9 @@ public class QuastionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     itemHolder.rl_play.setVisibility(View.GONE);
                 }
                 itemHolder.lin_cell.setOnClickListener(view -> {
-                    // The click test is Java null, while the display test above is the text
-                    // "null": a row with fileID "null" shows record but opens the player, and only
-                    // a real null reaches the recorder.
-                    if (arrayList.get(position).getFileID() != null) {
+                    // Like the display test above, a Java null or the text "null" means no
+                    // answer yet: such a row opens the recorder, any other the player.
+                    if (arrayList.get(position).getFileID() != null && !arrayList.get(position).getFileID().equals("null")) {
                         qID = arrayList.get(position).getQuestionID();
                         Intent intent = new Intent(context, PlayStreamVideo.class);
                         intent.putExtra("fileID", arrayList.get(position).getFileID());

@@ -88,6 +88,8 @@ public class AppliedFragment extends BaseFragment  {
 
         ((ApplicantMainActivity) getActivity()).setFragmentRefreshListener(() -> {
             jobArrayList.clear();//clear old array contents
+            if (jobRecyclerView.getAdapter() != null)
+                jobRecyclerView.getAdapter().notifyDataSetChanged();
             getJob();//call to fill jobArrayList
         });
 
@@ -104,12 +106,12 @@ public class AppliedFragment extends BaseFragment  {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         jobRecyclerView.setLayoutManager(layoutManager);
         getJob();
-        // After a reload, reopens the details of the post remembered in TEMPRORY_ID; the flag is
-        // cleared by DetailsAppliedFragment once its request finishes.
+        // After a reload, reopens the applied details of the post remembered in TEMPRORY_ID; the
+        // flag is cleared by DetailsAppliedFragment once its request finishes.
         if (Constance.RELOADED && Constance.TEMPRORY_ID > 0) {
             Bundle bundle = new Bundle();
             bundle.putInt("ID", Constance.TEMPRORY_ID);
-            openFragmentWithBundle(new DetailsFragment(), "details", bundle);
+            openFragmentWithBundle(new DetailsAppliedFragment(), "appliedDetails", bundle);
         }
     }
     /**
@@ -134,7 +136,8 @@ public class AppliedFragment extends BaseFragment  {
                         if (ack.isSuccess()) {
                             Type listType = new TypeToken<ArrayList<AppliedList_model>>() {}.getType();
                             // This assignment swaps in a new list object, so the adapter and click
-                            // handler use this list, not the one cleared by the refresh listener.
+                            // handler use this list; the refresh listener clears the shown one and
+                            // tells its adapter.
                             jobArrayList = new Gson().fromJson(jsonArray.getJSONArray(1).toString(), listType);
                             if (jobArrayList.size() > 0) {
                                 AppliedListAdapter mAdapter = new AppliedListAdapter(getActivity(), jobArrayList, position -> {
@@ -165,7 +168,8 @@ public class AppliedFragment extends BaseFragment  {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false, view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         } catch (Exception e) {

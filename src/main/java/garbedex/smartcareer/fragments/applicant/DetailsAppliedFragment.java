@@ -65,8 +65,8 @@ public class DetailsAppliedFragment extends BaseFragment {
     RelativeLayout btn_apply;
     public static TextView appliedDate;
     /**
-     * Static, so the ID outlives this instance and is shared with any other instance; onResume
-     * re-sends it to the share button.
+     * Static, so the ID outlives this instance and is shared with any other instance; init sets it
+     * again from this fragment's arguments, and onResume re-sends it to the share button.
      */
     public static int ID = 0;
     //--------------------------------------------------
@@ -202,6 +202,9 @@ public class DetailsAppliedFragment extends BaseFragment {
             openFragmentWithBundle(new QuestionsAppliedFragment(), "questionApplied", bundle);
         });
 
+        // A view rebuilt on return to this screen asks for this fragment's own post.
+        if (getArguments() != null)
+            ID = getArguments().getInt("ID");
         // Built by string concatenation, so a token containing a quote or backslash would produce
         // invalid JSON; the ID is sent as a quoted string.
         String params = "{\"JobPostID\":\""+ID+"\",\"AccessToken\":\""+Constance.AccessToken+"\",\"IsArabic\":\""+Constance.IS_ARABIC+"\"}";
@@ -298,7 +301,8 @@ public class DetailsAppliedFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false, view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         }catch (Exception e) {

@@ -45,8 +45,8 @@ import retrofit2.Response;
  */
 public class DetailsFragment extends BaseFragment {
     /**
-     * Static, so the last post opened from a bundle stays here and is read again by onResume and
-     * init when no new arguments arrive.
+     * Static, so the last post opened from a bundle stays here; init sets it again from this
+     * fragment's own arguments, so onResume and a rebuilt view use this fragment's post.
      */
     public static int ID;
     RelativeLayout share_menu;
@@ -245,6 +245,10 @@ public class DetailsFragment extends BaseFragment {
             }
         });
 
+        // A view rebuilt on return to this screen asks for this fragment's own post, even when
+        // another details screen has set the static ID since.
+        if (getArguments() != null)
+            ID = getArguments().getInt("ID");
         // The JSON is built by hand, so every value is sent as a quoted string. This runs on every
         // view creation, which means each return to this screen reloads the post.
         String data = "{\"JobPostID\":\"" + ID + "\",\"AccessToken\":\"" + Constance.AccessToken + "\",\"IsArabic\":\"" + Constance.IS_ARABIC + "\"}";
@@ -360,9 +364,9 @@ public class DetailsFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false, view);
-                    // The error dialog appears only between onStart and onStop, so a failure after
-                    // the screen is gone stays silent.
-                    if (active)
+                    // The error dialog appears only between onStart and onStop and while attached, so
+                    // a failure after the screen is gone stays silent.
+                    if (active && getActivity() != null)
                         showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });

@@ -98,6 +98,8 @@ public class HomeApplicantFragment extends BaseFragment {
 
         ((ApplicantMainActivity) getActivity()).setFragmentRefreshListener(() -> {
             jobArrayList.clear();
+            if (jobRecyclerView.getAdapter() != null)
+                jobRecyclerView.getAdapter().notifyDataSetChanged();
             SearchModel sm = new SearchModel();
             sm.setFilterTypeID(Constance.FILTER_TYPE_ID);
             // The refresh repeats the initial search from init() with the current text of the main
@@ -174,8 +176,8 @@ public class HomeApplicantFragment extends BaseFragment {
                             Type listType = new TypeToken<ArrayList<Job_model>>() {
                             }.getType();
                             // The list is replaced here, not filled, so the adapter and the click
-                            // lambda see the new list. The refresh listener's clear() only empties
-                            // the list being replaced.
+                            // lambda see the new list. The refresh listener's clear() empties the
+                            // list being replaced and tells its adapter.
                             jobArrayList = new Gson().fromJson(arr.getJSONObject(1).getJSONArray("lstJobPosts").toString(), listType);
                             TotalPages = arr.getJSONObject(1).getInt("TotalPages");
                             if (jobArrayList.size() > 0) {
@@ -186,14 +188,8 @@ public class HomeApplicantFragment extends BaseFragment {
                                     Bundle b = new Bundle();
                                     b.putInt("ID", jobArrayList.get(pos).getId());
 
-                                    // The logo shown is the one saved by the previous selection
-                                    // when one exists, and the clicked job's own logo only when
-                                    // nothing was saved yet. The saved value is then overwritten
-                                    // below.
-                                    if (Constance.TEMPRORY_COMPANY_LOGO.equals(""))
-                                        ApplicantMainActivity.loadImage(jobArrayList.get(pos).getCompanyLogo(), "CompanyLogo");
-                                    else
-                                        ApplicantMainActivity.loadImage(Constance.TEMPRORY_COMPANY_LOGO, "CompanyLogo");
+                                    // The clicked job's own logo is shown, and saved below.
+                                    ApplicantMainActivity.loadImage(jobArrayList.get(pos).getCompanyLogo(), "CompanyLogo");
 
                                     Constance.TEMPRORY_ID = jobArrayList.get(pos).getId();
                                     Constance.TEMPRORY_COMPANY_LOGO = jobArrayList.get(pos).getCompanyLogo();
@@ -209,26 +205,22 @@ public class HomeApplicantFragment extends BaseFragment {
                             }
 
                             // A positive POST_ID opens that post's details as soon as the list
-                            // loads. The Bundle carries POST_ID, but the logo, TEMPRORY_ID and the
-                            // applied check come from getPos(), which falls back to index 0. If
-                            // the id is missing, they describe the first job instead.
+                            // loads. The logo and the applied check come from the matching job in
+                            // getPos(); a post that is not among the results (or an empty list)
+                            // opens the general details screen, which loads both itself.
                             if (Constance.POST_ID > 0) {
                                 Bundle b = new Bundle();
                                 b.putInt("ID", Constance.POST_ID);
 
-                                // With an empty result list, getPos() returns 0 and get(0) throws.
-                                // The catch then swallows it after the no-result text is shown.
                                 int pos = getPos();
 
-                                if (Constance.TEMPRORY_COMPANY_LOGO.equals(""))
+                                if (pos >= 0) {
                                     ApplicantMainActivity.loadImage(jobArrayList.get(pos).getCompanyLogo(), "CompanyLogo");
-                                else
-                                    ApplicantMainActivity.loadImage(Constance.TEMPRORY_COMPANY_LOGO, "CompanyLogo");
+                                    Constance.TEMPRORY_COMPANY_LOGO = jobArrayList.get(pos).getCompanyLogo();
+                                }
+                                Constance.TEMPRORY_ID = Constance.POST_ID;
 
-                                Constance.TEMPRORY_ID = jobArrayList.get(pos).getId();
-                                Constance.TEMPRORY_COMPANY_LOGO = jobArrayList.get(pos).getCompanyLogo();
-
-                                if (jobArrayList.get(pos).isIsAppliedToJobPost())
+                                if (pos >= 0 && jobArrayList.get(pos).isIsAppliedToJobPost())
                                     openFragmentWithBundle(new DetailsAppliedFragment(), "details", b);
                                 else
                                     openFragmentWithBundle(new DetailsFragment(), "details", b);
@@ -250,7 +242,8 @@ public class HomeApplicantFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false, view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
 
             });
@@ -260,13 +253,13 @@ public class HomeApplicantFragment extends BaseFragment {
 
     }
 
-    // Index of the job whose id matches Constance.POST_ID, or 0 if none does.
+    // Index of the job whose id matches Constance.POST_ID, or -1 if none does.
     public int getPos(){
         for (int i = 0 ;i < jobArrayList.size() ;i++){
             if (jobArrayList.get(i).getId() == Constance.POST_ID)
                 return i;
         }
-        return 0;
+        return -1;
     }
 
 

@@ -27,7 +27,6 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import garbedex.smartcareer.EditProfile.EditCompetanciesFragment;
@@ -416,9 +415,8 @@ void init(View view){
                                 txv_cv.setText("----");
                             }
 
-                            // This check is for null only, so an empty CV path still shows the
-                            // button.
-                            if (applicant.getMainInfo().getCVFile() != null) {
+                            // Null and an empty CV path both leave the button hidden.
+                            if (!TextUtils.isEmpty(applicant.getMainInfo().getCVFile())) {
                                 button_Show_cv.setVisibility(View.VISIBLE);
                                 button_Show_cv.setBackgroundResource(R.drawable.btn_white_orange_strock);
                                 button_Show_cv.setTextColor(Color.parseColor("#ff8200"));
@@ -426,11 +424,9 @@ void init(View view){
                                     @Override
                                     public void onClick(View v) {
                                         String cvFile = applicant.getMainInfo().getCVFile().replace("\n", "");
-                                        // The CV path is used as the format pattern, so a '%' in
-                                        // the path changes the result or throws when the button is
-                                        // tapped. Locale.ENGLISH keeps any formatted digits in
-                                        // Latin form when the app runs in Arabic.
-                                        String pdfURL = String.format(Locale.ENGLISH, cvFile, "PDF_URL_HERE");
+                                        // The CV path is opened as it is; a '%' in it (an encoded
+                                        // space) stays part of the link.
+                                        String pdfURL = cvFile;
                                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pdfURL));
                                         v.getContext().startActivity(intent);
                                     }

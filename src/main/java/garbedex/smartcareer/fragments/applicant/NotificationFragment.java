@@ -169,8 +169,9 @@ public class NotificationFragment extends BaseFragment implements RecyclerViewCl
 
                     showProgressBar(false, view);
                     // getActivity() returns null if the fragment is detached before the failure
-                    // arrives, and this line would then throw.
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    // arrives; nothing is shown then.
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
 
 
                 }

@@ -116,6 +116,8 @@ public class QuestionsFragment extends BaseFragment implements View.OnClickListe
         Json += "AccessToken:" + "\"" + Constance.AccessToken + "\"";
         Json += "}";
 
+        // Questions of an earlier screen must not count for this post until its own list loads.
+        quastionList = null;
         getQuestions(Json);
 
 
@@ -253,7 +255,7 @@ public class QuestionsFragment extends BaseFragment implements View.OnClickListe
             case R.id.btn_apply:
 
                 // Apply is sent only when every question has a FileID; before the list loads it is
-                // null, and the check then passes.
+                // null, and the check then fails.
                 if (checkAnswers()) {
                     applied(Json);
                 }else {
@@ -275,14 +277,14 @@ public class QuestionsFragment extends BaseFragment implements View.OnClickListe
 
 
     public boolean checkAnswers() {
-        boolean flage = true;
+        // A null list, before any questions have loaded, counts as unanswered.
+        boolean flage = quastionList != null;
 
-        // A null list, before any questions have loaded, counts as answered.
         if (quastionList != null) {
             for (int i = 0; i < quastionList.size(); i++) {
 
 
-                if (quastionList.get(i).getFileID() == null) {
+                if (quastionList.get(i).getFileID() == null || quastionList.get(i).getFileID().equals("null")) {
                     flage = false;
                     break;
                 }

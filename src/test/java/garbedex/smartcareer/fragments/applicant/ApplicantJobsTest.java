@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -197,6 +199,82 @@ public class ApplicantJobsTest extends AppRun {
         Intent dialog = shadowOf(main).getNextStartedActivity();
         assertEquals("com.facebook.FacebookActivity", dialog.getComponent().getClassName());
         assertTrue(dialog.getExtras().toString().contains("https://jobs.example/Job/JobPostDetails/" + DetailsFragment.ID));
+    }
+
+    @Test
+    public void applyBeforeQuestionsLoadAsksForAnswers() throws Exception {
+        FragmentActivity main = login(SAMI, "Applicant1");
+        openPost(main, 0);
+        click(main, R.id.btn_apply);
+        waitFor(() -> list(main, R.id.questionsRecyclerView) != null && list(main, R.id.questionsRecyclerView).getAdapter() != null);
+        answer(main, 0);
+        answer(main, 1); // every question of this post answered, without applying
+        main.onBackPressed();
+        main.onBackPressed();
+        openPost(main, 1);
+        try (ServerSocket silent = silentServer()) { // the next post's questions never arrive
+            click(main, R.id.btn_apply);
+            click(main, R.id.btn_apply);
+            assertEquals(string(R.string.please_answers), dialogMessage(main));
+        }
+    }
+
+    @Test
+    public void failedAnswerUploadLetsSaveAgain() throws Exception {
+        FragmentActivity main = login(SAMI, "Applicant1");
+        openPost(main, 0);
+        click(main, R.id.btn_apply);
+        waitFor(() -> list(main, R.id.questionsRecyclerView) != null && list(main, R.id.questionsRecyclerView).getAdapter() != null);
+        row(main, R.id.questionsRecyclerView, 0).findViewById(R.id.lin_cell).performClick();
+        answerVideoCapture(next());
+        PreviewVideo_Quastion preview = next();
+        server.stop();
+        click(preview, R.id.btn_save);
+        waitFor(() -> string(R.string.connectionError).equals(dialogMessage(preview)));
+        assertTrue(preview.findViewById(R.id.btn_save).isEnabled());
+    }
+
+    /** Requests that fail after the user left their screen (home, applied, notifications, post details) show nothing. */
+    @Test
+    public void networkFailuresAfterLeavingScreens() throws Exception {
+        FragmentActivity main = login(LINA, "Applicant2");
+        waitFor(() -> jobs(main) != null && jobs(main).getItemCount() == 3);
+        try (ServerSocket silent = silentServer()) {
+            row(main, R.id.jobRecyclerView, 1).findViewById(R.id.linearLayout2).performClick(); // applied: DetailsAppliedFragment
+            idleFor(100);
+            main.onBackPressed();
+            click(main, R.id.btn_notification);
+            click(main, R.id.btn_applied);
+            click(main, R.id.btn_home);
+            System.setProperty("smartcareer.server", server.url());
+            click(main, R.id.btn_profile);
+            waitFor(() -> !text(main, R.id.nameTv).isEmpty());
+        }
+        settle();
+
+        click(main, R.id.btn_home);
+        waitFor(() -> jobs(main) != null);
+        try (ServerSocket silent = silentServer()) {
+            row(main, R.id.jobRecyclerView, 0).findViewById(R.id.linearLayout2).performClick();
+            idleFor(100);
+            main.onBackPressed();
+            row(main, R.id.jobRecyclerView, 0).findViewById(R.id.linearLayout2).performClick(); // the same post again
+            idleFor(100);
+        }
+        settle();
+        assertEquals(string(R.string.connectionError), dialogMessage(main)); // only the screen shown reports it
+    }
+
+    /** A server that takes requests and never answers; closing it fails them. */
+    private static ServerSocket silentServer() throws Exception {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("smartcareer.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        return socket;
+    }
+
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static FragmentActivity login(String user, String password) {
