@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -27,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 
 import garbedex.smartcareer.AppRun;
 import garbedex.smartcareer.R;
+import garbedex.smartcareer.activities.Splash_Screen;
 import garbedex.smartcareer.activities.main.ApplicantMainActivity;
 import garbedex.smartcareer.play_record_video.PlayStreamVideo;
 import garbedex.smartcareer.play_record_video.PreviewVideo_Quastion;
@@ -50,6 +53,7 @@ public class ApplicantJobsTest extends AppRun {
         waitFor(() -> jobs(main) != null && jobs(main).getItemCount() == 3);
         type(main, R.id.searchEdt, "accountant");
         ((TextView) main.findViewById(R.id.searchEdt)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        list(main, R.id.jobRecyclerView).scrollBy(0, 500); // before the results arrive
         waitFor(() -> jobs(main).getItemCount() == 1);
         assertEquals("Senior Accountant", ((TextView) row(main, R.id.jobRecyclerView, 0).findViewById(R.id.row_jobTitleTv)).getText().toString());
 
@@ -263,6 +267,27 @@ public class ApplicantJobsTest extends AppRun {
         }
         settle();
         assertEquals(string(R.string.connectionError), dialogMessage(main)); // only the screen shown reports it
+    }
+
+    @Test
+    public void linkToPostOutsideTheResultsOpensItsDetails() throws Exception {
+        FragmentActivity main = login(SAMI, "Applicant1");
+        openPost(main, 0);
+        click(main, R.id.btn_apply);
+        waitFor(() -> list(main, R.id.questionsRecyclerView) != null && list(main, R.id.questionsRecyclerView).getAdapter() != null);
+        answer(main, 0);
+        answer(main, 1);
+        click(main, R.id.btn_apply);
+        waitFor(() -> string(R.string.appliedSuccess).equals(dialogMessage(main))); // the first listed post is applied to
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the camera requests above
+        // a shared link to the closed Sales Representative post (23 in the seed), which search doesn't list
+        Robolectric.buildActivity(Splash_Screen.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://jobs.example/Job/JobPostDetails/23"))).setup();
+        idleFor(4000);
+        FragmentActivity linked = next();
+        waitFor(() -> linked.findViewById(R.id.jobTitleTv) != null && !text(linked, R.id.jobTitleTv).isEmpty());
+        assertEquals("Sales Representative", text(linked, R.id.jobTitleTv));
+        assertTrue(fragment(linked, "details") instanceof DetailsFragment);
     }
 
     /** A server that takes requests and never answers; closing it fails them. */
