@@ -77,12 +77,13 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ItemViewHolder viewHolder = (ItemViewHolder) holder;
                 viewHolder.quastionDiscription.setText(arrayList.get(position).getQuestion());
                 try {
-                    // Compares against the literal string "null", which the response can carry for
-                    // a missing file; a real null here throws and is swallowed by the empty catch,
-                    // leaving the thumbnail unset.
-                    if (!arrayList.get(position).getFileId().equals("null")) {
+                    // A missing file comes as a real null or as the literal string "null"; such a
+                    // row's thumbnail is cleared, so a recycled row shows no other answer's image.
+                    if (arrayList.get(position).getFileId() != null && !arrayList.get(position).getFileId().equals("null")) {
                         Log.e("position", position + "  " + arrayList.get(position).getFileId());
                         loadImage(arrayList.get(position).getFileId(), "QuestionAnswer", viewHolder.ic_thumbnail);
+                    } else {
+                        Glide.with(activity).clear(viewHolder.ic_thumbnail);
                     }
 
                 } catch (Exception e) {
@@ -90,9 +91,8 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 viewHolder.lin_cell.setOnClickListener(v -> {
-                    // This checks only for a real null, so an entry whose id is the string "null"
-                    // still opens the player.
-                    if (arrayList.get(position).getFileId() != null) {
+                    // A row without a file, a real null or the string "null", ignores the tap.
+                    if (arrayList.get(position).getFileId() != null && !arrayList.get(position).getFileId().equals("null")) {
                         // Kept in a static field so the player screen can read which question the
                         // answer belongs to; the last tapped row overwrites it for every instance.
                         qID = arrayList.get(position).getQuestionID();

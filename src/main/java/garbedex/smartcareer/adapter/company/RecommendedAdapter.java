@@ -96,8 +96,10 @@ public class RecommendedAdapter extends RecyclerSwipeAdapter<RecommendedAdapter.
             row_Lin.setOnClickListener(v -> {
 
                 {
-                    // getAdapterPosition can be -1 (NO_POSITION) while the list is being laid out;
-                    // that value would make the get below throw.
+                    // getAdapterPosition is -1 (NO_POSITION) while the list is being laid out
+                    // again, as after a quick second tap; that tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     lastSelectedPosition = getAdapterPosition();
                     // Full refresh so the previously checked row is rebound and unchecked.
                     notifyDataSetChanged();

@@ -170,8 +170,8 @@ public class AddNotesFragment extends BaseFragment {
                     try {
                         res = response.body().string();
                         JSONArray jsonArray = new JSONArray(res);
-                        // Element 0 of the reply array is the ACK; any parse failure or null body
-                        // throws and is ignored, so nothing is shown to the user.
+                        // Element 0 of the reply array is the ACK; a parse failure or null body
+                        // shows the connection error, and a failed ACK shows its message.
                         ACK ack = new Gson().fromJson(jsonArray.getJSONObject(0).toString(), ACK.class);
                         Log.e("response : ", res);
                         if (ack.isSuccess()) {
@@ -197,16 +197,22 @@ public class AddNotesFragment extends BaseFragment {
 
                             ((CompanyMainActivity) getActivity()).setFragmentRefreshListener(fragmentRefreshListener);
                             // getActivity() can be null if the fragment was detached before the
-                            // reply, which throws into the empty catch.
+                            // reply, which throws into the catch, where the dialog is skipped.
                             showDialogSucess(getActivity().getResources().getString(R.string.cvs_savedSuccess), 1, getActivity().getResources().getString(R.string.success), true);
                             Log.e("", "cannot change tab its null...");
+                        } else {
+                            showDialog(ack.getMessage());
                         }
                     } catch (Exception e) {
+                        if (getActivity() != null)
+                            showDialog(getActivity().getResources().getString(R.string.connectionError));
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         } catch (Exception e) {

@@ -336,7 +336,9 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    showProgressBar(false, view);
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         } catch (Exception e) {
@@ -449,7 +451,9 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    showProgressBar(false, view);
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         } catch (Exception e) {
@@ -784,7 +788,8 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
                             showProgressBar(false, view);
                             // Failure shows the connection error dialog. Nothing is retried, so
                             // lstCity keeps its previous contents.
-                            showDialog(getActivity().getResources().getString(R.string.connectionError));
+                            if (getActivity() != null)
+                                showDialog(getActivity().getResources().getString(R.string.connectionError));
                         }
                     });
         } catch (Exception e) {
@@ -837,7 +842,8 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                            showDialog(getActivity().getResources().getString(R.string.connectionError));
+                            if (getActivity() != null)
+                                showDialog(getActivity().getResources().getString(R.string.connectionError));
                             showProgressBar(false, view);
                         }
                     });
@@ -941,15 +947,19 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
             industryView.setBackgroundColor(getActivity().getResources().getColor(R.color.gray));
             INDUSTRY_ID = UtilClass.getValueFromIntent(data);
         }
-        // A country pick reloads the city list only when the picked value is above zero. The city
-        // label and CITY_ID are left as they were, so whatever city was shown before stays on
-        // screen until a new one is chosen.
+        // A country pick reloads the city list only when the picked value is above zero. Another
+        // country clears the city label and CITY_ID, so a city of the old country is not saved.
         if (requestCode == 1) {
             // CountryID feeds the GetCities request, while COUNTRY_ID is the value saved with the
             // post. Both end up holding the same picked value.
             CountryID = UtilClass.getValueFromIntent(data);
             if (CountryID > 0) {
                 getCity();
+            }
+            if (CountryID != COUNTRY_ID) {
+                cityTv.setText("");
+                CITY_ID = 0;
+                CityID = 0;
             }
             countryTv.setText(UtilClass.getTextFromIntent(data));
             countryView.setBackgroundColor(getActivity().getResources().getColor(R.color.gray));

@@ -129,10 +129,6 @@ public class ApplicantProfileFragment extends BaseFragment implements View.OnCli
             // call, including calls made from outside this fragment.
             USER_ID = getArguments().getInt("ID");
         }
-
-        // The main activity background is switched on here and back off in onDestroyView, so the
-        // two calls must stay paired.
-        CompanyMainActivity.ChangeBG(true);
     }
 
 
@@ -141,6 +137,9 @@ public class ApplicantProfileFragment extends BaseFragment implements View.OnCli
                              Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_applicant_profile, container, false);
+        // The main activity background is switched on with each view and back off in
+        // onDestroyView, so the two calls must stay paired.
+        CompanyMainActivity.ChangeBG(true);
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "My Profile Activity");
@@ -317,10 +316,9 @@ public class ApplicantProfileFragment extends BaseFragment implements View.OnCli
                                         url = url.replace("\n", "");
 
                                         // The CV value is used as a format pattern with one string
-                                        // argument; a "%s" in it becomes that placeholder text,
-                                        // and any other '%' sequence can make format throw inside
-                                        // this click handler.
-                                        String finalUrl = String.format(Locale.ENGLISH, url, "PDF_URL_HERE");
+                                        // argument; its '%' signs are doubled so an encoded
+                                        // character such as %20 stays as it is.
+                                        String finalUrl = String.format(Locale.ENGLISH, url.replace("%", "%%"), "PDF_URL_HERE");
 
                                         Intent i = new Intent(Intent.ACTION_VIEW);
                                         i.setData(Uri.parse(finalUrl));

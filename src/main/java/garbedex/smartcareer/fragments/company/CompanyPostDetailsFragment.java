@@ -377,9 +377,9 @@ public class CompanyPostDetailsFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    // Unlike the details failure handler, this one calls getActivity without a
-                    // guard.
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    // getActivity is null once the fragment is detached; the dialog is then skipped.
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                     showProgressBar(false, view);
                 }
             });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +68,7 @@ public class CompanyPostFragment extends BaseFragment {
     TextView noResultSearch;
     private FirebaseAnalytics mFirebaseAnalytics;
     private List<CompanyPost_model> postsArrayList = new ArrayList<>();
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     @Override
     public void onStart() {
@@ -138,10 +140,9 @@ public class CompanyPostFragment extends BaseFragment {
         // it.
         showProgressBar(true, view);
         init(view);
-        // A new listener is added on every onCreateView and never removed, so returning to this
-        // fragment stacks extra listeners. isAdded guards those left by a detached view from
-        // calling getActivity on null.
-        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+        // A listener is added on every onCreateView and removed in onDestroyView, so returning to
+        // this fragment keeps one. isAdded guards it from calling getActivity on null.
+        getActivity().getSupportFragmentManager().addOnBackStackChangedListener(backStackListener = () -> {
             if (isAdded() == true) {
                 // More than one back-stack entry means another screen is open on top of this list,
                 // so the add-post button is hidden.
@@ -153,6 +154,12 @@ public class CompanyPostFragment extends BaseFragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        super.onDestroyView();
     }
 
     void init(View view) {
@@ -211,6 +218,7 @@ public class CompanyPostFragment extends BaseFragment {
                                 });
                                 postsRecyclerView.setAdapter(usersAdapter);
                             } else {
+                                postsRecyclerView.setAdapter(null);
                                 noResultSearch.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -229,9 +237,10 @@ public class CompanyPostFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false, view);
-                    // getActivity() is null if the fragment was detached before the call failed,
-                    // and that throws here.
-                    showDialog(getActivity().getResources().getString(R.string.connectionError), true);
+                    // getActivity() is null if the fragment was detached before the call failed;
+                    // the dialog is then skipped.
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError), true);
                 }
             });
         } catch (Exception e) {

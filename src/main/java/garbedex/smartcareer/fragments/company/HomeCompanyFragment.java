@@ -227,7 +227,8 @@ public class HomeCompanyFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false, view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError), true);
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError), true);
                 }
             });
         } catch (Exception e) {

@@ -203,7 +203,8 @@ public class QuestionAndAnswersFragment extends BaseFragment implements View.OnC
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false , view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError),true);
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError),true);
 
                 }
             });
@@ -276,7 +277,8 @@ public class QuestionAndAnswersFragment extends BaseFragment implements View.OnC
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false , view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
 
                 }
             });
@@ -297,6 +299,7 @@ public class QuestionAndAnswersFragment extends BaseFragment implements View.OnC
             map.put("PostID", POST_ID+"");
             map.put("UserID",USER_ID+"");
             map.put("RatingID",rate+"");
+            map.put("AccessToken",Constance.AccessToken);
             print_error(map.toString());
 
             apiInterface.getRequest("api/Company/SaveApplicantRating", map).enqueue(new Callback<ResponseBody>() {
@@ -324,7 +327,8 @@ public class QuestionAndAnswersFragment extends BaseFragment implements View.OnC
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false , view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
 
                 }
             });

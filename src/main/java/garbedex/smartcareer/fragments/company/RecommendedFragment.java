@@ -179,7 +179,8 @@ if(!img.equals("")){
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false , view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
 
                 }
             });
@@ -217,9 +218,8 @@ if(!img.equals("")){
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     try {
-                        // A null body throws here. That exception, and every other failure in this
-                        // call, is swallowed without any message, and the progress bar is not
-                        // hidden.
+                        // A null body throws here; that and any other parse failure show the
+                        // connection error, and a failed ACK shows its message.
                         String res = response.body().string();
                         JSONArray jArray = new JSONArray(res);
                         Log.e("response : ", res);
@@ -242,12 +242,19 @@ if(!img.equals("")){
                             showDialogSucess(getActivity().getResources().getString(R.string.recommend_savedSuccess),1,getActivity().getResources().getString(R.string.success),true);
                             Log.e("","cannot change tab its null...");
 
+                        } else {
+                            showDialog(ack_model.getMessage());
                         }
                     } catch (Exception e) {
+                        if (getActivity() != null)
+                            showDialog(getActivity().getResources().getString(R.string.connectionError));
                     }
                 }
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                    showProgressBar(false , view);
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
 

@@ -212,9 +212,10 @@ public class SaveForLaterFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false, view);
-                    // getActivity() is null if the fragment detached before the callback ran,
-                    // which would throw here.
-                    showDialog(getActivity().getResources().getString(R.string.connectionError), true);
+                    // getActivity() is null if the fragment detached before the callback ran; the
+                    // dialog is then skipped.
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError), true);
                 }
             });
         } catch (Exception ex) {
@@ -282,7 +283,8 @@ public class SaveForLaterFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                     showProgressBar(false, view);
                 }
             });

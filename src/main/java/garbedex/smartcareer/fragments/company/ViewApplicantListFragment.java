@@ -324,7 +324,8 @@ public class ViewApplicantListFragment extends BaseFragment implements View.OnCl
                     showProgressBar(false, view);
                     // On a transport failure the lists stay empty, so every header tap afterwards
                     // shows the no-data message.
-                    showDialog(getActivity().getResources().getString(R.string.connectionError), true);
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError), true);
                 }
             });
         } catch (Exception e) {

@@ -14,6 +14,8 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout;
 
 import org.junit.Test;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 
 import garbedex.smartcareer.AppRun;
@@ -75,20 +77,22 @@ public class CompanyCvsTest extends AppRun {
         waitFor(() -> posts.getAdapter() != null);
         idleFor(100);
         for (int i = 0; i < posts.getChildCount(); i++)
-            if (((TextView) posts.getChildAt(i).findViewById(R.id.jobTitleTv)).getText().toString().equals("Senior Accountant"))
+            if (((TextView) posts.getChildAt(i).findViewById(R.id.jobTitleTv)).getText().toString().equals("Senior Accountant")) {
+                // a quick double tap: the second comes before the list is laid out again
+                assertTrue(posts.getChildAt(i).findViewById(R.id.recommend_selectBtn).performClick());
                 tap(posts.getChildAt(i).findViewById(R.id.recommend_selectBtn));
+            }
         click(home, R.id.btn_save);
         waitFor(() -> string(R.string.recommend_savedSuccess).equals(dialogMessage(home)));
         tap(dialog(home, "dialog").findViewById(R.id.dialog_okBtn));
         click(home, R.id.btn_cancel);
-        // a post must be picked each time: Save without a pick recommends nothing
+        // a post must be picked each time: Save without a pick recommends nothing, and the server says why
         search(home, "omar");
         tap(row(home, "Omar Saleh").findViewById(R.id.recommendCv));
         waitFor(() -> ((RecyclerView) home.findViewById(R.id.recommendedRecyclerView)).getAdapter() != null);
         click(home, R.id.btn_save);
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
-        assertEquals(null, dialogMessage(home));
+        waitFor(() -> "This job post was not found.".equals(dialogMessage(home)));
+        tap(dialog(home, "dialog").findViewById(R.id.dialog_okBtn));
         click(home, R.id.btn_cancel);
         search(home, "omar");
         assertFalse(row(home, "Omar Saleh").findViewById(R.id.imageRecommendedBefore).isShown());
@@ -124,6 +128,42 @@ public class CompanyCvsTest extends AppRun {
         home.onBackPressed();
         idleFor(100);
         assertTrue(CompanyMainActivity.ImageSrc.contains("filetype=CompanyLogo"));
+    }
+
+    @Test
+    public void noteSaveSaysWhenTheNetworkFails() {
+        FragmentActivity home = company();
+        search(home, "lina");
+        tap(row(home, "Lina Khalil").findViewById(R.id.saveCv));
+        type(home, R.id.editText, "Call her after the audit season");
+        server.stop();
+        click(home, R.id.btn_save);
+        waitFor(() -> string(R.string.connectionError).equals(dialogMessage(home)));
+    }
+
+    @Test
+    public void networkFailuresAfterLeavingTheScreensAreIgnored() throws Exception {
+        FragmentActivity home = company();
+        click(home, R.id.btn_saved);
+        waitFor(() -> list(home).getAdapter() != null);
+        idleFor(100);
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            // from here on the calls reach a server that answers none of them until it closes
+            System.setProperty("smartcareer.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            tap(row(home, "Omar Saleh").findViewById(R.id.deleteCv));
+            tap(dialog(home, "spinnerDialog").findViewById(R.id.dialog_yesBtn));
+            tap(row(home, "Omar Saleh").findViewById(R.id.recommendCv));
+            click(home, R.id.btn_cancel);
+            click(home, R.id.btn_home);
+            type(home, R.id.searchEdt, "lina");
+            click(home, R.id.ic_search);
+            click(home, R.id.btn_posts);
+        }
+        // only the screen still shown tells of its failure
+        waitFor(() -> string(R.string.connectionError).equals(dialogMessage(home)));
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(shown(home, R.id.postsRecyclerView));
     }
 
     private FragmentActivity company() {

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -29,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -201,6 +205,68 @@ public class CompanyPostJobsTest extends AppRun {
         pickAll(new int[]{R.id.educationRl, R.id.industryRl, R.id.cityRl, R.id.jobRoleRl}, "Diploma", "Information technology", "Amman", "Software developer");
         tap(save);
         assertEquals(string(R.string.pleaseAddQuestion), ShadowToast.getTextOfLatestToast());
+        assertNull(dialogMessage(main));
+
+        // another country leaves no city of the old one to save
+        click(main, R.id.countryRl);
+        pick("Egypt");
+        assertEquals("", text(main, R.id.cityTv));
+        tap(save);
+        assertEquals(string(R.string.pleaseFillMising), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void postFormSaysWhenItsDataCannotLoad() {
+        tab(R.id.btn_posts);
+        row(R.id.postsRecyclerView, "Senior Accountant");
+        System.setProperty("smartcareer.server", "http://127.0.0.1:1/");
+        click(main, R.id.btn_addPost);
+        waitFor(() -> string(R.string.connectionError).equals(dialogMessage(main)));
+        View form = main.getSupportFragmentManager().findFragmentByTag(Constance.ADD_POST_TAG).getView();
+        assertEquals(View.GONE, form.findViewById(R.id.progressBarView).getVisibility());
+        tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.dialog_okBtn));
+        main.onBackPressed();
+
+        System.setProperty("smartcareer.server", server.url());
+        openPost("Senior Accountant");
+        main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                // the lookups are asked for by now; the saved post is asked for once they arrive
+                if (f instanceof AddPostFragment) System.setProperty("smartcareer.server", "http://127.0.0.1:1/");
+            }
+        }, false);
+        click(main, R.id.btn_editPost);
+        waitFor(() -> string(R.string.connectionError).equals(dialogMessage(main)));
+    }
+
+    @Test
+    public void networkFailuresAfterLeavingTheScreensAreIgnored() throws Exception {
+        openPost("Graphic Designer");
+        click(main, R.id.btn_view_applicant);
+        waitFor(() -> text(main, R.id.totalNumTv).equals("1"));
+        click(main, R.id.potentialRl);
+        tap(row(R.id.potentialsRecyclerView, "Omar Saleh").findViewById(R.id.btnQA));
+        waitFor(() -> text(main, R.id.applicantNameTv).equals("Omar Saleh"));
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            // while this is set the calls reach a server that answers none of them until it closes
+            String late = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            System.setProperty("smartcareer.server", late);
+            click(main, R.id.acceptRl);
+            main.onBackPressed();
+            idleFor(100);
+            System.setProperty("smartcareer.server", server.url());
+            openPost("Android Developer");
+            waitFor(() -> text(main, R.id.jobStatusTv).equals("Active"));
+            System.setProperty("smartcareer.server", late);
+            click(main, R.id.btn_status);
+            pick("Closed");
+            tab(R.id.btn_posts);
+            tab(R.id.btn_about);
+        }
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(shown(main, R.id.companyNameTv));
         assertNull(dialogMessage(main));
     }
 
