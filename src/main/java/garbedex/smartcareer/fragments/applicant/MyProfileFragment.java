@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import garbedex.smartcareer.EditProfile.EditCompetanciesFragment;
@@ -424,9 +425,11 @@ void init(View view){
                                     @Override
                                     public void onClick(View v) {
                                         String cvFile = applicant.getMainInfo().getCVFile().replace("\n", "");
-                                        // The CV path is opened as it is; a '%' in it (an encoded
-                                        // space) stays part of the link.
-                                        String pdfURL = cvFile;
+                                        // The CV path is used as the format pattern, so its '%'
+                                        // signs are doubled and an encoded space such as %20 stays
+                                        // as it is. Locale.ENGLISH keeps any formatted digits in
+                                        // Latin form when the app runs in Arabic.
+                                        String pdfURL = String.format(Locale.ENGLISH, cvFile.replace("%", "%%"), "PDF_URL_HERE");
                                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pdfURL));
                                         v.getContext().startActivity(intent);
                                     }
