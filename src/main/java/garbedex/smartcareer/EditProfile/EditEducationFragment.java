@@ -104,7 +104,7 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
 
     private EditText countrySearchEdt;
 
-    private TextView educationTv;
+    public static TextView educationTv;
     private TextView graduationYearTv;
     public static TextView countryTv;
 

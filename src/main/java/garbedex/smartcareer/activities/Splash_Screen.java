@@ -158,6 +158,8 @@ public class Splash_Screen extends BaseActivity {
                         }
                     } catch (Exception e) {
                         print_error("" + e);
+                        if (running)
+                            showDialog(getApplicationContext().getResources().getString(R.string.connectionError));
                     } finally {
                         showProgressBar(false);
                     }

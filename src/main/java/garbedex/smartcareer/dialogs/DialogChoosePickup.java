@@ -86,18 +86,16 @@ public class DialogChoosePickup extends DialogFragment implements View.OnClickLi
         switch (view.getId()) {
 
             case R.id.btn_cam:
-                // Dexter's check is asynchronous and its listener callbacks are empty, so the
-                // lines after it run without waiting for the permission outcome.
+                // Dexter's check is asynchronous, so the host is told only once the permission is
+                // granted; code 1 tells the host to open the camera.
                 Dexter.withActivity(getActivity())
                         .withPermission(permission.CAMERA)
                         .withListener(new PermissionListener() {
-                            @Override public void onPermissionGranted(PermissionGrantedResponse response) {}
+                            @Override public void onPermissionGranted(PermissionGrantedResponse response) { mListener.onComplete(1); }
                             @Override public void onPermissionDenied(PermissionDeniedResponse response) {}
-                            @Override public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {}
+                            @Override public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) { token.continuePermissionRequest(); }
                         }).check();
 
-                // Code 1 tells the host to open the camera.
-                mListener.onComplete(1);
                 dismiss();
                 break;
 
@@ -105,13 +103,12 @@ public class DialogChoosePickup extends DialogFragment implements View.OnClickLi
                 Dexter.withActivity(getActivity())
                         .withPermission(permission.READ_EXTERNAL_STORAGE)
                         .withListener(new PermissionListener() {
-                            @Override public void onPermissionGranted(PermissionGrantedResponse response) {}
+                            // Code 2 tells the host to open the gallery, once storage may be read.
+                            @Override public void onPermissionGranted(PermissionGrantedResponse response) { mListener.onComplete(2); }
                             @Override public void onPermissionDenied(PermissionDeniedResponse response) {}
-                            @Override public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {}
+                            @Override public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) { token.continuePermissionRequest(); }
                         }).check();
 
-                // Code 2 tells the host to open the gallery.
-                mListener.onComplete(2);
                 dismiss();
                 break;
 

@@ -54,11 +54,11 @@ public class Dialog_eduLevel extends DialogFragment implements View.OnClickListe
         // The click position indexes arrayList directly, so the adapter must show that same list
         // unfiltered and in the same order.
         adapter = new DropDownListDialogAdapter(getActivity(), arrayList, position -> {
-            // EditEducationFragment.countryTv must already be set when an item is tapped,
+            // EditEducationFragment.educationTv must already be set when an item is tapped,
             // otherwise this throws.
-            EditEducationFragment.CountryID =
+            EditEducationFragment.EduLevelID =
                     arrayList.get(position).getValue();
-            EditEducationFragment.countryTv.
+            EditEducationFragment.educationTv.
                     setText(arrayList.get(position).getText());
             dismiss();
         });

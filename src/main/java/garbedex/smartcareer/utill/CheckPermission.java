@@ -20,9 +20,8 @@ public class CheckPermission {
     }
 
     public boolean checkCameraPermission(){
-        // The check is strictly above 23, so API 23 itself takes the else branch and reports the
-        // permission as granted without asking the system.
-        if (Build.VERSION.SDK_INT > 23) {
+        // Runtime permissions start at API 23; below it, the permission is granted at install.
+        if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -41,11 +40,11 @@ public class CheckPermission {
     }
 
     /**
-     * Same shape as the camera check, but for RECORD_AUDIO; returns false only on SDK above 23
+     * Same shape as the camera check, but for RECORD_AUDIO; returns false only on SDK 23 and up
      * with the permission not granted.
      */
     public boolean checkMicPermission(){
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
@@ -68,7 +67,7 @@ public class CheckPermission {
      * not-granted path logs nothing.
      */
     public boolean checkGalleryPermission(){
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {

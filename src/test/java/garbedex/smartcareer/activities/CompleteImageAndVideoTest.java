@@ -1,16 +1,24 @@
 package garbedex.smartcareer.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.karumi.dexter.DexterActivity;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 
@@ -25,6 +33,7 @@ import garbedex.smartcareer.utill.MyApplication;
 import static garbedex.smartcareer.activities.CompleteSignUpTest.profile;
 import static garbedex.smartcareer.activities.CompleteSignUpTest.recordVideo;
 import static garbedex.smartcareer.activities.CompleteSignUpTest.signUp;
+import static garbedex.smartcareer.activities.LaunchTest.failingServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,6 +75,55 @@ public class CompleteImageAndVideoTest extends AppRun {
         long end = System.currentTimeMillis() + 2000; // the home tab's search and profile replies
         waitFor(() -> System.currentTimeMillis() > end);
         assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void pictureCancelledOrRefusedByTheServer() throws Exception {
+        CompleteImageAndVideoActivity complete = offer("karim@smartcareer.test");
+        Intent camera = choose(complete, R.id.btn_cam);
+        Uri entry = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(complete.getContentResolver()).registerInputStreamSupplier(entry, () -> new ByteArrayInputStream(new byte[0]));
+        shadowOf(complete).receiveResult(camera, Activity.RESULT_CANCELED, null); // no photo taken
+        click(complete, R.id.btn_save);
+        assertEquals(string(R.string.pleaseAddImage), ShadowToast.getTextOfLatestToast());
+        ((DialogFragment) complete.getSupportFragmentManager().findFragmentByTag("dialog")).dismiss();
+        idleFor(0);
+
+        Intent gallery = choose(complete, R.id.btn_gallery);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        byte[] png = png(0xFF1565C0);
+        shadowOf(complete.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png));
+        shadowOf(complete).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        System.setProperty("smartcareer.server", failingServer());
+        click(complete, R.id.btn_save);
+        waitFor(() -> string(R.string.connectionError).equals(dialogMessage(complete)));
+        assertFalse(shown(complete, R.id.progressBarView));
+    }
+
+    @Test
+    public void galleryWaitsForTheStoragePermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CompleteImageAndVideoActivity complete = offer("ziad@smartcareer.test");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(complete, R.id.profilePic);
+        ((DialogFragment) complete.getSupportFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.btn_gallery).performClick();
+        idleFor(0);
+        Intent dexter = shadowOf(complete).getNextStartedActivityForResult().intent; // its screen asks the system
+        assertNull(shadowOf(complete).getNextStartedActivityForResult()); // the gallery waits for the answer
+        Activity ask = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(ask).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ask.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idleFor(0);
+        assertEquals(Intent.ACTION_PICK, shadowOf(complete).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    /** The picture, then camera or gallery in the chooser; returns what the app asked the device for. */
+    private static Intent choose(CompleteImageAndVideoActivity complete, int source) {
+        click(complete, R.id.profilePic);
+        ((DialogFragment) complete.getSupportFragmentManager().findFragmentByTag("dialog")).getView().findViewById(source).performClick();
+        idleFor(0);
+        return shadowOf(complete).getNextStartedActivityForResult().intent;
     }
 
     @Test

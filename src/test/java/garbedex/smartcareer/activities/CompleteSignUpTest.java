@@ -1,8 +1,10 @@
 package garbedex.smartcareer.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +45,7 @@ import garbedex.smartcareer.utill.Constance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,9 +131,50 @@ public class CompleteSignUpTest extends AppRun {
         assertEquals(0, profile().getJSONArray("lstWorkExperience").length());
     }
 
+    @Test
+    public void emptyWorkStepSendsNothing() {
+        CompleteSignUpActivity wizard = signUp("huda@smartcareer.test");
+        takePhoto(wizard);
+        click(wizard, R.id.btn_save);
+        waitFor(() -> shown(wizard, R.id.stepTwo));
+        click(wizard, R.id.btn_skip);
+        server.stop(); // nothing is sent
+        click(wizard, R.id.btn_save); // nothing filled in on the work step
+        assertTrue(shown(wizard, R.id.stepFour));
+    }
+
+    @Test
+    public void deniedCameraIsNotAskedAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        CompleteSignUpActivity wizard = signUp("dina@smartcareer.test");
+        click(wizard, R.id.profilePic);
+        ShadowActivity.PermissionsRequest asked = shadowOf(wizard).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        wizard.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(wizard).getLastRequestedPermission());
+    }
+
+    @Test
+    public void lookupNetworkFailureIsShown() {
+        fillSignUp("mona@smartcareer.test");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        server.stop();
+        CompleteSignUpActivity wizard = next();
+        waitFor(() -> dialogMessage(wizard) != null);
+        assertEquals(string(R.string.connectionError), dialogMessage(wizard));
+        assertFalse(shown(wizard, R.id.progressBarView));
+    }
+
     // ---- the user's steps ----
 
     static CompleteSignUpActivity signUp(String email) {
+        fillSignUp(email);
+        CompleteSignUpActivity wizard = next();
+        waitFor(() -> text(wizard, R.id.cizinshipTv).equals("Jordanian")); // lookups arrived
+        return wizard;
+    }
+
+    static void fillSignUp(String email) {
         Activity choose = start();
         click(choose, R.id.btn_signUp);
         Activity form = next();
@@ -140,9 +185,6 @@ public class CompleteSignUpTest extends AppRun {
         type(form, R.id.passEdt, "Secret1");
         type(form, R.id.confirmPassEdt, "Secret1");
         click(form, R.id.btn_signUp);
-        CompleteSignUpActivity wizard = next();
-        waitFor(() -> text(wizard, R.id.cizinshipTv).equals("Jordanian")); // lookups arrived
-        return wizard;
     }
 
     /** Picks the row showing this text in the app's Dialog_spinner_forActivity. */

@@ -4,7 +4,14 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import garbedex.smartcareer.AppRun;
 import garbedex.smartcareer.R;
@@ -13,9 +20,13 @@ import garbedex.smartcareer.activities.main.CompanyMainActivity;
 import garbedex.smartcareer.activities.signup_and_login.ChooseActivity;
 import garbedex.smartcareer.fragments.applicant.HomeApplicantFragment;
 import garbedex.smartcareer.fragments.company.HomeCompanyFragment;
+import garbedex.smartcareer.model.Login_model;
+import garbedex.smartcareer.utill.Preferances;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AppRun {
     @Test
@@ -35,5 +46,29 @@ public class LaunchTest extends AppRun {
         Activity main = startLoggedIn("company@smartcareer.test", "Company1");
         assertEquals(CompanyMainActivity.class, main.getClass());
         assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("home") instanceof HomeCompanyFragment);
+    }
+
+    @Test
+    public void serverErrorOnStartIsShown() throws IOException {
+        Login_model login = new Login_model();
+        login.setUserName("applicant@smartcareer.test");
+        login.setPassword("Applicant1");
+        new Preferances(RuntimeEnvironment.getApplication()).setUserData(login);
+        System.setProperty("smartcareer.server", failingServer());
+        FragmentActivity splash = launch(Splash_Screen.class);
+        idleFor(4000);
+        waitFor(() -> string(R.string.connectionError).equals(dialogMessage(splash)));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** A server that answers every call with HTTP 500 and no body; returns its address. */
+    public static String failingServer() throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 }

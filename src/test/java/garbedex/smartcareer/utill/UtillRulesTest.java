@@ -1,9 +1,14 @@
 package garbedex.smartcareer.utill;
 
+import android.app.Activity;
+import android.os.Build;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import garbedex.smartcareer.model.Login_model;
 
@@ -40,5 +45,19 @@ public class UtillRulesTest {
         assertTrue(UtilClass.isValidPassword("Rania1"));
         for (String weak : new String[]{"Rani1", "rania1", "RANIA1", "Raniaa"})
             assertFalse(weak, UtilClass.isValidPassword(weak));
+    }
+
+    @Test
+    public void permissionsNotGrantedOnAnApi23Device() {
+        CheckPermission check = new CheckPermission(Robolectric.buildActivity(Activity.class).get());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            assertFalse(check.checkCameraPermission());
+            assertFalse(check.checkMicPermission());
+            assertFalse(check.checkGalleryPermission());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

@@ -418,9 +418,11 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
                     fm.popBackStack();
 
             }
-            // The replace and addToBackStack are committed after the queued pops, so the new tab's
-            // entry ends up as the only one on the stack. onBackPressed depends on that when it
-            // treats a count of 1 as "at the root of a tab".
+            // The queued pops run now, before the replace and addToBackStack are committed, so the
+            // new tab's entry ends up as the only one on the stack and the detail checks at the end
+            // see no popped screen. onBackPressed depends on that when it treats a count of 1 as
+            // "at the root of a tab".
+            fm.executePendingTransactions();
             fragmentTransaction.replace(R.id.frameLayout, fragment);
             fragmentTransaction.addToBackStack(Tag);
             fragmentTransaction.commit();
@@ -688,6 +690,8 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
             }
 
             //from camera
+        }  else if (requestCode == 1 && resultCode != RESULT_OK) {
+            if (picUri != null) getContentResolver().delete(picUri, null, null); // no photo taken: drop the empty entry
         }  else if (requestCode == 1) {
             try {
                 imageFile = new File(UtilClass.getRealPathFromURI(picUri, ApplicantMainActivity.this));
@@ -735,6 +739,7 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
 
                     } catch (Exception e) {
                         print_error("" + e);
+                        showDialog(getApplicationContext().getResources().getString(R.string.connectionError));
                     } finally {
                         // The progress bar is hidden in every case after a response, including
                         // parse errors and a null body.
@@ -796,8 +801,10 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
     //for check request permission granted or not
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Both request codes run the same chain as btn_changeImage. The current permission state
-        // is re-checked instead of reading grantResults, so a grant leads on to the next step.
+        // Both request codes run the same chain as btn_changeImage once the asked permission is
+        // granted, so a grant leads on to the next step. A denial ends the chain instead of asking
+        // again, which the system would answer at once when the user chose not to be asked.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_USE_CAMERA:
                 if (checkPermission.checkCameraPermission()) {
@@ -986,6 +993,7 @@ void ShareLinkedIn(){
                 fm.popBackStack();
 
             }
+            fm.executePendingTransactions(); // the pops run before the commit, as in openFragment above
             fragment.setArguments(bundle);
             fragmentTransaction.replace(R.id.frameLayout, fragment);
             fragmentTransaction.addToBackStack(Tag);

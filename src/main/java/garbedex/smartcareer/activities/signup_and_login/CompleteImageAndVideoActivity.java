@@ -516,6 +516,8 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
                 }
             }
 
+        } else if (requestCode == 1 && resultCode != RESULT_OK) {
+            if (picUri != null) getContentResolver().delete(picUri, null, null); // no photo taken: drop the empty entry
         } else if (requestCode == 1) {
             try {
                 imageFile = new File(UtilClass.getRealPathFromURI(picUri, this));
@@ -578,6 +580,8 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
                         }
                     } catch (Exception e) {
                         print_error("" + e);
+                        showDialog(getApplicationContext().getResources().getString(R.string.connectionError));
+                        showProgressBar(false);
                     }
                 }
 
@@ -700,6 +704,7 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_USE_CAMERA: {
                 if (checkPermission.checkCameraPermission()) {

@@ -389,7 +389,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
         // that text into "-1".
         toTv.setText(getApplicationContext().getResources().getString(R.string.present));
         // The progress bar shown just above stays up until the lookup callback's finally block
-        // hides it. A network failure leaves it showing, because onFailure does nothing.
+        // or, on a network failure, its onFailure hides it.
         getLookUp();
 
         // hide the image and skip button while the layout is wider than tall (keyboard shown)
@@ -595,8 +595,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                     }
                 } else if (pos == 2) {
                     // Compares the displayed text, not FromYear or ToYear. toTv starts as the
-                    // "present" string, so it is empty only if something cleared it.
-                    if (getTextFromEdt(companyEdt).equals("") && getTextFromEdt(mostRecentEdt).equals("") && fromTv.getText().equals("") && toTv.getText().equals("")) {
+                    // "present" string, so that text counts as left empty.
+                    if (getTextFromEdt(companyEdt).equals("") && getTextFromEdt(mostRecentEdt).equals("") && fromTv.getText().equals("") && toTv.getText().toString().equals(getApplicationContext().getResources().getString(R.string.present))) {
                         pos++;
                         showSetpView0(pos);
                         setpview.invalidate();
@@ -637,8 +637,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
             case R.id.btn_skip:
 
                 // At step 3, skip with no video behaves like save with no video and returns. With
-                // a video, it runs the save, which starts the upload, and then also falls through
-                // to pos++ below.
+                // a video, it runs the save, whose upload shows the success panel when it succeeds.
                 if (pos == 3) {
                     if (videoPath == null) {
                         btnAddVideo.performClick();
@@ -646,12 +645,11 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                         return;
                     } else {
                         btnSave.performClick();
-
+                        return;
                     }
                 }
                 // At step 0, skip still needs an image. With one, it submits the personal info
-                // through save and then also increments pos here, alongside the increment done
-                // when the upload succeeds.
+                // through save, and the step advances when the upload succeeds.
                 if (pos == 0) {
                     if (imageFile == null) {
                         profilePic.performClick();
@@ -659,6 +657,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                         return;
                     } else {
                         btnSave.performClick();
+                        return;
                     }
                 }
 
@@ -946,10 +945,10 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 }
             }
 
+        } else if (requestCode == CAMERA && resultCode != RESULT_OK) {
+            if (picUri != null) getContentResolver().delete(picUri, null, null); // no photo taken: drop the empty entry
         } else if (requestCode == CAMERA) {
             try {
-                // The camera branch does not check resultCode. On a cancel, the resolved path or
-                // decoded bitmap fails, and the exception is caught.
                 imageFile = new File(UtilClass.getRealPathFromURI(picUri, this));
                 print_info("Image Path : " + imageFile.getPath());
                 Bitmap bmp = UtilClass.decodeUri(picUri, this);
@@ -1145,7 +1144,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    showProgressBar(false);
+                    showDialog(getApplicationContext().getResources().getString(R.string.connectionError));
                 }
             });
         } catch (Exception e) {
@@ -1393,8 +1393,9 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Code 1 comes from verifyStoragePermissions. The CV chooser opens only if the first
-        // requested permission was granted.
+        // Each chain goes on only if the first requested permission was granted; a denial is not
+        // asked again. Code 1 comes from verifyStoragePermissions, for the CV chooser.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
         if (requestCode == 1) {  //  storage, for the CV chooser
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -110,6 +110,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                         // This only reads the stack trace; the error is recorded by print_error
                         // above.
                         e.getStackTrace();
+                        showDialog(getApplicationContext().getResources().getString(R.string.connectionError));
                     } finally {
                         // Runs on every outcome of onResponse, so the progress overlay never stays
                         // up after a reply.

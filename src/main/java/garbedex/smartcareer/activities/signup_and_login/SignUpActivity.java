@@ -283,13 +283,12 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     if (ContextCompat.checkSelfPermission(this, permission[0]) != PackageManager.PERMISSION_GRANTED) {
+                        // A denial is not asked again here: without a rationale to show, the user
+                        // chose not to be asked, and the system would deny the request at once.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission[0])) {
 
                             Dialog_info_for_permission dialog_info_for_permission = new Dialog_info_for_permission();
                             dialog_info_for_permission.show(getSupportFragmentManager(), "spinnerDialog");
-
-                        } else {
-                            ActivityCompat.requestPermissions(this, permission, REQUEST_PERMISSION_CODE);
 
                         }
                     } else {

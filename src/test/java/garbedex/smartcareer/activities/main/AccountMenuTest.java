@@ -1,21 +1,38 @@
 package garbedex.smartcareer.activities.main;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
 
 import garbedex.smartcareer.AppRun;
 import garbedex.smartcareer.R;
 import garbedex.smartcareer.activities.Splash_Screen;
 import garbedex.smartcareer.activities.signup_and_login.ChooseActivity;
+import garbedex.smartcareer.fragments.applicant.HomeApplicantFragment;
 import garbedex.smartcareer.utill.Preferances;
 
+import static garbedex.smartcareer.activities.LaunchTest.failingServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J9 log out from the applicant's and the company's menu, J10 deactivate from the applicant's menu. */
 public class AccountMenuTest extends AppRun {
@@ -62,5 +79,58 @@ public class AccountMenuTest extends AppRun {
         click(login, R.id.btn_signIn);
         waitFor(() -> dialogMessage(login) != null);
         assertEquals("This account has been deactivated.", dialogMessage(login));
+    }
+
+    @Test
+    public void deniedCameraIsNotAskedAgain() {
+        FragmentActivity main = (FragmentActivity) startLoggedIn("applicant@smartcareer.test", "Applicant1");
+        click(main, R.id.btn_profile);
+        click(main, R.id.btn_changeImage);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
+    }
+
+    @Test
+    public void pictureChangeCancelledOrRefusedByTheServer() throws Exception {
+        grantDevicePermissions();
+        FragmentActivity main = (FragmentActivity) startLoggedIn("applicant@smartcareer.test", "Applicant1");
+        click(main, R.id.btn_profile);
+        Intent camera = pickPicture(main, R.id.btn_cam);
+        Uri entry = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(entry, () -> new ByteArrayInputStream(new byte[0]));
+        shadowOf(main).receiveResult(camera, Activity.RESULT_CANCELED, null); // no photo taken
+        assertTrue(shadowOf(main.getContentResolver()).getDeletedUris().contains(entry));
+        assertFalse(shown(main, R.id.progressBar2));
+
+        Intent gallery = pickPicture(main, R.id.btn_gallery);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        byte[] png = png(0xFF1565C0);
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(photo, () -> new ByteArrayInputStream(png));
+        System.setProperty("smartcareer.server", failingServer());
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        waitFor(() -> string(R.string.connectionError).equals(dialogMessage(main)));
+    }
+
+    @Test
+    public void turningTheDeviceOnPostDetailsKeepsHome() {
+        startLoggedIn("applicant@smartcareer.test", "Applicant1");
+        ActivityController<ApplicantMainActivity> screen = Robolectric.buildActivity(ApplicantMainActivity.class).setup();
+        waitFor(() -> ((RecyclerView) screen.get().findViewById(R.id.jobRecyclerView)).getAdapter() != null);
+        idleFor(20);
+        ((RecyclerView) screen.get().findViewById(R.id.jobRecyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linearLayout2).performClick();
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("details") != null);
+        screen.recreate(); // the user turns the device
+        idleFor(100);
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof HomeApplicantFragment);
+    }
+
+    /** Change image, then camera or gallery in the chooser; returns what the app asked the device for. */
+    private static Intent pickPicture(FragmentActivity main, int source) {
+        click(main, R.id.btn_changeImage);
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog")).getView().findViewById(source).performClick();
+        idleFor(0);
+        return shadowOf(main).getNextStartedActivityForResult().intent;
     }
 }

@@ -3,6 +3,7 @@ package garbedex.smartcareer.activities.signup_and_login;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,7 @@ import garbedex.smartcareer.utill.MyServiceLocation;
 import garbedex.smartcareer.utill.Preferances;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +116,15 @@ public class SignUpTest extends AppRun {
         waitFor(() -> SignUpActivity.CityID != 0);
         assertEquals(1096, SignUpActivity.CountryID);
         assertEquals(5001, SignUpActivity.CityID);
+    }
+
+    @Test
+    public void locationDeniedForGoodIsNotAskedAgain() {
+        FragmentActivity signUp = signUpScreen();
+        waitFor(() -> shadowOf(signUp).getLastRequestedPermission() != null); // once the lookups arrived
+        ShadowActivity.PermissionsRequest asked = shadowOf(signUp).getLastRequestedPermission();
+        signUp.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(signUp).getLastRequestedPermission());
     }
 }
