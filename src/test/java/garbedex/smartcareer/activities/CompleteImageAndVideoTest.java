@@ -27,12 +27,14 @@ import garbedex.smartcareer.R;
 import garbedex.smartcareer.activities.main.ApplicantMainActivity;
 import garbedex.smartcareer.activities.signup_and_login.ChooseActivity;
 import garbedex.smartcareer.activities.signup_and_login.CompleteImageAndVideoActivity;
+import garbedex.smartcareer.activities.signup_and_login.CompleteSignUpActivity;
 import garbedex.smartcareer.dialogs.Dialog_addPersonal;
 import garbedex.smartcareer.utill.MyApplication;
 
 import static garbedex.smartcareer.activities.CompleteSignUpTest.profile;
 import static garbedex.smartcareer.activities.CompleteSignUpTest.recordVideo;
 import static garbedex.smartcareer.activities.CompleteSignUpTest.signUp;
+import static garbedex.smartcareer.activities.CompleteSignUpTest.takePhoto;
 import static garbedex.smartcareer.activities.LaunchTest.failingServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,6 +120,22 @@ public class CompleteImageAndVideoTest extends AppRun {
         assertEquals(Intent.ACTION_PICK, shadowOf(complete).getNextStartedActivityForResult().intent.getAction());
     }
 
+    @Test
+    public void videoAsksTheCameraThenTheMicrophone() {
+        CompleteSignUpActivity wizard = signUp("lama@smartcareer.test");
+        takePhoto(wizard);
+        click(wizard, R.id.btn_save);
+        waitFor(() -> shown(wizard, R.id.stepTwo));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the camera app the test answered
+        CompleteImageAndVideoActivity complete = offer(wizard, R.string.pleaseAddVideo);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        click(complete, R.id.btn_addVideo);
+        ShadowActivity.PermissionsRequest asked = shadowOf(complete).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        complete.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(complete).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
     /** The picture, then camera or gallery in the chooser; returns what the app asked the device for. */
     private static Intent choose(CompleteImageAndVideoActivity complete, int source) {
         click(complete, R.id.profilePic);
@@ -139,13 +157,17 @@ public class CompleteImageAndVideoTest extends AppRun {
 
     /** Signs up, leaves the wizard at once (back), and takes the home tab's offer. */
     static CompleteImageAndVideoActivity offer(String email) {
-        signUp(email).onBackPressed();
+        return offer(signUp(email), R.string.pleaseAddImage);
+    }
+
+    static CompleteImageAndVideoActivity offer(CompleteSignUpActivity wizard, int message) {
+        wizard.onBackPressed();
         next(); // Splash_Screen logs in again
         idleFor(4000);
         FragmentActivity main = next();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("dialog") instanceof Dialog_addPersonal);
         DialogFragment offer = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
-        assertEquals(AppRun.string(R.string.pleaseAddImage), offer.getArguments().getString("msg"));
+        assertEquals(AppRun.string(message), offer.getArguments().getString("msg"));
         offer.getView().findViewById(R.id.dialog_okBtn).performClick();
         return next();
     }

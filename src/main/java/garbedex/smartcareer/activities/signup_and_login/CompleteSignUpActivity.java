@@ -536,8 +536,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 imm.showSoftInput(mostRecentEdt, InputMethodManager.SHOW_IMPLICIT);
                 break;
             case R.id.btn_addVideo:
-                // Recording needs both camera and microphone. Each missing permission is requested
-                // with its own code, and onRequestPermissionsResult resumes the chain from there.
+                // Recording needs both camera and microphone. Both are requested with the recorder's
+                // code, so onRequestPermissionsResult resumes this chain, not the picture's.
                 if (checkPermission.checkCameraPermission()) {
                     if (checkPermission.checkMicPermission()) {
                         startActivityForResult(new Intent(getApplicationContext(), RecordActivity.class), 1000);
@@ -547,7 +547,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= 23)
-                        requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_USE_CAMERA);
+                        requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_USE_MIC);
                 }
                 break;
             case R.id.citizenShipSpinner:
@@ -1427,7 +1427,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 }
             } else {
                 if (Build.VERSION.SDK_INT >= 23)
-                    requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_USE_CAMERA);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_USE_MIC);
             }
         } else if (requestCode == MY_PERMISSIONS_REQUEST_USE_CAMERA) {
             if (checkPermission.checkCameraPermission()) {
