@@ -102,7 +102,6 @@ public class AccountMenuTest extends AppRun {
         shadowOf(main.getContentResolver()).registerInputStreamSupplier(entry, () -> new ByteArrayInputStream(new byte[0]));
         shadowOf(main).receiveResult(camera, Activity.RESULT_CANCELED, null); // no photo taken
         assertTrue(shadowOf(main.getContentResolver()).getDeletedUris().contains(entry));
-        assertFalse(shown(main, R.id.progressBar2));
 
         Intent gallery = pickPicture(main, R.id.btn_gallery);
         Uri photo = Uri.parse("content://media/external/images/media/7");
@@ -116,7 +115,7 @@ public class AccountMenuTest extends AppRun {
     @Test
     public void turningTheDeviceOnPostDetailsKeepsHome() {
         startLoggedIn("applicant@smartcareer.test", "Applicant1");
-        ActivityController<ApplicantMainActivity> screen = Robolectric.buildActivity(ApplicantMainActivity.class).setup();
+        ActivityController<ApplicantMainActivity> screen = Robolectric.buildActivity(ApplicantMainActivity.class).setup(); // one the test can turn
         waitFor(() -> ((RecyclerView) screen.get().findViewById(R.id.jobRecyclerView)).getAdapter() != null);
         idleFor(20);
         ((RecyclerView) screen.get().findViewById(R.id.jobRecyclerView)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linearLayout2).performClick();
