@@ -143,11 +143,11 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
 
      view.setFocusableInTouchMode(true);
      view.requestFocus();
-     // The back key is taken over while the save button is visible, meaning pairs were added but
-     // not yet saved. The user is asked through the save-or-delete dialog instead of the screen
-     // closing.
+     // The back key is taken over, on its key up only so one press acts once, while the save
+     // button is visible, meaning pairs were added but not yet saved. The user is asked through
+     // the save-or-delete dialog instead of the screen closing.
      view.setOnKeyListener((v, keyCode, event) -> {
-         if(keyCode == KeyEvent.KEYCODE_BACK){
+         if(event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK){
              if(btn_save_competencies.getVisibility() == View.VISIBLE){
                  // The guard stops a second back press from showing the same dialog instance
                  // twice.
@@ -223,8 +223,13 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
                             getCompetencies();
 
                         }
+                        else{
+                            showDialog(ack.getMessage());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            showDialog(getActivity().getResources().getString(R.string.connectionError));
                     }finally {
                         showProgressBar(false , view);
                     }
@@ -232,7 +237,9 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
 
                 @Override
                 public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
-
+                    showProgressBar(false , view);
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         }
@@ -295,7 +302,8 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
                 @Override
                 public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false , view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         }
@@ -436,7 +444,8 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
 
                 @Override
                 public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                     showProgressBar(false , view);
                 }
             });

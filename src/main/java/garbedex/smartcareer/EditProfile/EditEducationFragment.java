@@ -270,9 +270,10 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         view.setOnKeyListener((v1, keyCode, event) -> {
-            // Back is always consumed. With unsaved entries it opens the dialog; otherwise it pops
-            // this fragment off the back stack.
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back is handled on its key up only, so one press acts once, and is then consumed.
+            // With unsaved entries it opens the dialog; otherwise it pops this fragment off the
+            // back stack.
+            if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                 if (btn_save_education.getVisibility() == View.VISIBLE) {
                     if (!dialog_saveOrDelete.isAdded()) {
                         Bundle b = new Bundle();
@@ -379,9 +380,13 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                                     // because their adapter needs the level and country lists to
                                     // show names.
                                     getEducations();
+                                } else {
+                                    showDialog(GsonACK.getMessage());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (getActivity() != null)
+                                    showDialog(getActivity().getResources().getString(R.string.connectionError));
                             } finally {
                                 // The progress bar is hidden whether parsing succeeds or throws.
                                 showProgressBar(false, view);
@@ -390,6 +395,9 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            showProgressBar(false, view);
+                            if (getActivity() != null)
+                                showDialog(getActivity().getResources().getString(R.string.connectionError));
                         }
                     });
 
@@ -462,8 +470,9 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
             case R.id.btn_add_education:
                 // Zero means "not selected" for both ids. They are static, so a selection made in
                 // one instance of this fragment is still there in the next one until an add resets
-                // them.
-                if ((EduLevelID != 0) && (CountryID != 0)) {
+                // them. Without the adapter the saved educations have not loaded (or failed to), and
+                // an entry added now would be dropped by the load or replace them on save.
+                if ((EduLevelID != 0) && (CountryID != 0) && adapter != null) {
                     saveModel = new EditEducationSaveModel();
                     saveModel.setCountryID(CountryID);
                     saveModel.setDegreeID(EduLevelID);
@@ -478,9 +487,14 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                     if (graduationYearTv.getText().toString().equals(getResources().getString(R.string.student))){
                         saveModel.setGraduationYear(-1);
                     }else {
-                        // Every other choice is expected to be a numeric year, so the label text
-                        // itself is parsed as the year.
-                        saveModel.setGraduationYear(Integer.parseInt(graduationYearTv.getText().toString()));
+                        // Every other choice is a numeric year, so the label text itself is parsed
+                        // as the year. With no year chosen the label is the placeholder, saved as 0
+                        // like an empty grade.
+                        try {
+                            saveModel.setGraduationYear(Integer.parseInt(graduationYearTv.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            saveModel.setGraduationYear(0);
+                        }
                     }
                     saveModel.setInstitution(getTextFromEdt(instituteNameEdt));
                     saveModel.setMajor(getTextFromEdt(majorEdt));
@@ -491,8 +505,8 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                     EduLevelID = 0;
                     CountryID = 0;
                     // The adapter is only created in getEducations, which runs after the lookups
-                    // load. The list it wraps is the same one appended to above, so notifying it
-                    // is enough to show the new row.
+                    // load; the check above waits for it. The list it wraps is the same one
+                    // appended to above, so notifying it is enough to show the new row.
                     adapter.notifyDataSetChanged();
                     //Clear Data
                     educationTv.setText(getActivity().getResources().getString(R.string.educationLevelLabel));
@@ -629,9 +643,11 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             // A network failure hides the progress bar and shows a
-                            // connection-error dialog. The list stays empty.
+                            // connection-error dialog, unless the user has left the screen. The
+                            // list stays empty.
                             showProgressBar(false, view);
-                            showDialog(getActivity().getResources().getString(R.string.connectionError));
+                            if (getActivity() != null)
+                                showDialog(getActivity().getResources().getString(R.string.connectionError));
                         }
                     });
 
@@ -678,7 +694,8 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                            showDialog(getActivity().getResources().getString(R.string.connectionError));
+                            if (getActivity() != null)
+                                showDialog(getActivity().getResources().getString(R.string.connectionError));
                             showProgressBar(false, view);
                         }
                     });

@@ -145,9 +145,10 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
         // fires.
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        // On back, ask to save first if there are unsaved changes
+        // On back (its key up only, so one press acts once), ask to save first if there are
+        // unsaved changes
         view.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                 // The save button's visibility serves as the unsaved-changes flag. showSave makes
                 // it visible after an add, and nothing here hides it again.
                 if (btn_save_competencies.getVisibility() == View.VISIBLE) {
@@ -230,12 +231,15 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                             // This is chained here, not called from init, so it runs only after
                             // the lookups have been parsed.
                             getCompetencies();
-                        }
+                        } else
+                            showDialog(ack.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            showDialog(getActivity().getResources().getString(R.string.connectionError));
                     } finally {
-                        // The progress bar is cleared on both success and parse failure. A network
-                        // failure in this call leaves it unchanged.
+                        // The progress bar is cleared on both success and parse failure, and by a
+                        // network failure below.
                         showProgressBar(false, view);
                     }
 
@@ -244,6 +248,9 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    showProgressBar(false, view);
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         } catch (Exception ignored) {
@@ -293,7 +300,8 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false, view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         } catch (Exception e) {
@@ -437,7 +445,8 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // A failed connection keeps the unsaved list and the visible save button, so
                     // the changes are not lost.
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                     showProgressBar(false, view);
                 }
             });

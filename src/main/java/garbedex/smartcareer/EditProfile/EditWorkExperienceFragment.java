@@ -322,9 +322,10 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
         view.getRootView().setFocusableInTouchMode(true);
         view.getRootView().requestFocus();
         view.getRootView().setOnKeyListener((v, keyCode, event) -> {
-            // 4 is the Android BACK key code. With unsaved changes (save button visible) the press
-            // is consumed and the save-or-discard dialog is shown instead of leaving.
-            if (4 == event.getKeyCode()) {
+            // 4 is the Android BACK key code, handled on its key up only so one press acts once.
+            // With unsaved changes (save button visible) the press is consumed and the
+            // save-or-discard dialog is shown instead of leaving.
+            if (event.getAction() == KeyEvent.ACTION_UP && 4 == event.getKeyCode()) {
                 if (btnSaveWork.getVisibility() == View.VISIBLE) {
                     // The isAdded check stops a second back press from showing the same dialog
                     // instance twice, which would throw.
@@ -458,20 +459,27 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                             // The saved work experience is fetched only after the lookups succeed,
                             // because its adapter needs the lookup lists to turn ids into labels.
                             getWorkExp();
+                        } else {
+                            showDialog(ack.getMessage());
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            showDialog(getActivity().getResources().getString(R.string.connectionError));
                     } finally {
                         showProgressBar(false, view);
                     }
 
                 }
 
-                // A failed lookup call does nothing here, so the progress bar and lists stay as
-                // they were.
+                // A failed lookup call hides the progress bar and shows a connection error; the
+                // lists stay null.
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    showProgressBar(false, view);
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         } catch (Exception ignored) {
@@ -566,6 +574,9 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.btn_add_work:
+                // Without the adapter the saved entries have not loaded (or failed to), and an
+                // entry added now would be dropped by the load or replace them on save.
+                if (adapter == null) break;
                 // Only job role and country are required; a zero id in either means nothing was
                 // picked. Job type, career level and years may go into the entry as 0, or -1 for
                 // To.
@@ -586,15 +597,14 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                     workExpSaveList.add(saveModel);
                     saveModel = new EditWorkExpSaveModel();
                     // adapter is created only in getWorkExp after both lookups and the saved list
-                    // have loaded. Until then this line would throw.
+                    // have loaded; the check above waits for it.
                     adapter.notifyDataSetChanged();
-                    // These fields are reset to 0, not -1, so after the first add To no longer
-                    // matches the "present" id.
+                    // These fields go back to their starting values: 0, and -1 ("present") for To.
                     JobTypeID = 0;
                     CareerLevelID = 0;
                     JobRoleID = 0;
                     From = 0;
-                    To = 0;
+                    To = -1;
                     CountryID = 0;
                     companyEdt.setText("");
                     careerLevelTv.setText(getActivity().getResources().getString(R.string.careerLevelLabel));
@@ -652,7 +662,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
         if (requestCode == 9) {
             CareerLevelID = UtilClass.getValueFromIntent(data);
             String name = UtilClass.getTextFromIntent(data);
-            saveModel.setWorkExperience_CountryID(CareerLevelID);
+            saveModel.setWorkExperience_CareerLevelID(CareerLevelID);
             careerLevelTv.setText(name);
         }
 
@@ -672,8 +682,8 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
         if (requestCode == 14) {
             From = UtilClass.getValueFromIntent(data);
             String name = UtilClass.getTextFromIntent(data);
-            // If no end year has been chosen yet, To is still -1 (or 0 after an add), and only -1
-            // shows "present". This mirrors the -1 id of the "present" entry in lstYearsTo.
+            // If no end year has been chosen yet, To is still -1, which shows "present". This
+            // mirrors the -1 id of the "present" entry in lstYearsTo.
             if (To == -1) {
                 toYearTv.setText(getActivity().getResources().getString(R.string.present));
             }
@@ -761,7 +771,8 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false, view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
 
 
@@ -820,7 +831,8 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                     showProgressBar(false, view);
 
                 }

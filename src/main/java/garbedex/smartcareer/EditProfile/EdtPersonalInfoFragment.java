@@ -490,7 +490,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
     /**
      * The response is a JSON array: index 0 holds the ACK, and index 1 holds an object with the
      * named lookup lists. getProfileInfo is chained here because it matches profile IDs against
-     * these lists. If this request fails, the profile is never requested.
+     * these lists. If this request fails, the profile is never requested and an error is shown.
      */
     void getLookUp() {
         ApiInterface api = ServiceGenerator.createService(ApiInterface.class);
@@ -519,9 +519,13 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
 
                             getProfileInfo();
+                        } else {
+                            showDialog(ack.getMessage());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            showDialog(getActivity().getResources().getString(R.string.connectionError));
                     } finally {
                         showProgressBar(false, view);
                     }
@@ -529,7 +533,9 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    showProgressBar(false, view);
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
 
@@ -577,14 +583,16 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                                 editMobile.setText(profileInfo_model.getMobile());
 
                                 // The server sends DOB as yyyy-MM-dd'T'HH:mm:ss. It is shown as
-                                // dd/MM/yyyy. A value that does not parse leaves the field empty.
+                                // M/d/yyyy, as the date picker writes it, since the shown text is
+                                // what save sends. A value that does not parse leaves the field
+                                // empty.
                                 String dateStr = profileInfo_model.getDOB();
                                 if (!TextUtils.isEmpty(dateStr)) {
                                     SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                                     Date dateObj = null;
                                     try {
                                         dateObj = curFormater.parse(dateStr);
-                                        SimpleDateFormat postFormater = new SimpleDateFormat("dd/MM/yyyy");
+                                        SimpleDateFormat postFormater = new SimpleDateFormat("M/d/yyyy");
                                         String newDateStr = postFormater.format(dateObj);
                                         editDOB.setText(newDateStr);
                                     } catch (ParseException e) {
@@ -694,7 +702,8 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false, view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
 
                 }
             });
@@ -783,7 +792,8 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false, view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
 
                 }
             });
@@ -800,8 +810,10 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
         switch (v.getId()) {
 
             // Copies the current field texts into the loaded model before sending. The DOB text is
-            // sent as displayed: dd/MM/yyyy after loading, or M/d/yyyy after picking a date.
+            // sent as displayed: M/d/yyyy both after loading and after picking a date. Without the
+            // loaded model (its load failed) there is nothing to save into.
             case R.id.btn_save_personalInfo:
+                if (profileInfo_model == null) break;
                 profileInfo_model.setFirstName(getTextFromEdt(editfName));
                 profileInfo_model.setLastName(getTextFromEdt(editlName));
                 profileInfo_model.setMobile(getTextFromEdt(editMobile));
@@ -921,7 +933,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
 
         lstNationalitiesFilter.clear();
-        text.toLowerCase();
+        text = text.toLowerCase();
         if (text.isEmpty()) {
             lstNationalitiesFilter.addAll(lstNationalities);
         } else {
@@ -941,7 +953,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
 
         lstCountriesFilter.clear();
-        text.toLowerCase();
+        text = text.toLowerCase();
         if (text.isEmpty()) {
             lstCountriesFilter.addAll(lstCountries);
         } else {
@@ -997,7 +1009,8 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
 
                     showProgressBar(false, view);
 
@@ -1041,7 +1054,9 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
 
         // Each lookup result writes the chosen ID into the model and the text into its label, then
-        // shows the save button.
+        // shows the save button. Without the loaded model (its load failed) they are ignored.
+        if (profileInfo_model == null && requestCode != SELECT_PICTURE && requestCode != 92)
+            return;
         if (requestCode == 8) {
 
             profileInfo_model.setGenderID(UtilClass.getValueFromIntent(data));
@@ -1211,7 +1226,9 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    // The screen has usually been popped by now (after the profile was saved).
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         } catch (Exception e) {

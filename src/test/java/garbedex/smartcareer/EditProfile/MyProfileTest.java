@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,6 +53,7 @@ import garbedex.smartcareer.play_record_video.PreviewProfileVideo_Activity;
 import garbedex.smartcareer.play_record_video.RecordProfileActivity;
 import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.utill.MyApplication;
+import server.Backend;
 
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -88,7 +90,7 @@ public class MyProfileTest extends AppRun {
         profile("applicant@smartcareer.test", "Applicant1");
         click(main, R.id.btnEdit_profileInfo);
         waitFor(() -> text(main, R.id.cityTv).equals("Amman"));
-        assertEquals("12/04/1994", text(main, R.id.editDOB));
+        assertEquals("4/12/1994", text(main, R.id.editDOB)); // as the date picker writes it, so save sends one form
         type(main, R.id.editfName, "Samir");
         type(main, R.id.editMobile, "0790000000");
         click(main, R.id.btn_dob);
@@ -172,11 +174,15 @@ public class MyProfileTest extends AppRun {
         type(main, R.id.institute_nameEdt, "AUB");
         type(main, R.id.gradeEdt, "3.8");
         click(main, R.id.btn_add_education);
+        pickIn(R.id.educationLevelSpinner, "dialog", "Diploma"); // no graduation year
+        pickIn(R.id.countrySpinner, "dialog", "Jordan");
+        click(main, R.id.btn_add_education);
         delete(0, R.id.btn_del_education);
         click(main, R.id.btn_save_education);
         waitFor(() -> fragment("editPage3") == null);
         waitFor(() -> rows(R.id.educationRecyclerView).equals("Education level;Master's degree;Graduation year;2020;Major;Software engineering;"
-                + "Institute;AUB;Country;Lebanon;Grade;3.8;\n"));
+                + "Institute;AUB;Country;Lebanon;Grade;3.8;\n"
+                + "Education level;Diploma;Graduation year;0;Major;;Institute;;Country;Jordan;Grade;0.0;\n"));
     }
 
     @Test
@@ -199,6 +205,7 @@ public class MyProfileTest extends AppRun {
         pickIn(R.id.jobRoleSpinner, "spinnerDialog", "Teacher");
         pickIn(R.id.countrySpinner, "spinnerDialog", "Jordan");
         click(main, R.id.btn_add_work);
+        assertTrue(rows(R.id.dataRecyclerView).endsWith("From;0;To;Present;\n")); // no end year picked
         delete(0, R.id.btn_del_education);
         click(main, R.id.btn_save_education);
         waitFor(() -> fragment("editPage4") == null);
@@ -222,6 +229,101 @@ public class MyProfileTest extends AppRun {
         click(main, R.id.btn_save_competencies);
         waitFor(() -> fragment("editPage5") == null);
         waitFor(() -> rows(R.id.languagesRecyclerView).equals("Arabic;Native;\nFrench;Good;\n"));
+    }
+
+    @Test
+    public void everyEditScreenShowsANetworkFailureWhileLoading() {
+        profile("applicant@smartcareer.test", "Applicant1");
+        server.stop();
+        int[] buttons = {R.id.btnEdit_profileInfo, R.id.btnEdit_competencies, R.id.btnEdit_education, R.id.btnEdit_workExp, R.id.btnEdit_language};
+        String[] tags = {"editPage", "editPage2", "editPage3", "editPage4", "editPage5"};
+        for (int i = 0; i < buttons.length; i++) {
+            click(main, buttons[i]);
+            waitFor(() -> dialogMessage(main) != null);
+            assertEquals(string(R.string.connectionError), dialogMessage(main));
+            View progress = fragment(tags[i]).getView().findViewById(R.id.progressBarView);
+            assertTrue(tags[i], progress == null || progress.getVisibility() == View.GONE);
+            dismissDialog();
+            back();
+            assertNull(fragment(tags[i]));
+        }
+    }
+
+    @Test
+    public void afterTheSavedDataFailedToLoadAddAndSaveDoNothing() {
+        profile("applicant@smartcareer.test", "Applicant1");
+        openWithNetworkLostAfterLookups(R.id.btnEdit_education, "editPage3");
+        waitFor(() -> dialogMessage(main) != null);
+        dismissDialog();
+        pickIn(R.id.educationLevelSpinner, "dialog", "Diploma");
+        pickIn(R.id.graduationYearSpinner, "dialog", "2020");
+        pickIn(R.id.countrySpinner, "dialog", "Jordan");
+        click(main, R.id.btn_add_education);
+        assertEquals("", rows(R.id.dataRecyclerView));
+        back();
+
+        openWithNetworkLostAfterLookups(R.id.btnEdit_workExp, "editPage4");
+        waitFor(() -> dialogMessage(main) != null);
+        dismissDialog();
+        pickIn(R.id.jobRoleSpinner, "spinnerDialog", "Teacher");
+        pickIn(R.id.countrySpinner, "spinnerDialog", "Jordan");
+        click(main, R.id.btn_add_work);
+        assertEquals("", rows(R.id.dataRecyclerView));
+        back();
+
+        openWithNetworkLostAfterLookups(R.id.btnEdit_profileInfo, "editPage");
+        waitFor(() -> dialogMessage(main) != null);
+        dismissDialog();
+        pickIn(R.id.genderSpinner, "spinnerDialog", "Female");
+        click(main, R.id.btn_dob);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(main, R.id.btn_save_personalInfo);
+        assertTrue(serverProfile().contains("Sami Haddad"));
+    }
+
+    @Test
+    public void networkFailuresAfterLeavingAnEditScreenAreIgnored() {
+        profile("applicant@smartcareer.test", "Applicant1");
+        int[] buttons = {R.id.btnEdit_competencies, R.id.btnEdit_education, R.id.btnEdit_workExp, R.id.btnEdit_language};
+        String[] tags = {"editPage2", "editPage3", "editPage4", "editPage5"};
+        for (int i = 0; i < buttons.length; i++) {
+            View progress = openWithNetworkLostAfterLookups(buttons[i], tags[i]).getView().findViewById(R.id.progressBarView);
+            while (progress.getVisibility() == View.VISIBLE) { // the lookups arrive; the saved data is asked for
+                if (shadowOf(Looper.getMainLooper()).isIdle()) sleep(5);
+                else shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            quickBack();
+            main.getSupportFragmentManager().executePendingTransactions();
+            assertNull(fragment(tags[i]));
+            settle(); // the failure arrives
+            assertNull(dialogMessage(main));
+        }
+
+        System.setProperty("smartcareer.server", server.url());
+        click(main, R.id.btnEdit_profileInfo);
+        waitFor(() -> text(main, R.id.cityTv).equals("Amman"));
+        type(main, R.id.editfName, "Samir");
+        main.findViewById(R.id.btn_save_personalInfo).performClick();
+        loseNetwork();
+        waitFor(() -> fragment("editPage") == null); // saved and left; the CV upload fails
+        settle();
+        assertTrue(serverProfile().contains("Samir Haddad"));
+    }
+
+    @Test
+    public void aQuickBackLeavesOnlyTheEditScreen() {
+        profile("applicant@smartcareer.test", "Applicant1");
+        int[] buttons = {R.id.btnEdit_competencies, R.id.btnEdit_education, R.id.btnEdit_workExp, R.id.btnEdit_language};
+        String[] tags = {"editPage2", "editPage3", "editPage4", "editPage5"};
+        for (int i = 0; i < buttons.length; i++) {
+            click(main, buttons[i]);
+            waitFor(() -> !rows(R.id.dataRecyclerView).isEmpty());
+            quickBack();
+            idleFor(400);
+            assertNull(fragment(tags[i]));
+            assertTrue(tags[i], shown(main, R.id.btnEdit_profileInfo));
+        }
     }
 
     @Test
@@ -291,6 +393,48 @@ public class MyProfileTest extends AppRun {
     private void openPersonalInfo() {
         click(main, R.id.btnEdit_profileInfo);
         waitFor(() -> text(main, R.id.editfName).equals("Rami"));
+    }
+
+    /** Opens an edit screen: its lookups come from the server, the requests after them find no network. */
+    private Fragment openWithNetworkLostAfterLookups(int button, String tag) {
+        System.setProperty("smartcareer.server", server.url());
+        main.findViewById(button).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        loseNetwork();
+        return fragment(tag);
+    }
+
+    /** Requests made from now on find no server (those already made still get their answers). */
+    private static void loseNetwork() {
+        Backend gone = Backend.start(0);
+        gone.stop();
+        System.setProperty("smartcareer.server", gone.url());
+    }
+
+    private void dismissDialog() {
+        ((DialogFragment) fragment("dialog")).dismiss();
+        idleFor(10);
+    }
+
+    /** The back key pressed quickly: its up comes before the app has handled its down. */
+    private void quickBack() {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 50; i++) {
+            idleFor(10);
+            sleep(10);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private Fragment fragment(String tag) {
