@@ -42,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import garbedex.smartcareer.AppRun;
 import garbedex.smartcareer.R;
@@ -289,10 +290,7 @@ public class MyProfileTest extends AppRun {
         String[] tags = {"editPage2", "editPage3", "editPage4", "editPage5"};
         for (int i = 0; i < buttons.length; i++) {
             View progress = openWithNetworkLostAfterLookups(buttons[i], tags[i]).getView().findViewById(R.id.progressBarView);
-            while (progress.getVisibility() == View.VISIBLE) { // the lookups arrive; the saved data is asked for
-                if (shadowOf(Looper.getMainLooper()).isIdle()) sleep(5);
-                else shadowOf(Looper.getMainLooper()).runOneTask();
-            }
+            runTasksUntil(() -> progress.getVisibility() == View.GONE); // the lookups arrived; the saved data was asked for
             quickBack();
             main.getSupportFragmentManager().executePendingTransactions();
             assertNull(fragment(tags[i]));
@@ -420,6 +418,16 @@ public class MyProfileTest extends AppRun {
     private void quickBack() {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Runs the main looper's tasks one at a time and stops right after the one that makes the condition hold. */
+    private static void runTasksUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     private static void settle() {
