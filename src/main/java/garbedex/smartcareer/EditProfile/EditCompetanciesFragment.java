@@ -134,10 +134,9 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
     btnAddCompetencies.setOnClickListener(this);
      btn_save_competencies.setOnClickListener(this);
 
-     // The lookup lists are still null at this point. The adapter is built again in
-     // getCompetencies, after getLookUp has filled them.
-     adapter = new CompetenciesSaveDataAdapter(getActivity() , getActivity() , competencieSaveList , lstCompetenices , lstCompetenicesLevel) ;
-    dataRecyclerView.setAdapter(adapter);
+     // The lookup lists are still null at this point, so this adapter only stands in: the one kept
+     // in adapter is built in getCompetencies, after getLookUp has filled them.
+    dataRecyclerView.setAdapter(new CompetenciesSaveDataAdapter(getActivity() , getActivity() , competencieSaveList , lstCompetenices , lstCompetenicesLevel));
 
      getLookUp();
 
@@ -339,8 +338,10 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
                 dialog_spinner.show(getFragmentManager() , "dialog");
                 break;
             case R.id.btn_add_competencies:
-                // A pair missing either part is ignored without any message.
-                if(saveModel.getCompetencyID() != 0 && saveModel.getCompetencyLevelID() != 0) {
+                // A pair missing either part is ignored without any message, and so is any pair
+                // before the saved competencies have loaded (adapter is set only then): it would be
+                // dropped by the load or replace them on save.
+                if(saveModel.getCompetencyID() != 0 && saveModel.getCompetencyLevelID() != 0 && adapter != null) {
                     // The current model object is added to the list and then replaced by a fresh
                     // one. Later selections therefore do not change the entry already stored.
                     competencieSaveList.add(saveModel);

@@ -135,10 +135,10 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
         btn_add_language.setOnClickListener(this);
         btn_save_competencies.setOnClickListener(this);
 
-        // The lookup lists are still null here because getLookUp is asynchronous. getCompetencies
-        // rebuilds this adapter once the lookups and saved rows have arrived.
-        adapter = new LanguageSaveDataAdapter(getActivity(), getActivity(), competencieSaveList, lstCompetenices, lstCompetenicesLevel);
-        dataRecyclerView.setAdapter(adapter);
+        // The lookup lists are still null here because getLookUp is asynchronous, so this adapter
+        // only stands in: getCompetencies builds the one kept in adapter once the lookups and saved
+        // rows have arrived.
+        dataRecyclerView.setAdapter(new LanguageSaveDataAdapter(getActivity(), getActivity(), competencieSaveList, lstCompetenices, lstCompetenicesLevel));
         getLookUp();
 
         // The root view needs focus to receive key events, or the back-key listener below never
@@ -335,8 +335,10 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                 dialog_spinner.show(getFragmentManager(), "dialog");
                 break;
             case R.id.btn_add_language:
-                // Incomplete entries are ignored silently, with no message to the user.
-                if (saveModel.getLanguageID() != 0 && saveModel.getLanguageLevelID() != 0) {
+                // Incomplete entries are ignored silently, with no message to the user, and so is
+                // any entry before the saved languages have loaded (adapter is set only then): it
+                // would be dropped by the load or replace them on save.
+                if (saveModel.getLanguageID() != 0 && saveModel.getLanguageLevelID() != 0 && adapter != null) {
                     // The same instance is added and then replaced with a fresh one. Without the
                     // replacement, later picks would change the row that was already added.
                     competencieSaveList.add(saveModel);

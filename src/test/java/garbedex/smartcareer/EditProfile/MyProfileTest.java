@@ -272,6 +272,19 @@ public class MyProfileTest extends AppRun {
         assertEquals("", rows(R.id.dataRecyclerView));
         back();
 
+        String[][] pairs = {{"editPage2", "Leadership", "Beginner"}, {"editPage5", "French", "Good"}};
+        int[][] screens = {{R.id.btnEdit_competencies, R.id.btn_add_competencies}, {R.id.btnEdit_language, R.id.btn_add_language}};
+        for (int i = 0; i < pairs.length; i++) {
+            openWithNetworkLostAfterLookups(screens[i][0], pairs[i][0]);
+            waitFor(() -> dialogMessage(main) != null);
+            dismissDialog();
+            pickIn(R.id.editCompetenciesSpinner, "dialog", pairs[i][1]);
+            pickIn(R.id.competenciesSpinnerLevel, "dialog", pairs[i][2]);
+            click(main, screens[i][1]);
+            assertEquals("", rows(R.id.dataRecyclerView));
+            back();
+        }
+
         openWithNetworkLostAfterLookups(R.id.btnEdit_profileInfo, "editPage");
         waitFor(() -> dialogMessage(main) != null);
         dismissDialog();
