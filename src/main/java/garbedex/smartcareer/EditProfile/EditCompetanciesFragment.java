@@ -81,8 +81,10 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
             Bundle bundle ;
     Dialog_spinner dialog_spinner ;
     SaveApplicantCompetencies_model saveApplicantCompetencies_model ;
-    private List<LookUp_model> lstCompetenices;
-    private List<LookUp_model> lstCompetenicesLevel;
+    // Empty until the lookups arrive, so a picker opened before then (or after they failed) shows
+    // no rows instead of failing on a null list.
+    private List<LookUp_model> lstCompetenices = new ArrayList<>();
+    private List<LookUp_model> lstCompetenicesLevel = new ArrayList<>();
 
     EditCompetencieSaveModel saveModel ;
     Dialog_SaveOrDelete dialog_saveOrDelete ;
@@ -134,7 +136,7 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
     btnAddCompetencies.setOnClickListener(this);
      btn_save_competencies.setOnClickListener(this);
 
-     // The lookup lists are still null at this point, so this adapter only stands in: the one kept
+     // The lookup lists are still empty at this point, so this adapter only stands in: the one kept
      // in adapter is built in getCompetencies, after getLookUp has filled them.
     dataRecyclerView.setAdapter(new CompetenciesSaveDataAdapter(getActivity() , getActivity() , competencieSaveList , lstCompetenices , lstCompetenicesLevel));
 
@@ -318,7 +320,7 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
             case R.id.editCompetenciesSpinner:
                 bundle = new Bundle() ;
                 // The cast assumes the lookup was parsed as an ArrayList, which the Gson TypeToken
-                // above produces. The list is null if the lookup request has not finished.
+                // above produces. The list is empty if the lookup request has not finished.
                 bundle.putParcelableArrayList("array" , (ArrayList<? extends Parcelable>) lstCompetenices);
                 bundle.putString("title" , getActivity().getResources().getString(R.string.select_competency));
                 dialog_spinner= new Dialog_spinner();

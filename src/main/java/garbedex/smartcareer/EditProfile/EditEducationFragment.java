@@ -109,11 +109,13 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
     public static TextView countryTv;
 
     private List<EditEducationSaveModel> educationSaveList;
-    private List<LookUp_model> lstCountries;
+    // The lookup lists are empty until the lookups arrive, so a picker opened before then (or after
+    // they failed) shows no rows instead of failing on a null list.
+    private List<LookUp_model> lstCountries = new ArrayList<>();
     private List<LookUp_model> lstCountriesFilter = new ArrayList<>();
-    private List<LookUp_model> lstYears;
+    private List<LookUp_model> lstYears = new ArrayList<>();
     private RecyclerView educationLevelRecyclerView;
-    private List<LookUp_model> lstEducationLevel;
+    private List<LookUp_model> lstEducationLevel = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

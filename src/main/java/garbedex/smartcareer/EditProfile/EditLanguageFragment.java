@@ -77,8 +77,10 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
 
     private ImageView btn_add_language;
 
-    private List<LookUp_model> lstCompetenices;
-    private List<LookUp_model> lstCompetenicesLevel;
+    // Empty until the lookups arrive, so a picker opened before then (or after they failed) shows
+    // no rows instead of failing on a null list.
+    private List<LookUp_model> lstCompetenices = new ArrayList<>();
+    private List<LookUp_model> lstCompetenicesLevel = new ArrayList<>();
     private List<EditLanguageSaveModel> competencieSaveList;
     public static RelativeLayout btn_save_competencies;
     EditLanguageSaveModel saveModel;
@@ -135,7 +137,7 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
         btn_add_language.setOnClickListener(this);
         btn_save_competencies.setOnClickListener(this);
 
-        // The lookup lists are still null here because getLookUp is asynchronous, so this adapter
+        // The lookup lists are still empty here because getLookUp is asynchronous, so this adapter
         // only stands in: getCompetencies builds the one kept in adapter once the lookups and saved
         // rows have arrived.
         dataRecyclerView.setAdapter(new LanguageSaveDataAdapter(getActivity(), getActivity(), competencieSaveList, lstCompetenices, lstCompetenicesLevel));
@@ -315,7 +317,7 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
             case R.id.editCompetenciesSpinner:
                 bundle = new Bundle();
                 // The cast requires the lookup list to be an ArrayList. Before the lookups load,
-                // the list is null.
+                // the list is empty.
                 bundle.putParcelableArrayList("array", (ArrayList<? extends Parcelable>) lstCompetenices);
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_language));
                 dialog_spinner = new Dialog_spinner();

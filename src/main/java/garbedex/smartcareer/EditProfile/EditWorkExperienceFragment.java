@@ -130,7 +130,9 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
      */
     public static RelativeLayout btnSaveWork;
 
-    private List<LookUp_model> lstYears, lstYearsTo, lstCountries, lstCountriesFilter = new ArrayList<>(), lstJobRole, lstJobType, lstCareerLevel;
+    // Empty until the lookups arrive, so a picker opened before then (or after they failed) shows
+    // no rows instead of failing on a null list.
+    private List<LookUp_model> lstYears = new ArrayList<>(), lstYearsTo = new ArrayList<>(), lstCountries = new ArrayList<>(), lstCountriesFilter = new ArrayList<>(), lstJobRole = new ArrayList<>(), lstJobType = new ArrayList<>(), lstCareerLevel = new ArrayList<>();
     private EditText majorEdt;
 
     private RelativeLayout jobTitleRl;
@@ -474,7 +476,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 }
 
                 // A failed lookup call hides the progress bar and shows a connection error; the
-                // lists stay null.
+                // lists stay empty.
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false, view);
@@ -516,7 +518,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
             case R.id.careerLevelSpinner:
                 bundle = new Bundle();
                 // The cast requires the lookup list to be an ArrayList of Parcelable models. If
-                // lookups have not loaded yet, a null list is passed.
+                // lookups have not loaded yet, an empty list is passed.
                 bundle.putParcelableArrayList("array", (ArrayList<? extends Parcelable>) lstCareerLevel);
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_career));
                 dialog_spinner = new Dialog_spinner();

@@ -154,8 +154,10 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
         btnSavePersonalInfo.setVisibility(View.VISIBLE);
     }
 
-    private List<LookUp_model> lstNationalities;
-    private List<LookUp_model> lstGender;
+    // The lookup lists are empty until the lookups arrive, so a picker opened before then (or after
+    // they failed) shows no rows instead of failing on a null list.
+    private List<LookUp_model> lstNationalities = new ArrayList<>();
+    private List<LookUp_model> lstGender = new ArrayList<>();
 
     /**
      * Filter lists are filled in place and never replaced, so an adapter holding the same list
@@ -163,7 +165,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
      */
     private List<LookUp_model> lstNationalitiesFilter = new ArrayList<>();
 
-    private List<LookUp_model> lstCountries;
+    private List<LookUp_model> lstCountries = new ArrayList<>();
     private List<LookUp_model> lstCountriesFilter = new ArrayList<>();
 
     /**
@@ -173,7 +175,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
     private List<LookUp_model> lstCity = new ArrayList<>();
     private List<LookUp_model> lstCityFilter = new ArrayList<>();
 
-    private List<LookUp_model> lstMaritalStatus;
+    private List<LookUp_model> lstMaritalStatus = new ArrayList<>();
 
     Dialog_SaveOrDelete dialog_saveOrDelete;
     boolean isKeyboardVisible = false;

@@ -238,6 +238,8 @@ public class MyProfileTest extends AppRun {
         server.stop();
         int[] buttons = {R.id.btnEdit_profileInfo, R.id.btnEdit_competencies, R.id.btnEdit_education, R.id.btnEdit_workExp, R.id.btnEdit_language};
         String[] tags = {"editPage", "editPage2", "editPage3", "editPage4", "editPage5"};
+        int[] pickers = {R.id.countrySpinner, R.id.editCompetenciesSpinner, R.id.countrySpinner, R.id.countrySpinner, R.id.editCompetenciesSpinner};
+        String[] pickerTags = {"spinnerDialog", "dialog", "dialog", "spinnerDialog", "dialog"};
         for (int i = 0; i < buttons.length; i++) {
             click(main, buttons[i]);
             waitFor(() -> dialogMessage(main) != null);
@@ -245,6 +247,11 @@ public class MyProfileTest extends AppRun {
             View progress = fragment(tags[i]).getView().findViewById(R.id.progressBarView);
             assertTrue(tags[i], progress == null || progress.getVisibility() == View.GONE);
             dismissDialog();
+            click(main, pickers[i]); // a picker without its list opens empty
+            DialogFragment picker = (DialogFragment) fragment(pickerTags[i]);
+            assertEquals(0, laid(picker.getDialog().findViewById(R.id.spinnerRecyclerView)).getChildCount());
+            picker.dismiss();
+            idleFor(10);
             back();
             assertNull(fragment(tags[i]));
         }
