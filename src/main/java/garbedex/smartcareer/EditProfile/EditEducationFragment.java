@@ -122,6 +122,9 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
         view = inflater.inflate(R.layout.fragment_edit_education, container, false);
         saveModel = new EditEducationSaveModel();
         educationSaveList = new ArrayList<>();
+        // The ids are static: a new screen starts with nothing picked, as its labels show.
+        EduLevelID = 0;
+        CountryID = 0;
         init(view);
         return view;
     }
@@ -470,9 +473,8 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                 break;
 
             case R.id.btn_add_education:
-                // Zero means "not selected" for both ids. They are static, so a selection made in
-                // one instance of this fragment is still there in the next one until an add resets
-                // them. Without the adapter the saved educations have not loaded (or failed to), and
+                // Zero means "not selected" for both ids. They are static; onCreateView and each add
+                // reset them, so a new screen or entry needs a fresh selection. Without the adapter the saved educations have not loaded (or failed to), and
                 // an entry added now would be dropped by the load or replace them on save.
                 if ((EduLevelID != 0) && (CountryID != 0) && adapter != null) {
                     saveModel = new EditEducationSaveModel();

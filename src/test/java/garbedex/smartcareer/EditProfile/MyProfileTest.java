@@ -187,6 +187,22 @@ public class MyProfileTest extends AppRun {
     }
 
     @Test
+    public void educationPicksAreNotKeptForTheNextVisit() {
+        profile("applicant@smartcareer.test", "Applicant1");
+        click(main, R.id.btnEdit_education);
+        waitFor(() -> rows(R.id.dataRecyclerView).contains("University of Jordan"));
+        String saved = rows(R.id.dataRecyclerView);
+        pickIn(R.id.educationLevelSpinner, "dialog", "Diploma");
+        pickIn(R.id.countrySpinner, "dialog", "Jordan");
+        back(); // nothing added: the screen closes
+        assertNull(fragment("editPage3"));
+        click(main, R.id.btnEdit_education);
+        waitFor(() -> rows(R.id.dataRecyclerView).contains("University of Jordan"));
+        click(main, R.id.btn_add_education);
+        assertEquals(saved, rows(R.id.dataRecyclerView));
+    }
+
+    @Test
     public void workExperienceNeedsRoleAndCountryThenAddsDeletesAndSaves() {
         profile("applicant@smartcareer.test", "Applicant1");
         click(main, R.id.btnEdit_workExp);
