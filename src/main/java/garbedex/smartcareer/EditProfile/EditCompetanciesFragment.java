@@ -81,8 +81,10 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
             Bundle bundle ;
     Dialog_spinner dialog_spinner ;
     SaveApplicantCompetencies_model saveApplicantCompetencies_model ;
-    private List<LookUp_model> lstCompetenices;
-    private List<LookUp_model> lstCompetenicesLevel;
+    // Empty until the lookups arrive, so a picker opened before then (or after they failed) shows
+    // no rows instead of failing on a null list.
+    private List<LookUp_model> lstCompetenices = new ArrayList<>();
+    private List<LookUp_model> lstCompetenicesLevel = new ArrayList<>();
 
     EditCompetencieSaveModel saveModel ;
     Dialog_SaveOrDelete dialog_saveOrDelete ;
@@ -134,20 +136,19 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
     btnAddCompetencies.setOnClickListener(this);
      btn_save_competencies.setOnClickListener(this);
 
-     // The lookup lists are still null at this point. The adapter is built again in
-     // getCompetencies, after getLookUp has filled them.
-     adapter = new CompetenciesSaveDataAdapter(getActivity() , getActivity() , competencieSaveList , lstCompetenices , lstCompetenicesLevel) ;
-    dataRecyclerView.setAdapter(adapter);
+     // The lookup lists are still empty at this point, so this adapter only stands in: the one kept
+     // in adapter is built in getCompetencies, after getLookUp has filled them.
+    dataRecyclerView.setAdapter(new CompetenciesSaveDataAdapter(getActivity() , getActivity() , competencieSaveList , lstCompetenices , lstCompetenicesLevel));
 
      getLookUp();
 
      view.setFocusableInTouchMode(true);
      view.requestFocus();
-     // The back key is taken over while the save button is visible, meaning pairs were added but
-     // not yet saved. The user is asked through the save-or-delete dialog instead of the screen
-     // closing.
+     // The back key is taken over, on its key up only so one press acts once, while the save
+     // button is visible, meaning pairs were added but not yet saved. The user is asked through
+     // the save-or-delete dialog instead of the screen closing.
      view.setOnKeyListener((v, keyCode, event) -> {
-         if(keyCode == KeyEvent.KEYCODE_BACK){
+         if(event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK){
              if(btn_save_competencies.getVisibility() == View.VISIBLE){
                  // The guard stops a second back press from showing the same dialog instance
                  // twice.
@@ -223,8 +224,13 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
                             getCompetencies();
 
                         }
+                        else{
+                            showDialog(ack.getMessage());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            showDialog(getActivity().getResources().getString(R.string.connectionError));
                     }finally {
                         showProgressBar(false , view);
                     }
@@ -232,7 +238,9 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
 
                 @Override
                 public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
-
+                    showProgressBar(false , view);
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         }
@@ -295,7 +303,8 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
                 @Override
                 public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false , view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         }
@@ -311,7 +320,7 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
             case R.id.editCompetenciesSpinner:
                 bundle = new Bundle() ;
                 // The cast assumes the lookup was parsed as an ArrayList, which the Gson TypeToken
-                // above produces. The list is null if the lookup request has not finished.
+                // above produces. The list is empty if the lookup request has not finished.
                 bundle.putParcelableArrayList("array" , (ArrayList<? extends Parcelable>) lstCompetenices);
                 bundle.putString("title" , getActivity().getResources().getString(R.string.select_competency));
                 dialog_spinner= new Dialog_spinner();
@@ -331,8 +340,10 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
                 dialog_spinner.show(getFragmentManager() , "dialog");
                 break;
             case R.id.btn_add_competencies:
-                // A pair missing either part is ignored without any message.
-                if(saveModel.getCompetencyID() != 0 && saveModel.getCompetencyLevelID() != 0) {
+                // A pair missing either part is ignored without any message, and so is any pair
+                // before the saved competencies have loaded (adapter is set only then): it would be
+                // dropped by the load or replace them on save.
+                if(saveModel.getCompetencyID() != 0 && saveModel.getCompetencyLevelID() != 0 && adapter != null) {
                     // The current model object is added to the list and then replaced by a fresh
                     // one. Later selections therefore do not change the entry already stored.
                     competencieSaveList.add(saveModel);
@@ -436,7 +447,8 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
 
                 @Override
                 public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                     showProgressBar(false , view);
                 }
             });

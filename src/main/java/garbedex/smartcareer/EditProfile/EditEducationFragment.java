@@ -109,17 +109,22 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
     public static TextView countryTv;
 
     private List<EditEducationSaveModel> educationSaveList;
-    private List<LookUp_model> lstCountries;
+    // The lookup lists are empty until the lookups arrive, so a picker opened before then (or after
+    // they failed) shows no rows instead of failing on a null list.
+    private List<LookUp_model> lstCountries = new ArrayList<>();
     private List<LookUp_model> lstCountriesFilter = new ArrayList<>();
-    private List<LookUp_model> lstYears;
+    private List<LookUp_model> lstYears = new ArrayList<>();
     private RecyclerView educationLevelRecyclerView;
-    private List<LookUp_model> lstEducationLevel;
+    private List<LookUp_model> lstEducationLevel = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_edit_education, container, false);
         saveModel = new EditEducationSaveModel();
         educationSaveList = new ArrayList<>();
+        // The ids are static: a new screen starts with nothing picked, as its labels show.
+        EduLevelID = 0;
+        CountryID = 0;
         init(view);
         return view;
     }
@@ -270,9 +275,10 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         view.setOnKeyListener((v1, keyCode, event) -> {
-            // Back is always consumed. With unsaved entries it opens the dialog; otherwise it pops
-            // this fragment off the back stack.
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back is handled on its key up only, so one press acts once, and is then consumed.
+            // With unsaved entries it opens the dialog; otherwise it pops this fragment off the
+            // back stack.
+            if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                 if (btn_save_education.getVisibility() == View.VISIBLE) {
                     if (!dialog_saveOrDelete.isAdded()) {
                         Bundle b = new Bundle();
@@ -379,9 +385,13 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                                     // because their adapter needs the level and country lists to
                                     // show names.
                                     getEducations();
+                                } else {
+                                    showDialog(GsonACK.getMessage());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (getActivity() != null)
+                                    showDialog(getActivity().getResources().getString(R.string.connectionError));
                             } finally {
                                 // The progress bar is hidden whether parsing succeeds or throws.
                                 showProgressBar(false, view);
@@ -390,6 +400,9 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            showProgressBar(false, view);
+                            if (getActivity() != null)
+                                showDialog(getActivity().getResources().getString(R.string.connectionError));
                         }
                     });
 
@@ -460,10 +473,10 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                 break;
 
             case R.id.btn_add_education:
-                // Zero means "not selected" for both ids. They are static, so a selection made in
-                // one instance of this fragment is still there in the next one until an add resets
-                // them.
-                if ((EduLevelID != 0) && (CountryID != 0)) {
+                // Zero means "not selected" for both ids. They are static; onCreateView and each add
+                // reset them, so a new screen or entry needs a fresh selection. Without the adapter the saved educations have not loaded (or failed to), and
+                // an entry added now would be dropped by the load or replace them on save.
+                if ((EduLevelID != 0) && (CountryID != 0) && adapter != null) {
                     saveModel = new EditEducationSaveModel();
                     saveModel.setCountryID(CountryID);
                     saveModel.setDegreeID(EduLevelID);
@@ -478,9 +491,14 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                     if (graduationYearTv.getText().toString().equals(getResources().getString(R.string.student))){
                         saveModel.setGraduationYear(-1);
                     }else {
-                        // Every other choice is expected to be a numeric year, so the label text
-                        // itself is parsed as the year.
-                        saveModel.setGraduationYear(Integer.parseInt(graduationYearTv.getText().toString()));
+                        // Every other choice is a numeric year, so the label text itself is parsed
+                        // as the year. With no year chosen the label is the placeholder, saved as 0
+                        // like an empty grade.
+                        try {
+                            saveModel.setGraduationYear(Integer.parseInt(graduationYearTv.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            saveModel.setGraduationYear(0);
+                        }
                     }
                     saveModel.setInstitution(getTextFromEdt(instituteNameEdt));
                     saveModel.setMajor(getTextFromEdt(majorEdt));
@@ -491,8 +509,8 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                     EduLevelID = 0;
                     CountryID = 0;
                     // The adapter is only created in getEducations, which runs after the lookups
-                    // load. The list it wraps is the same one appended to above, so notifying it
-                    // is enough to show the new row.
+                    // load; the check above waits for it. The list it wraps is the same one
+                    // appended to above, so notifying it is enough to show the new row.
                     adapter.notifyDataSetChanged();
                     //Clear Data
                     educationTv.setText(getActivity().getResources().getString(R.string.educationLevelLabel));
@@ -629,9 +647,11 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             // A network failure hides the progress bar and shows a
-                            // connection-error dialog. The list stays empty.
+                            // connection-error dialog, unless the user has left the screen. The
+                            // list stays empty.
                             showProgressBar(false, view);
-                            showDialog(getActivity().getResources().getString(R.string.connectionError));
+                            if (getActivity() != null)
+                                showDialog(getActivity().getResources().getString(R.string.connectionError));
                         }
                     });
 
@@ -678,7 +698,8 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                            showDialog(getActivity().getResources().getString(R.string.connectionError));
+                            if (getActivity() != null)
+                                showDialog(getActivity().getResources().getString(R.string.connectionError));
                             showProgressBar(false, view);
                         }
                     });

@@ -77,8 +77,10 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
 
     private ImageView btn_add_language;
 
-    private List<LookUp_model> lstCompetenices;
-    private List<LookUp_model> lstCompetenicesLevel;
+    // Empty until the lookups arrive, so a picker opened before then (or after they failed) shows
+    // no rows instead of failing on a null list.
+    private List<LookUp_model> lstCompetenices = new ArrayList<>();
+    private List<LookUp_model> lstCompetenicesLevel = new ArrayList<>();
     private List<EditLanguageSaveModel> competencieSaveList;
     public static RelativeLayout btn_save_competencies;
     EditLanguageSaveModel saveModel;
@@ -135,19 +137,20 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
         btn_add_language.setOnClickListener(this);
         btn_save_competencies.setOnClickListener(this);
 
-        // The lookup lists are still null here because getLookUp is asynchronous. getCompetencies
-        // rebuilds this adapter once the lookups and saved rows have arrived.
-        adapter = new LanguageSaveDataAdapter(getActivity(), getActivity(), competencieSaveList, lstCompetenices, lstCompetenicesLevel);
-        dataRecyclerView.setAdapter(adapter);
+        // The lookup lists are still empty here because getLookUp is asynchronous, so this adapter
+        // only stands in: getCompetencies builds the one kept in adapter once the lookups and saved
+        // rows have arrived.
+        dataRecyclerView.setAdapter(new LanguageSaveDataAdapter(getActivity(), getActivity(), competencieSaveList, lstCompetenices, lstCompetenicesLevel));
         getLookUp();
 
         // The root view needs focus to receive key events, or the back-key listener below never
         // fires.
         view.setFocusableInTouchMode(true);
         view.requestFocus();
-        // On back, ask to save first if there are unsaved changes
+        // On back (its key up only, so one press acts once), ask to save first if there are
+        // unsaved changes
         view.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                 // The save button's visibility serves as the unsaved-changes flag. showSave makes
                 // it visible after an add, and nothing here hides it again.
                 if (btn_save_competencies.getVisibility() == View.VISIBLE) {
@@ -230,12 +233,15 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                             // This is chained here, not called from init, so it runs only after
                             // the lookups have been parsed.
                             getCompetencies();
-                        }
+                        } else
+                            showDialog(ack.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (getActivity() != null)
+                            showDialog(getActivity().getResources().getString(R.string.connectionError));
                     } finally {
-                        // The progress bar is cleared on both success and parse failure. A network
-                        // failure in this call leaves it unchanged.
+                        // The progress bar is cleared on both success and parse failure, and by a
+                        // network failure below.
                         showProgressBar(false, view);
                     }
 
@@ -244,6 +250,9 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    showProgressBar(false, view);
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         } catch (Exception ignored) {
@@ -293,7 +302,8 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     showProgressBar(false, view);
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                 }
             });
         } catch (Exception e) {
@@ -307,7 +317,7 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
             case R.id.editCompetenciesSpinner:
                 bundle = new Bundle();
                 // The cast requires the lookup list to be an ArrayList. Before the lookups load,
-                // the list is null.
+                // the list is empty.
                 bundle.putParcelableArrayList("array", (ArrayList<? extends Parcelable>) lstCompetenices);
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_language));
                 dialog_spinner = new Dialog_spinner();
@@ -327,8 +337,10 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                 dialog_spinner.show(getFragmentManager(), "dialog");
                 break;
             case R.id.btn_add_language:
-                // Incomplete entries are ignored silently, with no message to the user.
-                if (saveModel.getLanguageID() != 0 && saveModel.getLanguageLevelID() != 0) {
+                // Incomplete entries are ignored silently, with no message to the user, and so is
+                // any entry before the saved languages have loaded (adapter is set only then): it
+                // would be dropped by the load or replace them on save.
+                if (saveModel.getLanguageID() != 0 && saveModel.getLanguageLevelID() != 0 && adapter != null) {
                     // The same instance is added and then replaced with a fresh one. Without the
                     // replacement, later picks would change the row that was already added.
                     competencieSaveList.add(saveModel);
@@ -437,7 +449,8 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // A failed connection keeps the unsaved list and the visible save button, so
                     // the changes are not lost.
-                    showDialog(getActivity().getResources().getString(R.string.connectionError));
+                    if (getActivity() != null)
+                        showDialog(getActivity().getResources().getString(R.string.connectionError));
                     showProgressBar(false, view);
                 }
             });
