@@ -474,8 +474,9 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
 
             case R.id.btn_add_education:
                 // Zero means "not selected" for both ids. They are static; onCreateView and each add
-                // reset them, so a new screen or entry needs a fresh selection. Without the adapter the saved educations have not loaded (or failed to), and
-                // an entry added now would be dropped by the load or replace them on save.
+                // reset them, so a new screen or entry needs a fresh selection. Without the adapter
+                // the saved educations have not loaded (or failed to), and an entry added now would
+                // be dropped by the load or replace them on save.
                 if ((EduLevelID != 0) && (CountryID != 0) && adapter != null) {
                     saveModel = new EditEducationSaveModel();
                     saveModel.setCountryID(CountryID);
