@@ -35,7 +35,6 @@ import static garbedex.smartcareer.activities.CompleteSignUpTest.profile;
 import static garbedex.smartcareer.activities.CompleteSignUpTest.recordVideo;
 import static garbedex.smartcareer.activities.CompleteSignUpTest.signUp;
 import static garbedex.smartcareer.activities.CompleteSignUpTest.takePhoto;
-import static garbedex.smartcareer.activities.LaunchTest.failingServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

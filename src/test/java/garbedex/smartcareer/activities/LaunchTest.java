@@ -4,14 +4,10 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 import garbedex.smartcareer.AppRun;
 import garbedex.smartcareer.R;
@@ -59,16 +55,5 @@ public class LaunchTest extends AppRun {
         idleFor(4000);
         waitFor(() -> string(R.string.connectionError).equals(dialogMessage(splash)));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-    }
-
-    /** A server that answers every call with HTTP 500 and no body; returns its address. */
-    public static String failingServer() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        http.start();
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 }

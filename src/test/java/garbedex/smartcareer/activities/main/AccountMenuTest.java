@@ -27,7 +27,6 @@ import garbedex.smartcareer.activities.signup_and_login.ChooseActivity;
 import garbedex.smartcareer.fragments.applicant.HomeApplicantFragment;
 import garbedex.smartcareer.utill.Preferances;
 
-import static garbedex.smartcareer.activities.LaunchTest.failingServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;

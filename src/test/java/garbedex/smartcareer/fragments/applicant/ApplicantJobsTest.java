@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -288,13 +287,6 @@ public class ApplicantJobsTest extends AppRun {
         waitFor(() -> linked.findViewById(R.id.jobTitleTv) != null && !text(linked, R.id.jobTitleTv).isEmpty());
         assertEquals("Sales Representative", text(linked, R.id.jobTitleTv));
         assertTrue(fragment(linked, "details") instanceof DetailsFragment);
-    }
-
-    /** A server that takes requests and never answers; closing it fails them. */
-    private static ServerSocket silentServer() throws Exception {
-        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        System.setProperty("smartcareer.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        return socket;
     }
 
     private static void settle() {

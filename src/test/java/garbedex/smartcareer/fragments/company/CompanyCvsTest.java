@@ -14,7 +14,6 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout;
 
 import org.junit.Test;
 
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 
@@ -147,9 +146,8 @@ public class CompanyCvsTest extends AppRun {
         click(home, R.id.btn_saved);
         waitFor(() -> list(home).getAdapter() != null);
         idleFor(100);
-        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+        try (ServerSocket silent = silentServer()) {
             // from here on the calls reach a server that answers none of them until it closes
-            System.setProperty("smartcareer.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
             tap(row(home, "Omar Saleh").findViewById(R.id.deleteCv));
             tap(dialog(home, "spinnerDialog").findViewById(R.id.dialog_yesBtn));
             tap(row(home, "Omar Saleh").findViewById(R.id.recommendCv));

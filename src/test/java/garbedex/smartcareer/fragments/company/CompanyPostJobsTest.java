@@ -31,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -248,10 +247,9 @@ public class CompanyPostJobsTest extends AppRun {
         click(main, R.id.potentialRl);
         tap(row(R.id.potentialsRecyclerView, "Omar Saleh").findViewById(R.id.btnQA));
         waitFor(() -> text(main, R.id.applicantNameTv).equals("Omar Saleh"));
-        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+        try (ServerSocket silent = silentServer()) {
             // while this is set the calls reach a server that answers none of them until it closes
-            String late = "http://127.0.0.1:" + silent.getLocalPort() + "/";
-            System.setProperty("smartcareer.server", late);
+            String late = System.getProperty("smartcareer.server");
             click(main, R.id.acceptRl);
             main.onBackPressed();
             idleFor(100);
