@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -74,6 +75,21 @@ public abstract class AppRun {
 
     protected static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Handles what reaches the main looper for this long, so that late replies have arrived. */
+    protected static void handleFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The user answers the screen's last permission request alike for each permission; returns that request. */
+    protected static ShadowActivity.PermissionsRequest answerPermissions(Activity activity, int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, result);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        return asked;
     }
 
     /** Starts the activity the app asked for last, as Android would. */

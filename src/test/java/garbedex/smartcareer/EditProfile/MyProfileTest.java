@@ -69,6 +69,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J17-J23: the applicant's profile tab, its five edit screens, the picture and the personal video. */
 public class MyProfileTest extends AppRun {
+    /** The profile's buttons to the list edit screens, and the tags those screens open under. */
+    private static final int[] LIST_EDIT_BUTTONS = {R.id.btnEdit_competencies, R.id.btnEdit_education, R.id.btnEdit_workExp, R.id.btnEdit_language};
+    private static final String[] LIST_EDIT_TAGS = {"editPage2", "editPage3", "editPage4", "editPage5"};
     private ApplicantMainActivity main;
 
     @Test
@@ -323,14 +326,12 @@ public class MyProfileTest extends AppRun {
     @Test
     public void networkFailuresAfterLeavingAnEditScreenAreIgnored() {
         profile("applicant@smartcareer.test", "Applicant1");
-        int[] buttons = {R.id.btnEdit_competencies, R.id.btnEdit_education, R.id.btnEdit_workExp, R.id.btnEdit_language};
-        String[] tags = {"editPage2", "editPage3", "editPage4", "editPage5"};
-        for (int i = 0; i < buttons.length; i++) {
-            View progress = openWithNetworkLostAfterLookups(buttons[i], tags[i]).getView().findViewById(R.id.progressBarView);
+        for (int i = 0; i < LIST_EDIT_BUTTONS.length; i++) {
+            View progress = openWithNetworkLostAfterLookups(LIST_EDIT_BUTTONS[i], LIST_EDIT_TAGS[i]).getView().findViewById(R.id.progressBarView);
             runTasksUntil(() -> progress.getVisibility() == View.GONE); // the lookups arrived; the saved data was asked for
             quickBack();
             main.getSupportFragmentManager().executePendingTransactions();
-            assertNull(fragment(tags[i]));
+            assertNull(fragment(LIST_EDIT_TAGS[i]));
             settle(); // the failure arrives
             assertNull(dialogMessage(main));
         }
@@ -349,15 +350,13 @@ public class MyProfileTest extends AppRun {
     @Test
     public void aQuickBackLeavesOnlyTheEditScreen() {
         profile("applicant@smartcareer.test", "Applicant1");
-        int[] buttons = {R.id.btnEdit_competencies, R.id.btnEdit_education, R.id.btnEdit_workExp, R.id.btnEdit_language};
-        String[] tags = {"editPage2", "editPage3", "editPage4", "editPage5"};
-        for (int i = 0; i < buttons.length; i++) {
-            click(main, buttons[i]);
+        for (int i = 0; i < LIST_EDIT_BUTTONS.length; i++) {
+            click(main, LIST_EDIT_BUTTONS[i]);
             waitFor(() -> !rows(R.id.dataRecyclerView).isEmpty());
             quickBack();
             idleFor(400);
-            assertNull(fragment(tags[i]));
-            assertTrue(tags[i], shown(main, R.id.btnEdit_profileInfo));
+            assertNull(fragment(LIST_EDIT_TAGS[i]));
+            assertTrue(LIST_EDIT_TAGS[i], shown(main, R.id.btnEdit_profileInfo));
         }
     }
 

@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -73,8 +72,7 @@ public class CompleteImageAndVideoTest extends AppRun {
         assertEquals(ApplicantMainActivity.class, main.getClass());
         JSONObject info = profile().getJSONObject("MainInfo");
         assertTrue(info.getString("ApplicantImage").length() > 0 && info.getString("PersonalVideo").length() > 0);
-        long end = System.currentTimeMillis() + 2000; // the home tab's search and profile replies
-        waitFor(() -> System.currentTimeMillis() > end);
+        handleFor(2000); // the home tab's search and profile replies
         assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
@@ -112,9 +110,8 @@ public class CompleteImageAndVideoTest extends AppRun {
         Intent dexter = shadowOf(complete).getNextStartedActivityForResult().intent; // its screen asks the system
         assertNull(shadowOf(complete).getNextStartedActivityForResult()); // the gallery waits for the answer
         Activity ask = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(ask).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ask.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        answerPermissions(ask, PackageManager.PERMISSION_GRANTED);
         idleFor(0);
         assertEquals(Intent.ACTION_PICK, shadowOf(complete).getNextStartedActivityForResult().intent.getAction());
     }
@@ -129,9 +126,8 @@ public class CompleteImageAndVideoTest extends AppRun {
         CompleteImageAndVideoActivity complete = offer(wizard, R.string.pleaseAddVideo);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         click(complete, R.id.btn_addVideo);
-        ShadowActivity.PermissionsRequest asked = shadowOf(complete).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        complete.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        answerPermissions(complete, PackageManager.PERMISSION_GRANTED);
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(complete).getLastRequestedPermission().requestedPermissions[0]);
     }
 

@@ -148,9 +148,8 @@ public class CompleteSignUpTest extends AppRun {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         CompleteSignUpActivity wizard = signUp("dina@smartcareer.test");
         click(wizard, R.id.profilePic);
-        ShadowActivity.PermissionsRequest asked = shadowOf(wizard).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest asked = answerPermissions(wizard, PackageManager.PERMISSION_DENIED);
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
-        wizard.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertSame(asked, shadowOf(wizard).getLastRequestedPermission());
     }
 

@@ -85,9 +85,8 @@ public class AccountMenuTest extends AppRun {
         FragmentActivity main = (FragmentActivity) startLoggedIn("applicant@smartcareer.test", "Applicant1");
         click(main, R.id.btn_profile);
         click(main, R.id.btn_changeImage);
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest asked = answerPermissions(main, PackageManager.PERMISSION_DENIED);
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
-        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertSame(asked, shadowOf(main).getLastRequestedPermission());
     }
 

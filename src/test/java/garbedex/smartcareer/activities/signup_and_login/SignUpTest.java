@@ -122,9 +122,7 @@ public class SignUpTest extends AppRun {
     public void locationDeniedForGoodIsNotAskedAgain() {
         FragmentActivity signUp = signUpScreen();
         waitFor(() -> shadowOf(signUp).getLastRequestedPermission() != null); // once the lookups arrived
-        ShadowActivity.PermissionsRequest asked = shadowOf(signUp).getLastRequestedPermission();
-        signUp.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowActivity.PermissionsRequest asked = answerPermissions(signUp, PackageManager.PERMISSION_DENIED);
         assertSame(asked, shadowOf(signUp).getLastRequestedPermission());
     }
 }

@@ -76,8 +76,7 @@ public class ApplicantJobsTest extends AppRun {
         assertTrue(ApplicantMainActivity.ImageSrc.contains("filetype=CompanyLogo"));
         assertFalse(shown(main, R.id.btn_apply_disable));
 
-        click(main, R.id.btn_apply);
-        waitFor(() -> list(main, R.id.questionsRecyclerView) != null && list(main, R.id.questionsRecyclerView).getAdapter() != null);
+        openQuestions(main);
         assertEquals(2, list(main, R.id.questionsRecyclerView).getAdapter().getItemCount());
         answer(main, 0);
         click(main, R.id.btn_apply);
@@ -123,8 +122,7 @@ public class ApplicantJobsTest extends AppRun {
         assertTrue(fragment(main, "appliedDetails") instanceof DetailsAppliedFragment);
         assertEquals("Senior Accountant", text(main, R.id.jobTitleTv));
 
-        click(main, R.id.btn_apply);
-        waitFor(() -> list(main, R.id.questionsRecyclerView) != null && list(main, R.id.questionsRecyclerView).getAdapter() != null);
+        openQuestions(main);
         assertTrue(answered(main, 0) && answered(main, 1));
         row(main, R.id.questionsRecyclerView, 1).findViewById(R.id.lin_cell).performClick();
         PlayStreamVideo player = next();
@@ -208,8 +206,7 @@ public class ApplicantJobsTest extends AppRun {
     public void applyBeforeQuestionsLoadAsksForAnswers() throws Exception {
         FragmentActivity main = login(SAMI, "Applicant1");
         openPost(main, 0);
-        click(main, R.id.btn_apply);
-        waitFor(() -> list(main, R.id.questionsRecyclerView) != null && list(main, R.id.questionsRecyclerView).getAdapter() != null);
+        openQuestions(main);
         answer(main, 0);
         answer(main, 1); // every question of this post answered, without applying
         main.onBackPressed();
@@ -226,8 +223,7 @@ public class ApplicantJobsTest extends AppRun {
     public void failedAnswerUploadLetsSaveAgain() throws Exception {
         FragmentActivity main = login(SAMI, "Applicant1");
         openPost(main, 0);
-        click(main, R.id.btn_apply);
-        waitFor(() -> list(main, R.id.questionsRecyclerView) != null && list(main, R.id.questionsRecyclerView).getAdapter() != null);
+        openQuestions(main);
         row(main, R.id.questionsRecyclerView, 0).findViewById(R.id.lin_cell).performClick();
         answerVideoCapture(next());
         PreviewVideo_Quastion preview = next();
@@ -253,7 +249,7 @@ public class ApplicantJobsTest extends AppRun {
             click(main, R.id.btn_profile);
             waitFor(() -> !text(main, R.id.nameTv).isEmpty());
         }
-        settle();
+        handleFor(1000);
 
         click(main, R.id.btn_home);
         waitFor(() -> jobs(main) != null);
@@ -264,7 +260,7 @@ public class ApplicantJobsTest extends AppRun {
             row(main, R.id.jobRecyclerView, 0).findViewById(R.id.linearLayout2).performClick(); // the same post again
             idleFor(100);
         }
-        settle();
+        handleFor(1000);
         assertEquals(string(R.string.connectionError), dialogMessage(main)); // only the screen shown reports it
     }
 
@@ -272,8 +268,7 @@ public class ApplicantJobsTest extends AppRun {
     public void linkToPostOutsideTheResultsOpensItsDetails() throws Exception {
         FragmentActivity main = login(SAMI, "Applicant1");
         openPost(main, 0);
-        click(main, R.id.btn_apply);
-        waitFor(() -> list(main, R.id.questionsRecyclerView) != null && list(main, R.id.questionsRecyclerView).getAdapter() != null);
+        openQuestions(main);
         answer(main, 0);
         answer(main, 1);
         click(main, R.id.btn_apply);
@@ -289,9 +284,10 @@ public class ApplicantJobsTest extends AppRun {
         assertTrue(fragment(linked, "details") instanceof DetailsFragment);
     }
 
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+    /** Apply on a post's details opens its questions; waits until they are listed. */
+    private static void openQuestions(FragmentActivity main) {
+        click(main, R.id.btn_apply);
+        waitFor(() -> list(main, R.id.questionsRecyclerView) != null && list(main, R.id.questionsRecyclerView).getAdapter() != null);
     }
 
     private static FragmentActivity login(String user, String password) {

@@ -159,8 +159,7 @@ public class CompanyCvsTest extends AppRun {
         }
         // only the screen still shown tells of its failure
         waitFor(() -> string(R.string.connectionError).equals(dialogMessage(home)));
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        handleFor(1000);
         assertTrue(shown(home, R.id.postsRecyclerView));
     }
 

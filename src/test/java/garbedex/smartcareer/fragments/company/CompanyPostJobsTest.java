@@ -262,8 +262,7 @@ public class CompanyPostJobsTest extends AppRun {
             tab(R.id.btn_posts);
             tab(R.id.btn_about);
         }
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        handleFor(1500);
         assertTrue(shown(main, R.id.companyNameTv));
         assertNull(dialogMessage(main));
     }
