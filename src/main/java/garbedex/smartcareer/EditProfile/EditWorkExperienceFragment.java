@@ -183,77 +183,77 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
     void init(View view) {
         fragment = this;
         LinearLayoutThatDetectsSoftKeyboard mainLayout =
-                (LinearLayoutThatDetectsSoftKeyboard) view.findViewById(R.id.activitylayout);
+                view.findViewById(R.id.activitylayout);
         mainLayout.setListener(this);
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
 
-        imageView7 = (ImageView) view.findViewById(R.id.imageView7);
-        textView13 = (TextView) view.findViewById(R.id.textView13);
-        arrow2 = (ImageView) view.findViewById(R.id.arrow2);
+        imageView7 = view.findViewById(R.id.imageView7);
+        textView13 = view.findViewById(R.id.textView13);
+        arrow2 = view.findViewById(R.id.arrow2);
 
-        companySpinner = (RelativeLayout) view.findViewById(R.id.companySpinner);
-        companyEdt = (CustomEdt) view.findViewById(R.id.companyEdt);
+        companySpinner = view.findViewById(R.id.companySpinner);
+        companyEdt = view.findViewById(R.id.companyEdt);
 
-        jobTitleRl = (RelativeLayout) view.findViewById(R.id.jobTitleRl);
-        jobTitleEdt = (CustomEdt) view.findViewById(R.id.job_TitleEdt);
+        jobTitleRl = view.findViewById(R.id.jobTitleRl);
+        jobTitleEdt = view.findViewById(R.id.job_TitleEdt);
 
-        careerLevelSpinner = (RelativeLayout) view.findViewById(R.id.careerLevelSpinner);
+        careerLevelSpinner = view.findViewById(R.id.careerLevelSpinner);
         careerLevelTv = view.findViewById(R.id.careerLevelTv);
-        icArrowCareerLevel = (ImageView) view.findViewById(R.id.ic_arrowCareerLevel);
-        careerLevelSpinnerRecyclerViewRl = (RelativeLayout) view.findViewById(R.id.careerLevelSpinnerRecyclerViewRl);
-        careerLevelRecyclerView = (RecyclerView) view.findViewById(R.id.careerLevelRecyclerView);
+        icArrowCareerLevel = view.findViewById(R.id.ic_arrowCareerLevel);
+        careerLevelSpinnerRecyclerViewRl = view.findViewById(R.id.careerLevelSpinnerRecyclerViewRl);
+        careerLevelRecyclerView = view.findViewById(R.id.careerLevelRecyclerView);
 
-        jobRoleSpinner = (RelativeLayout) view.findViewById(R.id.jobRoleSpinner);
+        jobRoleSpinner = view.findViewById(R.id.jobRoleSpinner);
         jobRoleTv = view.findViewById(R.id.jobRoleTv);
-        icArrowJobRole = (ImageView) view.findViewById(R.id.ic_arrowJobRole);
-        jobRoleSpinnerRecyclerViewRl = (RelativeLayout) view.findViewById(R.id.jobRoleSpinnerRecyclerViewRl);
-        jobRoleRecyclerView = (RecyclerView) view.findViewById(R.id.jobRoleRecyclerView);
+        icArrowJobRole = view.findViewById(R.id.ic_arrowJobRole);
+        jobRoleSpinnerRecyclerViewRl = view.findViewById(R.id.jobRoleSpinnerRecyclerViewRl);
+        jobRoleRecyclerView = view.findViewById(R.id.jobRoleRecyclerView);
 
-        graduationYearRl = (RelativeLayout) view.findViewById(R.id.graduationYearRl);
-        graduationYearSpinner = (RelativeLayout) view.findViewById(R.id.graduationYearSpinner);
+        graduationYearRl = view.findViewById(R.id.graduationYearRl);
+        graduationYearSpinner = view.findViewById(R.id.graduationYearSpinner);
         graduationYearTv = view.findViewById(R.id.graduationYearTv);
-        icArrowGraduationYear = (ImageView) view.findViewById(R.id.ic_arrowGraduationYear);
-        graduationYearRecyclerViewRl = (RelativeLayout) view.findViewById(R.id.graduationYearRecyclerViewRl);
-        majorSpinner = (RelativeLayout) view.findViewById(R.id.majorSpinner);
-        majorEdt = (EditText) view.findViewById(R.id.majorEdt);
-        icArrow22 = (ImageView) view.findViewById(R.id.ic_arrow22);
-        relativeLayout23 = (RelativeLayout) view.findViewById(R.id.relativeLayout23);
-        instituteNameEdt = (EditText) view.findViewById(R.id.institute_nameEdt);
+        icArrowGraduationYear = view.findViewById(R.id.ic_arrowGraduationYear);
+        graduationYearRecyclerViewRl = view.findViewById(R.id.graduationYearRecyclerViewRl);
+        majorSpinner = view.findViewById(R.id.majorSpinner);
+        majorEdt = view.findViewById(R.id.majorEdt);
+        icArrow22 = view.findViewById(R.id.ic_arrow22);
+        relativeLayout23 = view.findViewById(R.id.relativeLayout23);
+        instituteNameEdt = view.findViewById(R.id.institute_nameEdt);
 
-        countrySpinner = (RelativeLayout) view.findViewById(R.id.countrySpinner);
+        countrySpinner = view.findViewById(R.id.countrySpinner);
         countryTv = view.findViewById(R.id.countryTv);
-        icArrowCountry = (ImageView) view.findViewById(R.id.ic_arrowCountry);
-        countryRecyclerViewRl = (RelativeLayout) view.findViewById(R.id.countryRecyclerViewRl);
-        countrySearchEdt = (EditText) view.findViewById(R.id.countrySearchEdt);
-        countryRecyclerView = (RecyclerView) view.findViewById(R.id.countryRecyclerView);
+        icArrowCountry = view.findViewById(R.id.ic_arrowCountry);
+        countryRecyclerViewRl = view.findViewById(R.id.countryRecyclerViewRl);
+        countrySearchEdt = view.findViewById(R.id.countrySearchEdt);
+        countryRecyclerView = view.findViewById(R.id.countryRecyclerView);
 
-        jobTypeSpinner = (RelativeLayout) view.findViewById(R.id.jobTypeSpinner);
+        jobTypeSpinner = view.findViewById(R.id.jobTypeSpinner);
         jobTypeTv = view.findViewById(R.id.jobTypeTv);
-        icArrowJobType = (ImageView) view.findViewById(R.id.ic_arrowJobType);
-        jobTypeSpinnerRecyclerViewRl = (RelativeLayout) view.findViewById(R.id.jobTypeSpinnerRecyclerViewRl);
-        jobTypeRecyclerView = (RecyclerView) view.findViewById(R.id.jobTypeRecyclerView);
+        icArrowJobType = view.findViewById(R.id.ic_arrowJobType);
+        jobTypeSpinnerRecyclerViewRl = view.findViewById(R.id.jobTypeSpinnerRecyclerViewRl);
+        jobTypeRecyclerView = view.findViewById(R.id.jobTypeRecyclerView);
 
-        fromYearRl = (RelativeLayout) view.findViewById(R.id.fromYearRl);
-        fromYearSpinner = (RelativeLayout) view.findViewById(R.id.fromYearSpinner);
+        fromYearRl = view.findViewById(R.id.fromYearRl);
+        fromYearSpinner = view.findViewById(R.id.fromYearSpinner);
         fromYearTv = view.findViewById(R.id.fromYearTv);
-        icArrowFrom = (ImageView) view.findViewById(R.id.ic_arrowFrom);
-        fromRecyclerViewRl = (RelativeLayout) view.findViewById(R.id.fromRecyclerViewRl);
-        fromYearRecyclerView = (RecyclerView) view.findViewById(R.id.fromYearRecyclerView);
+        icArrowFrom = view.findViewById(R.id.ic_arrowFrom);
+        fromRecyclerViewRl = view.findViewById(R.id.fromRecyclerViewRl);
+        fromYearRecyclerView = view.findViewById(R.id.fromYearRecyclerView);
 
-        toYearRl = (RelativeLayout) view.findViewById(R.id.toYearRl);
-        toYearSpinner = (RelativeLayout) view.findViewById(R.id.toYearSpinner);
+        toYearRl = view.findViewById(R.id.toYearRl);
+        toYearSpinner = view.findViewById(R.id.toYearSpinner);
         toYearTv = view.findViewById(R.id.toYearTv);
-        icArrowTo = (ImageView) view.findViewById(R.id.ic_arrowTo);
-        toRecyclerViewRl = (RelativeLayout) view.findViewById(R.id.toRecyclerViewRl);
-        toYearRecyclerView = (RecyclerView) view.findViewById(R.id.toYearRecyclerView);
+        icArrowTo = view.findViewById(R.id.ic_arrowTo);
+        toRecyclerViewRl = view.findViewById(R.id.toRecyclerViewRl);
+        toYearRecyclerView = view.findViewById(R.id.toYearRecyclerView);
 
-        btnAddWork = (ImageView) view.findViewById(R.id.btn_add_work);
-        dataRecyclerView = (RecyclerView) view.findViewById(R.id.dataRecyclerView);
-        btnSaveWork = (RelativeLayout) view.findViewById(R.id.btn_save_education);
+        btnAddWork = view.findViewById(R.id.btn_add_work);
+        dataRecyclerView = view.findViewById(R.id.dataRecyclerView);
+        btnSaveWork = view.findViewById(R.id.btn_save_education);
 
 
-        activitylayout = (LinearLayoutThatDetectsSoftKeyboard) view.findViewById(R.id.activitylayout);
+        activitylayout = view.findViewById(R.id.activitylayout);
 
         dialog_saveOrDelete = new Dialog_SaveOrDelete();
 

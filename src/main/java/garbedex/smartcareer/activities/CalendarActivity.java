@@ -40,13 +40,13 @@ public class CalendarActivity extends AppCompatActivity {
         month=intent.getIntExtra("month",0);
         year=intent.getIntExtra("year",0);
 
-        dpBirthDate=(DatePicker)findViewById(R.id.dpBirthDate);
+        dpBirthDate=findViewById(R.id.dpBirthDate);
         dpBirthDate.setMaxDate(System.currentTimeMillis());
         if (day>0 &&month>0 &&year>0 ){
             dpBirthDate.updateDate(year,month-1,day);
 
         }
-        btnSelectDate=(Button)findViewById(R.id.btnSelectDate);
+        btnSelectDate=findViewById(R.id.btnSelectDate);
 
         btnSelectDate.setOnClickListener(new View.OnClickListener()
         {

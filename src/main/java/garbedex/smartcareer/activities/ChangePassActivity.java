@@ -39,11 +39,11 @@ public class ChangePassActivity extends BaseActivity {
 
     void init() {
         overViewColor = findViewById(R.id.overViewColor);
-        currentPassEdt = (EditText) findViewById(R.id.currentPassEdt);
-        newPassEdt = (EditText) findViewById(R.id.newPassEdt);
-        confirmPassEdt = (EditText) findViewById(R.id.confirmPassEdt);
+        currentPassEdt = findViewById(R.id.currentPassEdt);
+        newPassEdt = findViewById(R.id.newPassEdt);
+        confirmPassEdt = findViewById(R.id.confirmPassEdt);
 
-        btnSignIn = (RelativeLayout) findViewById(R.id.btn_signIn);
+        btnSignIn = findViewById(R.id.btn_signIn);
         btnSignIn.setOnClickListener(view -> {
 
             if (getTextFromEdt(currentPassEdt).equals(MyApplication.preferances.getUserData().getPassword())) {

@@ -32,7 +32,7 @@ public class FullScreenImage extends AppCompatActivity {
             UtilClass.darkenStatusBar(this, R.color.orangePrimaryColor);
 
 
-        imgDisplay = (TouchImageView) findViewById(R.id.imgDisplay);
+        imgDisplay = findViewById(R.id.imgDisplay);
         loadImage();
     }
 

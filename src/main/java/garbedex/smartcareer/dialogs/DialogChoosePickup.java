@@ -66,9 +66,9 @@ public class DialogChoosePickup extends DialogFragment implements View.OnClickLi
     }
 
     public void initialization(View view) {
-        btnCam = (RelativeLayout) view.findViewById(R.id.btn_cam);
-        btnGallery = (RelativeLayout) view.findViewById(R.id.btn_gallery);
-        dialog_cancleBtn = (RelativeLayout) view.findViewById(R.id.dialog_cancleBtn);
+        btnCam = view.findViewById(R.id.btn_cam);
+        btnGallery = view.findViewById(R.id.btn_gallery);
+        dialog_cancleBtn = view.findViewById(R.id.dialog_cancleBtn);
 
         btnCam.setOnClickListener(this);
         btnGallery.setOnClickListener(this);

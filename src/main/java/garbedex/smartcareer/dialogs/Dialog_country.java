@@ -61,14 +61,14 @@ public class Dialog_country extends DialogFragment implements View.OnClickListen
     }
 
     public void initialization(View view) {
-        countrySearchEdt = (EditText) view.findViewById(R.id.countrySearchEdt);
-        countryRecyclerView = (RecyclerView) view.findViewById(R.id.countryRecyclerView);
+        countrySearchEdt = view.findViewById(R.id.countrySearchEdt);
+        countryRecyclerView = view.findViewById(R.id.countryRecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
 
         countryRecyclerView.setLayoutManager(layoutManager);
 
-        dialogOkBtn = (RelativeLayout) view.findViewById(R.id.dialog_okBtn);
+        dialogOkBtn = view.findViewById(R.id.dialog_okBtn);
 
         adapter = new DropDownListDialogAdapter(getActivity(), lstCountriesFilter, i -> {
             // Index i points into the filtered list, so the lookup must use lstCountriesFilter,

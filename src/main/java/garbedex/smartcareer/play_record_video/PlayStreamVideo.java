@@ -103,7 +103,7 @@ public class PlayStreamVideo extends BaseActivity implements CacheListener {
         // The answer video is always fetched as filetype QuestionAnswer and never as a thumbnail.
         link = Constance.getFileUrl() + "fileid="+FileId+"&filetype=QuestionAnswer&IsThumbnail=false";
         try {
-            videoView = (VideoView) findViewById(R.id.videoView);
+            videoView = findViewById(R.id.videoView);
 
             mediaController = new MediaController(PlayStreamVideo.this);
             mediaController.setAnchorView(videoView);

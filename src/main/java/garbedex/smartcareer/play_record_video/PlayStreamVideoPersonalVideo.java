@@ -132,7 +132,7 @@ public class PlayStreamVideoPersonalVideo extends BaseActivity implements CacheL
         else
         link = Constance.getFileUrl() + "fileid="+FileId+"&filetype=QuestionAnswer&IsThumbnail=false";
         try {
-            videoView = (VideoView) findViewById(R.id.videoView);
+            videoView = findViewById(R.id.videoView);
 
             mediaController = new MediaController(PlayStreamVideoPersonalVideo.this);
             mediaController.setAnchorView(videoView);

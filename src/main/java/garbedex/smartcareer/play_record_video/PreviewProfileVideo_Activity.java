@@ -67,8 +67,8 @@ public class PreviewProfileVideo_Activity extends AppCompatActivity implements P
         videoView = findViewById(R.id.videoPlayer);
         btn_save = findViewById(R.id.btn_save);
 
-        progressBarPercantage=(ProgressBar)findViewById(R.id.progressBarPercantage);
-        progressBarViewPercantage=(RelativeLayout)findViewById(R.id.progressBarViewPercantage);
+        progressBarPercantage=findViewById(R.id.progressBarPercantage);
+        progressBarViewPercantage=findViewById(R.id.progressBarViewPercantage);
 
         // The percentage overlay is shown before the upload starts. Both request callbacks hide it
         // again, so it never stays up after a response or a failure.

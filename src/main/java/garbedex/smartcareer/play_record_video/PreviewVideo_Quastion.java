@@ -94,7 +94,7 @@ public class PreviewVideo_Quastion extends BaseActivity implements ProgressReque
         // pressed.
         encVideo = UtilClass.readBytesFromFile(path);
 
-        progressBarPercantage=(ProgressBar)findViewById(R.id.progressBarPercantage);
+        progressBarPercantage=findViewById(R.id.progressBarPercantage);
         videoView = findViewById(R.id.videoPlayer);
         btn_save = findViewById(R.id.btn_save);
 

@@ -80,9 +80,9 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
     }
 
     void init() {
-        btnSignUp = (RelativeLayout) findViewById(R.id.btn_signUp);
-        btnSignIn = (RelativeLayout) findViewById(R.id.btn_signIn);
-        imageView5 = (ImageView) findViewById(R.id.imageView5);
+        btnSignUp = findViewById(R.id.btn_signUp);
+        btnSignIn = findViewById(R.id.btn_signIn);
+        imageView5 = findViewById(R.id.imageView5);
         btn_menu = findViewById(R.id.btn_menu);
         menuCard = findViewById(R.id.menuCardOr);
         btn_menu.setOnClickListener(this);

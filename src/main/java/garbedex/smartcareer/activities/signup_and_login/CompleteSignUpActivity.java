@@ -162,82 +162,82 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
     void init() {
         imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 
-        setpview = (HorizontalStepView) findViewById(R.id.step_view0);
+        setpview = findViewById(R.id.step_view0);
         stepsBeanList = new ArrayList<>();
-        stepOne = (RelativeLayout) findViewById(R.id.stepOne);
-        activitylayout = (ConstraintLayout) findViewById(R.id.activitylayout);
+        stepOne = findViewById(R.id.stepOne);
+        activitylayout = findViewById(R.id.activitylayout);
 
-        profilePic = (CircleImageView) findViewById(R.id.profilePic);
-        addPicBtn = (ImageView) findViewById(R.id.addPicBtn);
-        genderSpinner = (RelativeLayout) findViewById(R.id.genderSpinner);
-        cvSpinner = (RelativeLayout) findViewById(R.id.cvSpinner);
-        genderTv = (TextView) findViewById(R.id.genderTv);
-        cvtxv = (TextView) findViewById(R.id.cvtxv);
-        icArrow11 = (ImageView) findViewById(R.id.ic_arrow11);
-        citizenShipSpinner = (RelativeLayout) findViewById(R.id.citizenShipSpinner);
-        cizinshipTv = (TextView) findViewById(R.id.cizinshipTv);
-        icArrow12 = (ImageView) findViewById(R.id.ic_arrow_12);
+        profilePic = findViewById(R.id.profilePic);
+        addPicBtn = findViewById(R.id.addPicBtn);
+        genderSpinner = findViewById(R.id.genderSpinner);
+        cvSpinner = findViewById(R.id.cvSpinner);
+        genderTv = findViewById(R.id.genderTv);
+        cvtxv = findViewById(R.id.cvtxv);
+        icArrow11 = findViewById(R.id.ic_arrow11);
+        citizenShipSpinner = findViewById(R.id.citizenShipSpinner);
+        cizinshipTv = findViewById(R.id.cizinshipTv);
+        icArrow12 = findViewById(R.id.ic_arrow_12);
 
-        maritalStatusSpinner = (RelativeLayout) findViewById(R.id.marital_statusSpinner);
-        maritalStatusTv = (TextView) findViewById(R.id.marital_statusTv);
-        icArrow13 = (ImageView) findViewById(R.id.ic_arrow_13);
+        maritalStatusSpinner = findViewById(R.id.marital_statusSpinner);
+        maritalStatusTv = findViewById(R.id.marital_statusTv);
+        icArrow13 = findViewById(R.id.ic_arrow_13);
 
-        stepTwo = (RelativeLayout) findViewById(R.id.stepTwo);
-        educationLevelSpinner = (RelativeLayout) findViewById(R.id.educationLevelSpinner);
-        educationTv = (TextView) findViewById(R.id.educationTv);
-        icArrow21 = (ImageView) findViewById(R.id.ic_arrow21);
-        majorEdt = (EditText) findViewById(R.id.majorEdt);
-        icArrow22 = (ImageView) findViewById(R.id.ic_arrow22);
-        relativeLayout23 = (RelativeLayout) findViewById(R.id.relativeLayout23);
-        instituteNameEdt = (EditText) findViewById(R.id.institute_nameEdt);
-        countrySpinner = (RelativeLayout) findViewById(R.id.countrySpinner);
-        countryTv = (TextView) findViewById(R.id.countryTv);
-        icArrow23 = (ImageView) findViewById(R.id.ic_arrow23);
+        stepTwo = findViewById(R.id.stepTwo);
+        educationLevelSpinner = findViewById(R.id.educationLevelSpinner);
+        educationTv = findViewById(R.id.educationTv);
+        icArrow21 = findViewById(R.id.ic_arrow21);
+        majorEdt = findViewById(R.id.majorEdt);
+        icArrow22 = findViewById(R.id.ic_arrow22);
+        relativeLayout23 = findViewById(R.id.relativeLayout23);
+        instituteNameEdt = findViewById(R.id.institute_nameEdt);
+        countrySpinner = findViewById(R.id.countrySpinner);
+        countryTv = findViewById(R.id.countryTv);
+        icArrow23 = findViewById(R.id.ic_arrow23);
 
-        stepThree = (RelativeLayout) findViewById(R.id.stepThree);
-        mostRecentRl = (RelativeLayout) findViewById(R.id.mostRecentRl);
-        mostRecentEdt = (EditText) findViewById(R.id.mostRecentEdt);
-        companyRl = (RelativeLayout) findViewById(R.id.companyRl);
-        companyEdt = (EditText) findViewById(R.id.companyEdt);
-        industryRl = (RelativeLayout) findViewById(R.id.industryRl);
-        industryEdt = (EditText) findViewById(R.id.industryEdt);
+        stepThree = findViewById(R.id.stepThree);
+        mostRecentRl = findViewById(R.id.mostRecentRl);
+        mostRecentEdt = findViewById(R.id.mostRecentEdt);
+        companyRl = findViewById(R.id.companyRl);
+        companyEdt = findViewById(R.id.companyEdt);
+        industryRl = findViewById(R.id.industryRl);
+        industryEdt = findViewById(R.id.industryEdt);
 
-        dateLin = (LinearLayout) findViewById(R.id.dateLin);
-        fromEdt = (TextInputLayout) findViewById(R.id.fromEdt);
-        toEdt = (TextInputLayout) findViewById(R.id.toEdt);
-        stepFour = (RelativeLayout) findViewById(R.id.stepFour);
+        dateLin = findViewById(R.id.dateLin);
+        fromEdt = findViewById(R.id.fromEdt);
+        toEdt = findViewById(R.id.toEdt);
+        stepFour = findViewById(R.id.stepFour);
 
-        textView4 = (TextView) findViewById(R.id.textView4);
-        textView3 = (TextView) findViewById(R.id.textView3);
+        textView4 = findViewById(R.id.textView4);
+        textView3 = findViewById(R.id.textView3);
 
-        btnAddVideo = (ImageView) findViewById(R.id.btn_addVideo);
-        btnSave = (RelativeLayout) findViewById(R.id.btn_save);
-        btn_skip = (RelativeLayout) findViewById(R.id.btn_skip);
+        btnAddVideo = findViewById(R.id.btn_addVideo);
+        btnSave = findViewById(R.id.btn_save);
+        btn_skip = findViewById(R.id.btn_skip);
 
-        fromRl = (RelativeLayout) findViewById(R.id.fromRl);
-        toRl = (RelativeLayout) findViewById(R.id.toRl);
-        successRl = (RelativeLayout) findViewById(R.id.successRl);
-        btn_ok = (RelativeLayout) findViewById(R.id.btn_ok);
-        fromSpinner = (RelativeLayout) findViewById(R.id.fromSpinner);
-        fromTv = (TextView) findViewById(R.id.fromTv);
+        fromRl = findViewById(R.id.fromRl);
+        toRl = findViewById(R.id.toRl);
+        successRl = findViewById(R.id.successRl);
+        btn_ok = findViewById(R.id.btn_ok);
+        fromSpinner = findViewById(R.id.fromSpinner);
+        fromTv = findViewById(R.id.fromTv);
 
-        icArrow31 = (ImageView) findViewById(R.id.ic_arrow31);
-        fromRecyclerViewRl = (RelativeLayout) findViewById(R.id.fromRecyclerViewRl);
-        fromRecyclerView = (RecyclerView) findViewById(R.id.fromRecyclerView);
-        toSpinner = (RelativeLayout) findViewById(R.id.toSpinner);
-        toTv = (TextView) findViewById(R.id.toTv);
-        icArrow32 = (ImageView) findViewById(R.id.ic_arrow32);
-        toRecyclerViewRl = (RelativeLayout) findViewById(R.id.toRecyclerViewRl);
-        toRecyclerView = (RecyclerView) findViewById(R.id.toRecyclerView);
+        icArrow31 = findViewById(R.id.ic_arrow31);
+        fromRecyclerViewRl = findViewById(R.id.fromRecyclerViewRl);
+        fromRecyclerView = findViewById(R.id.fromRecyclerView);
+        toSpinner = findViewById(R.id.toSpinner);
+        toTv = findViewById(R.id.toTv);
+        icArrow32 = findViewById(R.id.ic_arrow32);
+        toRecyclerViewRl = findViewById(R.id.toRecyclerViewRl);
+        toRecyclerView = findViewById(R.id.toRecyclerView);
 
-        progressBarPercantage = (ProgressBar) findViewById(R.id.progressBarPercantage);
-        thumbImage = (ImageView) findViewById(R.id.thumbImage);
-        playBtn = (ImageView) findViewById(R.id.playBtn);
-        thumbImageRl = (RelativeLayout) findViewById(R.id.thumbImageRl);
-        majorSpinner = (RelativeLayout) findViewById(R.id.majorSpinner);
-        citizenShipSearchEdt = (EditText) findViewById(R.id.citizenShipSearchEdt);
-        countrySearchEdt = (EditText) findViewById(R.id.countrySearchEdt);
-        imageView2 = (ImageView) findViewById(R.id.imageView2);
+        progressBarPercantage = findViewById(R.id.progressBarPercantage);
+        thumbImage = findViewById(R.id.thumbImage);
+        playBtn = findViewById(R.id.playBtn);
+        thumbImageRl = findViewById(R.id.thumbImageRl);
+        majorSpinner = findViewById(R.id.majorSpinner);
+        citizenShipSearchEdt = findViewById(R.id.citizenShipSearchEdt);
+        countrySearchEdt = findViewById(R.id.countrySearchEdt);
+        imageView2 = findViewById(R.id.imageView2);
 
         citizenShipSearchEdt.addTextChangedListener(new TextWatcher() { // get text from edit text on data change to filter RecyclerView
             @Override
@@ -292,26 +292,26 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
         });
         hideKeyboard();
 
-        careerLevelSpinner = (RelativeLayout) findViewById(R.id.careerLevelSpinner);
-        careerLevelTv = (TextView) findViewById(R.id.careerLevelTv);
-        icArrow34 = (ImageView) findViewById(R.id.ic_arrow34);
-        careerLevelRl = (RelativeLayout) findViewById(R.id.careerLevelRl);
-        careerRecyclerView = (RecyclerView) findViewById(R.id.careerRecyclerView);
+        careerLevelSpinner = findViewById(R.id.careerLevelSpinner);
+        careerLevelTv = findViewById(R.id.careerLevelTv);
+        icArrow34 = findViewById(R.id.ic_arrow34);
+        careerLevelRl = findViewById(R.id.careerLevelRl);
+        careerRecyclerView = findViewById(R.id.careerRecyclerView);
 
-        genderSpinnerRecyclerViewRl = (RelativeLayout) findViewById(R.id.genderSpinnerRecyclerViewRl);
-        genderRecyclerView = (RecyclerView) findViewById(R.id.genderRecyclerView);
+        genderSpinnerRecyclerViewRl = findViewById(R.id.genderSpinnerRecyclerViewRl);
+        genderRecyclerView = findViewById(R.id.genderRecyclerView);
 
-        cizinshipSpinnerRecyclerViewRl = (RelativeLayout) findViewById(R.id.cizinshipSpinnerRecyclerViewRl);
-        cizinshipRecyclerView = (RecyclerView) findViewById(R.id.cizinshipRecyclerView);
+        cizinshipSpinnerRecyclerViewRl = findViewById(R.id.cizinshipSpinnerRecyclerViewRl);
+        cizinshipRecyclerView = findViewById(R.id.cizinshipRecyclerView);
 
-        maritalStatusSpinnerRecyclerViewRl = (RelativeLayout) findViewById(R.id.marital_statusSpinnerRecyclerViewRl);
-        maritalStatusRecyclerView = (RecyclerView) findViewById(R.id.marital_statusRecyclerView);
+        maritalStatusSpinnerRecyclerViewRl = findViewById(R.id.marital_statusSpinnerRecyclerViewRl);
+        maritalStatusRecyclerView = findViewById(R.id.marital_statusRecyclerView);
 
-        educationLevelSpinnerRecyclerViewRl = (RelativeLayout) findViewById(R.id.educationLevelSpinnerRecyclerViewRl);
-        educationLevelRecyclerView = (RecyclerView) findViewById(R.id.educationLevelRecyclerView);
+        educationLevelSpinnerRecyclerViewRl = findViewById(R.id.educationLevelSpinnerRecyclerViewRl);
+        educationLevelRecyclerView = findViewById(R.id.educationLevelRecyclerView);
 
-        countryRecyclerViewRl = (RelativeLayout) findViewById(R.id.countryRecyclerViewRl);
-        countryRecyclerView = (RecyclerView) findViewById(R.id.countryRecyclerView);
+        countryRecyclerViewRl = findViewById(R.id.countryRecyclerViewRl);
+        countryRecyclerView = findViewById(R.id.countryRecyclerView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         genderRecyclerView.setLayoutManager(layoutManager);

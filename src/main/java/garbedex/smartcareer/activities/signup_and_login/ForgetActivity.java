@@ -134,9 +134,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
 
     void init() {
-        emailEdt = (EditText) findViewById(R.id.emailEdt);
-        btn_reset = (RelativeLayout) findViewById(R.id.btn_reset);
-        progressBarView = (RelativeLayout) findViewById(R.id.progressBarView);
+        emailEdt = findViewById(R.id.emailEdt);
+        btn_reset = findViewById(R.id.btn_reset);
+        progressBarView = findViewById(R.id.progressBarView);
         overViewColor=findViewById(R.id.overViewColor);
 
         // btn_menu, menuCard and menuCardFrame are never looked up here, so this screen has no

@@ -177,13 +177,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     void init() {
-        emailEdt = (EditText) findViewById(R.id.emailEdt);
-        passEdt = (EditText) findViewById(R.id.passEdt);
-        btnSignUp = (RelativeLayout) findViewById(R.id.btn_signUp);
-        btnSignIn = (RelativeLayout) findViewById(R.id.btn_signIn);
-        progressBarView = (RelativeLayout) findViewById(R.id.progressBarView);
-        btn_signUpLin = (LinearLayout) findViewById(R.id.btn_signUpLin);
-        btn_forgotPass = (LinearLayout) findViewById(R.id.btn_forgotPass);
+        emailEdt = findViewById(R.id.emailEdt);
+        passEdt = findViewById(R.id.passEdt);
+        btnSignUp = findViewById(R.id.btn_signUp);
+        btnSignIn = findViewById(R.id.btn_signIn);
+        progressBarView = findViewById(R.id.progressBarView);
+        btn_signUpLin = findViewById(R.id.btn_signUpLin);
+        btn_forgotPass = findViewById(R.id.btn_forgotPass);
         btn_menu = findViewById(R.id.btn_menu);
         menuCard = findViewById(R.id.menuCardOr);
 

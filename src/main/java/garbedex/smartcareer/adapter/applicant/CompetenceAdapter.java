@@ -73,8 +73,8 @@ public class CompetenceAdapter extends RecyclerView.Adapter<CompetenceAdapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            row_competencyName = (TextView) view.findViewById(R.id.row_competencyName);
-            rowCompetencyLevel = (TextView) view.findViewById(R.id.row_competencyLevel);
+            row_competencyName = view.findViewById(R.id.row_competencyName);
+            rowCompetencyLevel = view.findViewById(R.id.row_competencyLevel);
 
         }
     }

@@ -105,9 +105,9 @@ public class CompetenciesSaveDataAdapter extends RecyclerView.Adapter<Competenci
         public ViewHolder(View view) {
             super(view);
 
-            row_competencyName = (TextView) view.findViewById(R.id.row_competencyName);
-            rowCompetencyLevel = (TextView) view.findViewById(R.id.row_competencyLevel);
-            btn_del_competencies = (ImageView) view.findViewById(R.id.btn_del_competencies);
+            row_competencyName = view.findViewById(R.id.row_competencyName);
+            rowCompetencyLevel = view.findViewById(R.id.row_competencyLevel);
+            btn_del_competencies = view.findViewById(R.id.btn_del_competencies);
 
         }
     }

@@ -80,13 +80,13 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.View
         public ViewHolder(View view) {
             super(view);
 
-            pEducationLevelTv = (TextView) view.findViewById(R.id.p_educationLevelTv);
-            pGraduationYearTv = (TextView) view.findViewById(R.id.p_graduationYearTv);
-            pMajorTv = (TextView) view.findViewById(R.id.p_majorTv);
-            pInituteTv = (TextView) view.findViewById(R.id.p_inituteTv);
-            pCountryTv = (TextView) view.findViewById(R.id.p_countryTv);
-            pGradeTv = (TextView) view.findViewById(R.id.p_gradeTv);
-            divider = (ImageView) view.findViewById(R.id.divider);
+            pEducationLevelTv = view.findViewById(R.id.p_educationLevelTv);
+            pGraduationYearTv = view.findViewById(R.id.p_graduationYearTv);
+            pMajorTv = view.findViewById(R.id.p_majorTv);
+            pInituteTv = view.findViewById(R.id.p_inituteTv);
+            pCountryTv = view.findViewById(R.id.p_countryTv);
+            pGradeTv = view.findViewById(R.id.p_gradeTv);
+            divider = view.findViewById(R.id.divider);
         }
     }
 

@@ -119,13 +119,13 @@ public class EducationSaveDataAdapter extends RecyclerView.Adapter<EducationSave
     public ViewHolder(View view) {
       super(view);
 
-      pEducationLevelTv = (TextView) view.findViewById(R.id.p_educationLevelTv);
-      pGraduationYearTv = (TextView) view.findViewById(R.id.p_graduationYearTv);
-      pMajorTv = (TextView) view.findViewById(R.id.p_majorTv);
-      pInituteTv = (TextView) view.findViewById(R.id.p_inituteTv);
-      pCountryTv = (TextView) view.findViewById(R.id.p_countryTv);
-      pGradeTv = (TextView) view.findViewById(R.id.p_gradeTv);
-      btn_del_education = (ImageView) view.findViewById(R.id.btn_del_education);
+      pEducationLevelTv = view.findViewById(R.id.p_educationLevelTv);
+      pGraduationYearTv = view.findViewById(R.id.p_graduationYearTv);
+      pMajorTv = view.findViewById(R.id.p_majorTv);
+      pInituteTv = view.findViewById(R.id.p_inituteTv);
+      pCountryTv = view.findViewById(R.id.p_countryTv);
+      pGradeTv = view.findViewById(R.id.p_gradeTv);
+      btn_del_education = view.findViewById(R.id.btn_del_education);
     }
   }
 

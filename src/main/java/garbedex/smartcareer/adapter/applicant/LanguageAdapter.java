@@ -71,8 +71,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         public ViewHolder(View view) {
             super(view);
 
-            rowLang = (TextView) view.findViewById(R.id.row_languageTv);
-            rowLevel = (TextView) view.findViewById(R.id.row_languageLevelTv);
+            rowLang = view.findViewById(R.id.row_languageTv);
+            rowLevel = view.findViewById(R.id.row_languageLevelTv);
 
         }
     }

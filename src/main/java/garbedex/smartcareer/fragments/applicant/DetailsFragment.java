@@ -201,32 +201,32 @@ public class DetailsFragment extends BaseFragment {
         job_disTv = view.findViewById(R.id.job_disTv);
         share_menu = view.findViewById(R.id.share_menu);
 
-        circleImageView = (CircleImageView) view.findViewById(R.id.circleImageView);
-        companyNameTv = (TextView) view.findViewById(R.id.companyNameTv);
-        jobTitleTv = (TextView) view.findViewById(R.id.jobTitleTv);
+        circleImageView = view.findViewById(R.id.circleImageView);
+        companyNameTv = view.findViewById(R.id.companyNameTv);
+        jobTitleTv = view.findViewById(R.id.jobTitleTv);
 
-        countryTitle = (TextView) view.findViewById(R.id.country_title);
-        postOnTitle = (TextView) view.findViewById(R.id.postOn_title);
-        refCodeTitle = (TextView) view.findViewById(R.id.refCode_title);
-        expiredDateTitle = (TextView) view.findViewById(R.id.expiredDate_title);
-        jobEducationTv = (TextView) view.findViewById(R.id.job_educationTv);
-        jobExpTv = (TextView) view.findViewById(R.id.job_expTv);
-        jobTypeTv = (TextView) view.findViewById(R.id.job_typeTv);
-        jobCareerTv = (TextView) view.findViewById(R.id.job_careerTv);
+        countryTitle = view.findViewById(R.id.country_title);
+        postOnTitle = view.findViewById(R.id.postOn_title);
+        refCodeTitle = view.findViewById(R.id.refCode_title);
+        expiredDateTitle = view.findViewById(R.id.expiredDate_title);
+        jobEducationTv = view.findViewById(R.id.job_educationTv);
+        jobExpTv = view.findViewById(R.id.job_expTv);
+        jobTypeTv = view.findViewById(R.id.job_typeTv);
+        jobCareerTv = view.findViewById(R.id.job_careerTv);
 
         btnApplyDisable = view.findViewById(R.id.btn_apply_disable);
 
         appliedDate = view.findViewById(R.id.appliedDate);
 
         // These lookups repeat the ones above and give the same views.
-        countryTitle = (TextView) view.findViewById(R.id.country_title);
-        postOnTitle = (TextView) view.findViewById(R.id.postOn_title);
-        refCodeTitle = (TextView) view.findViewById(R.id.refCode_title);
-        expiredDateTitle = (TextView) view.findViewById(R.id.expiredDate_title);
-        jobEducationTv = (TextView) view.findViewById(R.id.job_educationTv);
-        jobExpTv = (TextView) view.findViewById(R.id.job_expTv);
-        jobTypeTv = (TextView) view.findViewById(R.id.job_typeTv);
-        jobCareerTv = (TextView) view.findViewById(R.id.job_careerTv);
+        countryTitle = view.findViewById(R.id.country_title);
+        postOnTitle = view.findViewById(R.id.postOn_title);
+        refCodeTitle = view.findViewById(R.id.refCode_title);
+        expiredDateTitle = view.findViewById(R.id.expiredDate_title);
+        jobEducationTv = view.findViewById(R.id.job_educationTv);
+        jobExpTv = view.findViewById(R.id.job_expTv);
+        jobTypeTv = view.findViewById(R.id.job_typeTv);
+        jobCareerTv = view.findViewById(R.id.job_careerTv);
 
         btn_apply = view.findViewById(R.id.btn_apply);
 

@@ -121,8 +121,8 @@ public class HomeApplicantFragment extends BaseFragment {
 
     void init(View view) {
 
-        jobRecyclerView = (RecyclerView) view.findViewById(R.id.jobRecyclerView);
-        profileImageView = (CircleImageView) view.findViewById(R.id.profileImageView);
+        jobRecyclerView = view.findViewById(R.id.jobRecyclerView);
+        profileImageView = view.findViewById(R.id.profileImageView);
         noResultSearch = view.findViewById(R.id.noResultSearch);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         jobRecyclerView.setLayoutManager(layoutManager);

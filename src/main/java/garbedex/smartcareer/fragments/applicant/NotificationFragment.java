@@ -68,8 +68,8 @@ public class NotificationFragment extends BaseFragment implements RecyclerViewCl
 
 
     void init(View view) {
-        notificationRecyclerView = (RecyclerView) view.findViewById(R.id.notificationRecyclerView);
-        noResultNotification = (TextView) view.findViewById(R.id.noResultNotification);
+        notificationRecyclerView = view.findViewById(R.id.notificationRecyclerView);
+        noResultNotification = view.findViewById(R.id.noResultNotification);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         notificationRecyclerView.setLayoutManager(layoutManager);

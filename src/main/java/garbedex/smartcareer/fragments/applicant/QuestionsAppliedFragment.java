@@ -100,7 +100,7 @@ public class QuestionsAppliedFragment extends BaseFragment implements View.OnCli
 
 
     void init(View view) {
-        questionsRecyclerView = (RecyclerView) view.findViewById(R.id.questionsRecyclerView);
+        questionsRecyclerView = view.findViewById(R.id.questionsRecyclerView);
 
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());

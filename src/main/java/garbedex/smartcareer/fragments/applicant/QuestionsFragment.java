@@ -97,9 +97,9 @@ public class QuestionsFragment extends BaseFragment implements View.OnClickListe
 
 
     void init(View view) {
-        questionsRecyclerView = (RecyclerView) view.findViewById(R.id.questionsRecyclerView);
-        btn_apply = (RelativeLayout) view.findViewById(R.id.btn_apply);
-        btn_cancle = (RelativeLayout) view.findViewById(R.id.btn_cancle);
+        questionsRecyclerView = view.findViewById(R.id.questionsRecyclerView);
+        btn_apply = view.findViewById(R.id.btn_apply);
+        btn_cancle = view.findViewById(R.id.btn_cancle);
 
         btn_apply.setOnClickListener(this);
         btn_cancle.setOnClickListener(this);

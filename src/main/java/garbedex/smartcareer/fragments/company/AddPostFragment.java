@@ -192,19 +192,19 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
         fromView = view.findViewById(R.id.fromView);
         toView = view.findViewById(R.id.toView);
 
-        RefCodeEdtLin = (LinearLayout) view.findViewById(R.id.RefCodeEdt_lin);
-        jobTitleEdtLin = (LinearLayout) view.findViewById(R.id.jobTitleEdt_lin);
-        yearsOfExpEdtLin = (LinearLayout) view.findViewById(R.id.yearsOfExpEdt_lin);
-        questionEdtLin = (RelativeLayout) view.findViewById(R.id.questionEdt_lin);
-        educationDDLRl = (RelativeLayout) view.findViewById(R.id.educationDDL_rl);
-        industryDDLRl = (RelativeLayout) view.findViewById(R.id.industryDDL_rl);
-        countryDDLRl = (RelativeLayout) view.findViewById(R.id.countryDDL_rl);
-        cityDDLRl = (RelativeLayout) view.findViewById(R.id.cityDDL_rl);
-        jobRoleDDLRl = (RelativeLayout) view.findViewById(R.id.jobRoleDDL_rl);
-        careerLevelDDLRl = (LinearLayout) view.findViewById(R.id.careerLevelDDL_rl);
-        jobTypeDDLRl = (LinearLayout) view.findViewById(R.id.jobTypeDDL_rl);
-        validFromDDLRl = (RelativeLayout) view.findViewById(R.id.validFromDDL_rl);
-        validToDDLRl = (LinearLayout) view.findViewById(R.id.validToDDL_rl);
+        RefCodeEdtLin = view.findViewById(R.id.RefCodeEdt_lin);
+        jobTitleEdtLin = view.findViewById(R.id.jobTitleEdt_lin);
+        yearsOfExpEdtLin = view.findViewById(R.id.yearsOfExpEdt_lin);
+        questionEdtLin = view.findViewById(R.id.questionEdt_lin);
+        educationDDLRl = view.findViewById(R.id.educationDDL_rl);
+        industryDDLRl = view.findViewById(R.id.industryDDL_rl);
+        countryDDLRl = view.findViewById(R.id.countryDDL_rl);
+        cityDDLRl = view.findViewById(R.id.cityDDL_rl);
+        jobRoleDDLRl = view.findViewById(R.id.jobRoleDDL_rl);
+        careerLevelDDLRl = view.findViewById(R.id.careerLevelDDL_rl);
+        jobTypeDDLRl = view.findViewById(R.id.jobTypeDDL_rl);
+        validFromDDLRl = view.findViewById(R.id.validFromDDL_rl);
+        validToDDLRl = view.findViewById(R.id.validToDDL_rl);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         questionRecyclerView.setLayoutManager(layoutManager);

@@ -113,9 +113,9 @@ public class SaveForLaterFragment extends BaseFragment {
     }
 
     void init(View view) {
-        usersRecyclerView = (RecyclerView) view.findViewById(R.id.usersRecyclerView);
-        profileImageView = (CircleImageView) view.findViewById(R.id.profileImageView);
-        noResultSearch = (TextView) view.findViewById(R.id.noResultSearch);
+        usersRecyclerView = view.findViewById(R.id.usersRecyclerView);
+        profileImageView = view.findViewById(R.id.profileImageView);
+        noResultSearch = view.findViewById(R.id.noResultSearch);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         usersRecyclerView.setLayoutManager(layoutManager);
