@@ -136,7 +136,7 @@ public class Splash_Screen extends BaseActivity {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String result = response.body().string().toString();
+                        String result = response.body().string();
                         JSONArray jsonArray = new JSONArray(result);
 
                         ACK ack = new Gson().fromJson(jsonArray.getJSONObject(0).toString(), ACK.class);

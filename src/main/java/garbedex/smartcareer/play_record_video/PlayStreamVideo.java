@@ -203,7 +203,7 @@ public class PlayStreamVideo extends BaseActivity implements CacheListener {
                             try {
                                 // A null body, or a response that is not a JSON array, throws here
                                 // and is only logged.
-                                String txt = response.body().string().toString();
+                                String txt = response.body().string();
                                 JSONArray jsonArray = new JSONArray(txt);
                                 print_info(txt);
                                 // Only the first array element is read as the acknowledgement.

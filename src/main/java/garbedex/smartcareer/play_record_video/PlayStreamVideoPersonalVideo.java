@@ -233,7 +233,7 @@ public class PlayStreamVideoPersonalVideo extends BaseActivity implements CacheL
                             try {
                                 // A non-array or empty response throws and is only logged; the
                                 // screen stays open.
-                                String txt = response.body().string().toString();
+                                String txt = response.body().string();
                                 JSONArray jsonArray = new JSONArray(txt);
                                 print_info(txt);
                                 ACK ack = g.fromJson(jsonArray.getJSONObject(0).toString(), ACK.class);

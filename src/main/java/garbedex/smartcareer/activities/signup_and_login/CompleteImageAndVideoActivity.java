@@ -182,7 +182,7 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String data = response.body().string().toString();
+                        String data = response.body().string();
                         JSONArray j = new JSONArray(data);
                         ACK ack = new Gson().fromJson(j.getJSONObject(0).toString(), ACK.class);
                         if (ack.isSuccess()) {

@@ -779,7 +779,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String text = response.body().string().toString();
+                        String text = response.body().string();
                         JSONArray jarr = new JSONArray(text);
 
                         Gson gson = new Gson();

@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     try {
                         // Expected reply: element 0 is an ACK and, on success, element 1 holds
                         // AccessToken, ApplicantImage, NotificationsCount and IsApplicant.
-                        String output = response.body().string().toString();
+                        String output = response.body().string();
                         JSONArray jsonArray = new JSONArray(output);
 
                         ACK response_login = (new Gson().fromJson(

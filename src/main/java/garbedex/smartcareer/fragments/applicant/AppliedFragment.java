@@ -129,7 +129,7 @@ public class AppliedFragment extends BaseFragment  {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String result = response.body().string().toString();
+                        String result = response.body().string();
                         JSONArray jsonArray = new JSONArray(result);
                         BaseFragment.print_info(result);
                         ACK ack = new Gson().fromJson(jsonArray.getJSONObject(0).toString(), ACK.class);

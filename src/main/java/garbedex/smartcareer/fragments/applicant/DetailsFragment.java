@@ -275,7 +275,7 @@ public class DetailsFragment extends BaseFragment {
                     try {
                         // A null body, such as from an error status, throws here and lands in the
                         // catch. No dialog is shown in that case; only the progress bar is hidden.
-                        String result = response.body().string().toString();
+                        String result = response.body().string();
                         JSONArray jArray = new JSONArray(result);
 
                         print_info(result);

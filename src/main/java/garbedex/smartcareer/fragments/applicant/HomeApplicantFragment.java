@@ -163,7 +163,7 @@ public class HomeApplicantFragment extends BaseFragment {
                     // element 1 holds the payload with "lstJobPosts" and "TotalPages". Any parse
                     // or shape mismatch lands in the catch below and only logs.
                     try {
-                        String result = response.body().string().toString();
+                        String result = response.body().string();
                         JSONArray arr = new JSONArray(result);
                         print_info(result);
                         ACK ack = new Gson().fromJson(arr.getJSONObject(0).toString(), ACK.class);
@@ -276,7 +276,7 @@ public class HomeApplicantFragment extends BaseFragment {
                     try {
                         String result = null;
                         if (response.body() != null)
-                            result = response.body().string().toString();
+                            result = response.body().string();
                         // A null body leaves result null, and constructing the JSONArray then
                         // throws. It ends in the catch and only logs.
                         JSONArray arr = new JSONArray(result);

@@ -100,7 +100,7 @@ public class NotificationFragment extends BaseFragment implements RecyclerViewCl
                     try {
 
 
-                        String responseString = response.body().string().toString();
+                        String responseString = response.body().string();
                         JSONArray jsonArray = new JSONArray(responseString);
                         print_info(responseString);
 

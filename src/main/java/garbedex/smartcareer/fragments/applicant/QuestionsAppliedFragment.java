@@ -137,7 +137,7 @@ public class QuestionsAppliedFragment extends BaseFragment implements View.OnCli
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
 
-                        String responseString = response.body().string().toString();
+                        String responseString = response.body().string();
                         JSONArray jsonArray = new JSONArray(responseString);
                         Log.e("E", responseString);
 

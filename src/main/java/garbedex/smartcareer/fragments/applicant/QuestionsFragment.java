@@ -144,7 +144,7 @@ public class QuestionsFragment extends BaseFragment implements View.OnClickListe
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
 
-                        String responseString = response.body().string().toString();
+                        String responseString = response.body().string();
                         JSONArray jsonArray = new JSONArray(responseString);
                         Log.e("E", responseString);
 
@@ -206,7 +206,7 @@ public class QuestionsFragment extends BaseFragment implements View.OnClickListe
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
 
-                        String responseString = response.body().string().toString();
+                        String responseString = response.body().string();
                         JSONArray jsonArray = new JSONArray(responseString);
                         Log.e("E", responseString);
 

@@ -427,7 +427,7 @@ public class ApplicantProfileFragment extends BaseFragment implements View.OnCli
             case R.id.competancyLin:
                 if (competenciesRl.getVisibility() == View.VISIBLE) {
                     competenciesRl.setVisibility(View.GONE);
-                    arrow2.setRotation((float) 0);
+                    arrow2.setRotation(0);
                 } else {
                     competenciesRl.setVisibility(View.VISIBLE);
                     arrow2.setRotation(180);
@@ -439,7 +439,7 @@ public class ApplicantProfileFragment extends BaseFragment implements View.OnCli
             case R.id.educatioLin:
                 if (educationRl.getVisibility() == View.VISIBLE) {
                     educationRl.setVisibility(View.GONE);
-                    arrow3.setRotation((float) 0);
+                    arrow3.setRotation(0);
                 } else {
                     educationRl.setVisibility(View.VISIBLE);
                     arrow3.setRotation(180);
@@ -451,7 +451,7 @@ public class ApplicantProfileFragment extends BaseFragment implements View.OnCli
             case R.id.languagesLin:
                 if (languagesRl.getVisibility() == View.VISIBLE) {
                     languagesRl.setVisibility(View.GONE);
-                    arrow5.setRotation((float) 0);
+                    arrow5.setRotation(0);
                 } else {
                     languagesRl.setVisibility(View.VISIBLE);
                     arrow5.setRotation(180);
@@ -469,7 +469,7 @@ public class ApplicantProfileFragment extends BaseFragment implements View.OnCli
             case R.id.personalInfoLin:
                 if (personalinfoRl.getVisibility() == View.VISIBLE) {
                     personalinfoRl.setVisibility(View.GONE);
-                    arrow1.setRotation((float) 0);
+                    arrow1.setRotation(0);
                 } else {
                     personalinfoRl.setVisibility(View.VISIBLE);
                     arrow1.setRotation(180);
@@ -491,7 +491,7 @@ public class ApplicantProfileFragment extends BaseFragment implements View.OnCli
                 arrow4.setRotation(180);
                 if (workExperianceRl.getVisibility() == View.VISIBLE) {
                     workExperianceRl.setVisibility(View.GONE);
-                    arrow4.setRotation((float) 0);
+                    arrow4.setRotation(0);
                 } else {
                     workExperianceRl.setVisibility(View.VISIBLE);
                     arrow4.setRotation(180);

@@ -207,7 +207,7 @@ public class CompanyPostDetailsFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String res = response.body().string().toString();
+                        String res = response.body().string();
                         // The server replies with a JSON array: element 0 is the ACK status and
                         // element 1 is the payload, read only when the ACK reports success.
                         JSONArray jsonArray = new JSONArray(res);

@@ -196,7 +196,7 @@ public class CompanyPostFragment extends BaseFragment {
                     try {
                         // A non-2xx reply leaves body() null; the resulting NullPointerException
                         // lands in the catch below, and only the spinner is cleared.
-                        String res = response.body().string().toString();
+                        String res = response.body().string();
                         final JSONArray array = new JSONArray(res);
                         print_info(res);
                         Gson gson = new Gson();

@@ -159,7 +159,7 @@ public class HomeCompanyFragment extends BaseFragment {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     print_info("" + response.code());
                     try {
-                        String res = response.body().string().toString();
+                        String res = response.body().string();
                         final JSONArray array = new JSONArray(res);
                         print_info(res);
                         Gson gson = new Gson();

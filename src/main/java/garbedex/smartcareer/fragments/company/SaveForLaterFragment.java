@@ -147,7 +147,7 @@ public class SaveForLaterFragment extends BaseFragment {
                     try {
                         // body() is null on non-2xx replies, so an HTTP error falls into the catch
                         // below and only logs, showing no dialog.
-                        String res = response.body().string().toString();
+                        String res = response.body().string();
                         JSONArray jsonArray = new JSONArray(res);
                         print_info(res);
 

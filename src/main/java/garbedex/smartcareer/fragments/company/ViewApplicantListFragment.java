@@ -175,7 +175,7 @@ public class ViewApplicantListFragment extends BaseFragment implements View.OnCl
                         // and element 1 the payload. A null body (non-2xx reply) throws here and
                         // is only logged by the catch below, so the screen keeps its empty lists
                         // and zero-state.
-                        String str = response.body().string().toString();
+                        String str = response.body().string();
                         JSONArray jsonOBJ = new JSONArray(str);
                         print_info(str);
                         // A failed ACK shows its message in a dialog and leaves the counters and
