@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17-J23: the applicant's profile tab, its five edit screens, the picture and the personal video. */
+/** The applicant's profile tab, its five edit screens, the picture and the personal video. */
 public class MyProfileTest extends AppRun {
     /** The profile's buttons to the list edit screens, and the tags those screens open under. */
     private static final int[] LIST_EDIT_BUTTONS = {R.id.btnEdit_competencies, R.id.btnEdit_education, R.id.btnEdit_workExp, R.id.btnEdit_language};

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: an applicant who left the sign-up wizard at once has no picture and no video; the home tab offers to add them. */
+/** An applicant who left the sign-up wizard at once has no picture and no video; the home tab offers to add them. */
 public class CompleteImageAndVideoTest extends AppRun {
     @Before
     public void grant() {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the sign-up wizard after SignUpActivity. The camera, the file storage and the camera app are the device's: the test answers them. */
+/** The sign-up wizard after SignUpActivity. The camera, the file storage and the camera app are the device's: the test answers them. */
 public class CompleteSignUpTest extends AppRun {
     @Before
     public void grant() {

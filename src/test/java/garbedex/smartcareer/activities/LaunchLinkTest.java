@@ -24,7 +24,7 @@ import garbedex.smartcareer.utill.Preferances;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J1 beyond LaunchTest: an app link to a post, and a stored login the server refuses. */
+/** The launch beyond LaunchTest: an app link to a post, and a stored login the server refuses. */
 public class LaunchLinkTest extends AppRun {
     @After
     public void forgetLink() {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 log out from the applicant's and the company's menu, J10 deactivate from the applicant's menu. */
+/** Logging out from the applicant's and the company's menu, and deactivating from the applicant's menu. */
 public class AccountMenuTest extends AppRun {
     /** Taps the menu entry; the app goes to the splash screen, which then goes on to the start screen. */
     private static void fromMenuBackToChoose(Activity main, int entry) {

@@ -16,7 +16,7 @@ import garbedex.smartcareer.utill.Preferances;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the start screen's two buttons and the menu's language switch. */
+/** The start screen's two buttons and the menu's language switch. */
 public class ChooseTest extends AppRun {
     @After
     public void english() {

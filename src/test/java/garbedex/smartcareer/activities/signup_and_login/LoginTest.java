@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 signing in and its checks, J7 asking for a password reset and its checks. */
+/** Signing in and its checks, and asking for a password reset and its checks. */
 public class LoginTest extends AppRun {
     private static FragmentActivity loginScreen() {
         click(start(), R.id.btn_signIn);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: signing up as an applicant, its checks, and the place found by MyServiceLocation. */
+/** Signing up as an applicant, its checks, and the place found by MyServiceLocation. */
 public class SignUpTest extends AppRun {
     /** The device's geocoder: this test's location is in Amman. */
     @Implements(Geocoder.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Applicant jobs J11-J16: search, post details, answering by video and applying, applied posts, notifications, sharing. */
+/** Applicant jobs: search, post details, answering by video and applying, applied posts, notifications, sharing. */
 public class ApplicantJobsTest extends AppRun {
     private static final String SAMI = "applicant@smartcareer.test", LINA = "lina@smartcareer.test";
 

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The company's posts: J28 status, J29 applicants, J30 add and edit, J31 profile. */
+/** The company's posts: status, applicants, add and edit, profile. */
 public class CompanyPostJobsTest extends AppRun {
     private FragmentActivity main;
 
