@@ -584,7 +584,7 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
     private void takePhotoFromCamera() {
         // for android version>23 you need to check permission on run time .
         if ((ContextCompat.checkSelfPermission(getApplicationContext(),
-                Manifest.permission.CAMERA) == -1)) {
+                Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
                     1400);
 
@@ -670,7 +670,7 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
 
         // Request code 1002 with resultCode 0 (RESULT_CANCELED) opens RecordActivity with request
         // code 1000.
-        if (requestCode == 1002 && resultCode == 0) {
+        if (requestCode == 1002 && resultCode == RESULT_CANCELED) {
             startActivityForResult(new Intent(getApplicationContext(), RecordActivity.class), 1000);
         }
         //from gallery
