@@ -241,11 +241,11 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
                 break;
             case 3:
                 stepsBeanList.clear();
-                StepBean r0 = new StepBean("", 1);
-                StepBean r1 = new StepBean("", 0);
+                StepBean stepBean03 = new StepBean("", 1);
+                StepBean stepBean13 = new StepBean("", 0);
 
-                stepsBeanList.add(r0);
-                stepsBeanList.add(r1);
+                stepsBeanList.add(stepBean03);
+                stepsBeanList.add(stepBean13);
                 stepFour.setVisibility(View.VISIBLE);
                 break;
 
@@ -277,11 +277,11 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
             case 3:
                 stepsBeanList.clear();
 
-                StepBean r0 = new StepBean("", 1);
-                StepBean r1 = new StepBean("", 0);
+                StepBean stepBean03 = new StepBean("", 1);
+                StepBean stepBean13 = new StepBean("", 0);
 
-                stepsBeanList.add(r0);
-                stepsBeanList.add(r1);
+                stepsBeanList.add(stepBean03);
+                stepsBeanList.add(stepBean13);
                 stepFour.setVisibility(View.VISIBLE);
                 break;
         }
