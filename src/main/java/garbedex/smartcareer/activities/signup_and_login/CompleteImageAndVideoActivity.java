@@ -173,12 +173,12 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
     }
 
     void connect(final Login_model loginModel) {
-        ApiInterface request = ServiceGenerator.createService(ApiInterface.class);
+        ApiInterface apiService = ServiceGenerator.createService(ApiInterface.class);
         String js = new Gson().toJson(loginModel);
         try {
             String service = "api/Account/Login";
-            Call<ResponseBody> data = request.request(service, RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), js));
-            data.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> call = apiService.request(service, RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), js));
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -557,14 +557,14 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
                 imageBody = MultipartBody.Part.createFormData("file", imageFile.getName(), RequestBody.create(okhttp3.MediaType.parse("image/*"), imageFile));
             }
 
-            Call<ResponseBody> data = apiService.personalInfoRequest(service,
+            Call<ResponseBody> call = apiService.personalInfoRequest(service,
                     imageBody,
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), gID),
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), nID),
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), mID),
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), Constance.AccessToken)
             );
-            data.enqueue(new Callback<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -634,10 +634,10 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
             ProgressRequestBody fileBody = new ProgressRequestBody(file, this);
             MultipartBody.Part rbFile = MultipartBody.Part.createFormData("video", file.getName(), fileBody);
 
-            Call<ResponseBody> data = apiService.videoRequest(service,
+            Call<ResponseBody> call = apiService.videoRequest(service,
                     rbFile,
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), Constance.AccessToken));
-            data.enqueue(new Callback<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
