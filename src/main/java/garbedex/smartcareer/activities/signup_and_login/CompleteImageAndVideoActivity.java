@@ -385,13 +385,10 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
                         showMsg(getApplicationContext().getResources().getString(R.string.pleaseAddImage));
                         return;
                     } else {
-                        String gID = GenderID;
-                        String nID = NationalityID;
-                        String mID = MaritalStatusID;
                         sendToServerPersonalInfo(
-                                GenderID.equals("-1") ? "" : gID,
-                                NationalityID.equals("-1") ? "" : nID,
-                                MaritalStatusID.equals("-1") ? "" : mID
+                                GenderID.equals("-1") ? "" : GenderID,
+                                NationalityID.equals("-1") ? "" : NationalityID,
+                                MaritalStatusID.equals("-1") ? "" : MaritalStatusID
                         );
                     }
                 } else if (pos == 3) {

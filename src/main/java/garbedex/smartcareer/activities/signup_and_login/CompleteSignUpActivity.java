@@ -1312,8 +1312,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
             // a real file path.
             String path = videoPath.getPath();
             assert path != null;
-            String path2 = path;
-            File file = new File(path2);
+            File file = new File(path);
             // The upload reports its progress through onProgressUpdate and onFinish on this
             // activity.
             ProgressRequestBody fileBody = new ProgressRequestBody(file, this);
@@ -1597,8 +1596,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
         try {
             assert path != null;
-            String path2 = path;
-            File file = new File(path2);
+            File file = new File(path);
 
             MultipartBody.Part body = MultipartBody.Part.createFormData("file2", file.getName(), RequestBody.create(MediaType.parse("application/pdf"), file));
             // The access token part is sent with a PDF media type.
