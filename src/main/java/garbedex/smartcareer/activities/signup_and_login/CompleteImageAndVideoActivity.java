@@ -473,7 +473,7 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
             });
 
             try {
-                Bitmap b = ThumbnailUtils.createVideoThumbnail(ImageFilePath.getPath(getApplicationContext(), videoPath), 2);
+                Bitmap b = ThumbnailUtils.createVideoThumbnail(ImageFilePath.getPath(getApplicationContext(), videoPath), MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
                 if (btnAddVideo.getTag().equals(1)) {
                     thumbImage.setImageBitmap(b);
                     thumbImageRl.setVisibility(View.VISIBLE);

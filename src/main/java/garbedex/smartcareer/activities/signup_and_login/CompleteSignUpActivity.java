@@ -542,11 +542,11 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                     if (checkPermission.checkMicPermission()) {
                         startActivityForResult(new Intent(getApplicationContext(), RecordActivity.class), 1000);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_REQUEST_USE_MIC);
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_USE_MIC);
                 }
                 break;
@@ -753,12 +753,12 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                         DialogChoosePickup dialog = new DialogChoosePickup();
                         dialog.show(getSupportFragmentManager(), "dialog");
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     MY_PERMISSIONS_REQUEST_USE_GALLERY);
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(new String[]{Manifest.permission.CAMERA},
                                 MY_PERMISSIONS_REQUEST_USE_CAMERA);
                 }
@@ -1407,12 +1407,12 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                     DialogChoosePickup dialog = new DialogChoosePickup();
                     dialog.show(getSupportFragmentManager(), "dialog");
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 MY_PERMISSIONS_REQUEST_USE_GALLERY);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(new String[]{Manifest.permission.CAMERA},
                             MY_PERMISSIONS_REQUEST_USE_CAMERA);
             }
@@ -1421,11 +1421,11 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 if (checkPermission.checkMicPermission()) {
                     startActivityForResult(new Intent(getApplicationContext(), RecordActivity.class), 1000);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_REQUEST_USE_MIC);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_USE_MIC);
             }
         } else if (requestCode == MY_PERMISSIONS_REQUEST_USE_CAMERA) {
@@ -1434,12 +1434,12 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                     DialogChoosePickup dialog = new DialogChoosePickup();
                     dialog.show(getSupportFragmentManager(), "dialog");
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 MY_PERMISSIONS_REQUEST_USE_GALLERY);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(new String[]{Manifest.permission.CAMERA},
                             MY_PERMISSIONS_REQUEST_USE_CAMERA);
             }
@@ -1543,7 +1543,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
         // opens directly.
         if (writePermission != PackageManager.PERMISSION_GRANTED && readPermission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 requestPermissions(PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         } else {
             showImageChooserDialog();
