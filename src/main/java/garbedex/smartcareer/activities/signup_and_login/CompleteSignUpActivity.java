@@ -1395,7 +1395,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
         // Each chain goes on only if the first requested permission was granted; a denial is not
         // asked again. Code 1 comes from verifyStoragePermissions, for the CV chooser.
         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
-        if (requestCode == 1) {  //  storage, for the CV chooser
+        if (requestCode == REQUEST_EXTERNAL_STORAGE) {  //  storage, for the CV chooser
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showImageChooserDialog();
