@@ -559,7 +559,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 dialog_spinner.setArguments(bundle);
                 // CODE_RESULT must be set before the dialog returns, because onBackREsult switches
                 // on it to choose the field.
-                CODE_RESULT = 3;
+                CODE_RESULT = Constance.CITIZENSHIP_RQUEST_SPINNER;
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
                 break;
             case R.id.btn_save:
@@ -677,7 +677,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 bundle.putString("title", getApplicationContext().getResources().getString(R.string.select_country));
                 bundle.putBoolean("search", true);
                 dialog_spinner = new Dialog_spinner_forActivity();
-                CODE_RESULT = 1;
+                CODE_RESULT = Constance.COUNTRY_RQUEST_SPINNER;
                 dialog_spinner.setArguments(bundle);
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
                 break;
@@ -685,7 +685,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 bundle = new Bundle();
                 bundle.putParcelableArrayList("array", (ArrayList<LookUp_model>) lstCareerLevel);
                 bundle.putString("title", getApplicationContext().getResources().getString(R.string.select_career));
-                CODE_RESULT = 9;
+                CODE_RESULT = Constance.CAREER_LEVEL_RQUEST_SPINNER;
                 dialog_spinner = new Dialog_spinner_forActivity();
                 dialog_spinner.setArguments(bundle);
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
@@ -702,7 +702,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 bundle.putString("title", getApplicationContext().getResources().getString(R.string.select_educationLevel));
                 dialog_spinner = new Dialog_spinner_forActivity();
                 dialog_spinner.setArguments(bundle);
-                CODE_RESULT = 4;
+                CODE_RESULT = Constance.EDUCATION_LEVEL_RQUEST_SPINNER;
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
                 break;
             case R.id.genderSpinner:
@@ -711,7 +711,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 bundle.putString("title", getApplicationContext().getResources().getString(R.string.select_gender));
                 dialog_spinner = new Dialog_spinner_forActivity();
                 dialog_spinner.setArguments(bundle);
-                CODE_RESULT = 8;
+                CODE_RESULT = Constance.GENDER_RQUEST_SPINNER;
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
 
                 break;
@@ -720,7 +720,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 bundle.putParcelableArrayList("array", (ArrayList<LookUp_model>) lstYears);
                 bundle.putString("title", getApplicationContext().getResources().getString(R.string.select_from));
                 dialog_spinner = new Dialog_spinner_forActivity();
-                CODE_RESULT = 14;
+                CODE_RESULT = Constance.FROM_YEARS_RQUEST_SPINNER;
                 dialog_spinner.setArguments(bundle);
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
                 break;
@@ -730,7 +730,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 bundle.putString("title", getApplicationContext().getResources().getString(R.string.select_to));
                 dialog_spinner = new Dialog_spinner_forActivity();
                 dialog_spinner.setArguments(bundle);
-                CODE_RESULT = 15;
+                CODE_RESULT = Constance.TO_YEARS_RQUEST_SPINNER;
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
                 break;
             case R.id.marital_statusSpinner:
@@ -739,7 +739,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 bundle.putString("title", getApplicationContext().getResources().getString(R.string.select_maritalStatus));
                 dialog_spinner = new Dialog_spinner_forActivity();
                 dialog_spinner.setArguments(bundle);
-                CODE_RESULT = 7;
+                CODE_RESULT = Constance.MARITIAL_STATUS_RQUEST_SPINNER;
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
                 break;
             case R.id.cvSpinner:
@@ -1492,36 +1492,36 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
     @Override
     public void onBackREsult(int position, String text) {
         switch (CODE_RESULT) {
-            case 14:
+            case Constance.FROM_YEARS_RQUEST_SPINNER:
                 FromYear = text;
                 fromTv.setText(text);
                 break;
-            case 15:
+            case Constance.TO_YEARS_RQUEST_SPINNER:
                 ToYear = text;
                 toTv.setText(text);
                 break;
-            case 7: // marital Status
+            case Constance.MARITIAL_STATUS_RQUEST_SPINNER: // marital Status
                 MaritalStatusID = position;
                 maritalStatusTv.setText(text);
                 break;
-            case 1:// Country
+            case Constance.COUNTRY_RQUEST_SPINNER:// Country
                 CountryID = position;
                 countryTv.setText(text);
                 break;
-            case 3://Nationality
+            case Constance.CITIZENSHIP_RQUEST_SPINNER://Nationality
                 NationalityID = position;
                 cizinshipTv.setText(text);
                 break;
 
-            case 4://Degree
+            case Constance.EDUCATION_LEVEL_RQUEST_SPINNER://Degree
                 DegreeID = position;
                 educationTv.setText(text);
                 break;
-            case 8: //gender
+            case Constance.GENDER_RQUEST_SPINNER: //gender
                 genderTv.setText(text);
                 GenderID = position;
                 break;
-            case 9: //career
+            case Constance.CAREER_LEVEL_RQUEST_SPINNER: //career
                 CareerLevel = text;
                 careerLevelTv.setText(text);
                 break;
