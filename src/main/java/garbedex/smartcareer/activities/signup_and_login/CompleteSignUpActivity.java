@@ -400,8 +400,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
                     // Treats a layout wider than tall as the soft keyboard being up, and hides the
                     // image and skip button while it is. For example, 1080 wide by 900 tall gives
-                    // 1.2 > 1, so both are hidden. The cast stops integer division.
-                    if ((double) pressedWidth * 1.0 / pressedHeight > 1) {
+                    // 1.2 > 1, so both are hidden. The * 1.0 stops integer division.
+                    if (pressedWidth * 1.0 / pressedHeight > 1) {
                         Log.e("keyboarddddvisible", "no");
                         imageView2.setVisibility(View.GONE);
                         btn_skip.setVisibility(View.GONE);
