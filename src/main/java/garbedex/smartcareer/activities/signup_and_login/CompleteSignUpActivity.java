@@ -395,13 +395,13 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
         // hide the image and skip button while the layout is wider than tall (keyboard shown)
         activitylayout.getViewTreeObserver()
                 .addOnGlobalLayoutListener(() -> {
-                    final int pressedHeight = activitylayout.getHeight();
-                    final int pressedWidth = activitylayout.getWidth();
+                    final int height = activitylayout.getHeight();
+                    final int width = activitylayout.getWidth();
 
                     // Treats a layout wider than tall as the soft keyboard being up, and hides the
                     // image and skip button while it is. For example, 1080 wide by 900 tall gives
                     // 1.2 > 1, so both are hidden. The * 1.0 stops integer division.
-                    if (pressedWidth * 1.0 / pressedHeight > 1) {
+                    if (width * 1.0 / height > 1) {
                         Log.e("keyboarddddvisible", "no");
                         imageView2.setVisibility(View.GONE);
                         btn_skip.setVisibility(View.GONE);

@@ -225,9 +225,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
 
         activitylayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            int heightDiff = activitylayout.getHeight();
-            int widthDiff = activitylayout.getWidth();
-            if (widthDiff * 1.0 / heightDiff > 1) {
+            int height = activitylayout.getHeight();
+            int width = activitylayout.getWidth();
+            if (width * 1.0 / height > 1) {
                 Log.e("keyboarddddvisible", "no");
                 imageView2.setVisibility(View.GONE);
                 imageView2.setVisibility(View.GONE);
