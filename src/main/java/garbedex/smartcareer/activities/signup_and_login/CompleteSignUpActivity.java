@@ -1003,32 +1003,32 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                         print_info(text);
                         if (ack.isSuccess()) {
 
-                            Type listA = new TypeToken<ArrayList<LookUp_model>>() {
+                            Type listType = new TypeToken<ArrayList<LookUp_model>>() {
                             }.getType();
-                            lstGender = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstGender").toString(), listA);
-                            lstNationalities = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstNationalities").toString(), listA);
+                            lstGender = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstGender").toString(), listType);
+                            lstNationalities = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstNationalities").toString(), listType);
                             // The filtered lists start as full copies. The nationality and country
                             // adapters show the filtered lists, and the search fields narrow them.
                             lstNationalitiesFilter.addAll(lstNationalities);
-                            lstMaritalStatus = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstMaritalStatus").toString(), listA);
+                            lstMaritalStatus = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstMaritalStatus").toString(), listType);
 
-                            lstCountries = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCountries").toString(), listA);
+                            lstCountries = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCountries").toString(), listType);
                             lstCountriesFilter.addAll(lstCountries);
-                            lstEducationLevel = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstEducationLevel").toString(), listA);
-                            lstCompetencies = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCompetencies").toString(), listA);
-                            lstCompetenciesLevels = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCompetenciesLevels").toString(), listA);
-                            lstYears = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstYears").toString(), listA);
+                            lstEducationLevel = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstEducationLevel").toString(), listType);
+                            lstCompetencies = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCompetencies").toString(), listType);
+                            lstCompetenciesLevels = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCompetenciesLevels").toString(), listType);
+                            lstYears = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstYears").toString(), listType);
                             // Parsed a second time instead of copied, so that appending "present"
                             // changes only the "to" list and leaves lstYears unchanged.
-                            lstYearsTo = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstYears").toString(), listA);
+                            lstYearsTo = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstYears").toString(), listType);
                             // The "present" entry has value -1, the same marker that the
                             // work-experience save sends for an ongoing job.
                             lstYearsTo.add(new LookUp_model(-1, getApplicationContext().getResources().getString(R.string.present)));
-                            lstJobRole = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstJobRole").toString(), listA);
-                            lstJobType = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstJobType").toString(), listA);
-                            lstCareerLevel = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCareerLevel").toString(), listA);
-                            lstLanguages = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstLanguages").toString(), listA);
-                            lstLanguagesLevel = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstLanguagesLevel").toString(), listA);
+                            lstJobRole = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstJobRole").toString(), listType);
+                            lstJobType = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstJobType").toString(), listType);
+                            lstCareerLevel = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCareerLevel").toString(), listType);
+                            lstLanguages = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstLanguages").toString(), listType);
+                            lstLanguagesLevel = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstLanguagesLevel").toString(), listType);
 
                             // preselect the default nationality and country
                             if (lstNationalities != null && lstNationalitiesFilter.size() != 0) {
@@ -1052,8 +1052,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
                             DropDownListAdapter adapter = new DropDownListAdapter(CompleteSignUpActivity.this, lstGender, position -> {
                                 GenderID = lstGender.get(position).getValue();
-                                String text1 = lstGender.get(position).getText().replace("\n", "").replace("\r", "");
-                                genderTv.setText(text1);
+                                String itemText = lstGender.get(position).getText().replace("\n", "").replace("\r", "");
+                                genderTv.setText(itemText);
                                 icArrow11.setRotation(0f);
                                 genderSpinnerRecyclerViewRl.setVisibility(View.GONE);
 
@@ -1067,8 +1067,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                                 hideKeyboard();
                                 citizenShipSearchEdt.clearFocus();
                                 NationalityID = lstNationalitiesFilter.get(position).getValue();
-                                String text12 = lstNationalitiesFilter.get(position).getText().replace("\n", "").replace("\r", "");
-                                cizinshipTv.setText(text12);
+                                String itemText = lstNationalitiesFilter.get(position).getText().replace("\n", "").replace("\r", "");
+                                cizinshipTv.setText(itemText);
                                 cizinshipSpinnerRecyclerViewRl.setVisibility(View.GONE);
                                 icArrow12.setRotation(0f);
                             });
@@ -1077,8 +1077,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
                             DropDownListAdapter adapterMaritalStatus = new DropDownListAdapter(CompleteSignUpActivity.this, lstMaritalStatus, position -> {
                                 MaritalStatusID = lstMaritalStatus.get(position).getValue();
-                                String text13 = lstMaritalStatus.get(position).getText().replace("\n", "").replace("\r", "");
-                                maritalStatusTv.setText(text13);
+                                String itemText = lstMaritalStatus.get(position).getText().replace("\n", "").replace("\r", "");
+                                maritalStatusTv.setText(itemText);
                                 maritalStatusSpinnerRecyclerViewRl.setVisibility(View.GONE);
                                 icArrow13.setRotation(0f);
                             });
@@ -1086,8 +1086,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
                             DropDownListAdapter adapterDegree = new DropDownListAdapter(CompleteSignUpActivity.this, lstEducationLevel, position -> {
                                 DegreeID = lstEducationLevel.get(position).getValue();
-                                String text14 = lstEducationLevel.get(position).getText().replace("\n", "").replace("\r", "");
-                                educationTv.setText(text14);
+                                String itemText = lstEducationLevel.get(position).getText().replace("\n", "").replace("\r", "");
+                                educationTv.setText(itemText);
                                 educationLevelSpinnerRecyclerViewRl.setVisibility(View.GONE);
                                 icArrow21.setRotation(0f);
 
@@ -1098,8 +1098,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                             // lstCountriesFilter, which this adapter holds.
                             adapterCountry = new DropDownListAdapter(CompleteSignUpActivity.this, lstCountriesFilter, position -> {
                                 CountryID = lstCountriesFilter.get(position).getValue();
-                                String text15 = lstCountriesFilter.get(position).getText().replace("\n", "").replace("\r", "");
-                                countryTv.setText(text15);
+                                String itemText = lstCountriesFilter.get(position).getText().replace("\n", "").replace("\r", "");
+                                countryTv.setText(itemText);
                                 countryRecyclerViewRl.setVisibility(View.GONE);
                                 icArrow23.setRotation(0f);
                                 hideKeyboard();
@@ -1108,8 +1108,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
                             DropDownListAdapter adapterYear = new DropDownListAdapter(CompleteSignUpActivity.this, lstYears, position -> {
                                 FromYear = lstYears.get(position).getText();
-                                String text16 = lstYears.get(position).getText().replace("\n", "").replace("\r", "");
-                                fromTv.setText(text16);
+                                String itemText = lstYears.get(position).getText().replace("\n", "").replace("\r", "");
+                                fromTv.setText(itemText);
                                 fromRecyclerViewRl.setVisibility(View.GONE);
                             });
                             fromRecyclerView.setAdapter(adapterYear);
@@ -1118,16 +1118,16 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                             // "present" entry. The "to" picker dialog uses lstYearsTo.
                             DropDownListAdapter adapterYearTo = new DropDownListAdapter(CompleteSignUpActivity.this, lstYears, position -> {
                                 ToYear = lstYears.get(position).getText();
-                                String text16 = lstYears.get(position).getText().replace("\n", "").replace("\r", "");
-                                toTv.setText(text16);
+                                String itemText = lstYears.get(position).getText().replace("\n", "").replace("\r", "");
+                                toTv.setText(itemText);
                                 toRecyclerViewRl.setVisibility(View.GONE);
                             });
                             toRecyclerView.setAdapter(adapterYearTo);
 
                             DropDownListAdapter adapterCareerLevel = new DropDownListAdapter(CompleteSignUpActivity.this, lstCareerLevel, position -> {
                                 CareerLevel = lstCareerLevel.get(position).getText();
-                                String text19 = lstCareerLevel.get(position).getText().replace("\n", "").replace("\r", "");
-                                careerLevelTv.setText(text19);
+                                String itemText = lstCareerLevel.get(position).getText().replace("\n", "").replace("\r", "");
+                                careerLevelTv.setText(itemText);
                                 careerLevelRl.setVisibility(View.GONE);
                             });
                             careerRecyclerView.setAdapter(adapterCareerLevel);
