@@ -468,8 +468,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                             showDialog(ack.getMessage());
                         }
 
-                    } catch (Exception r) {
-                        print_error("" + r);
+                    } catch (Exception e) {
+                        print_error("" + e);
                     } finally {
                         showProgressBar(false);
                     }
@@ -483,8 +483,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
                 }
             });
-        } catch (Exception f) {
-            print_error("" + f);
+        } catch (Exception e) {
+            print_error("" + e);
         }
 
     }
@@ -566,8 +566,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         }
 
 
-                    } catch (Exception r) {
-                        r.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     } finally {
                         showProgressBar(false);
                     }
@@ -577,7 +577,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                 }
             });
-        } catch (Exception f) {
+        } catch (Exception e) {
         }
 
 
@@ -616,7 +616,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                             findIdByNameCity(s_city);
                         }
 
-                    } catch (Exception r) {
+                    } catch (Exception e) {
 
                     }
                 }
@@ -626,7 +626,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
                 }
             });
-        } catch (Exception f) {
+        } catch (Exception e) {
         }
 
 
