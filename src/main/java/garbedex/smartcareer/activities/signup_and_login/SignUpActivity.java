@@ -431,19 +431,19 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    void sendToServer(SignUp_model in) {
+    void sendToServer(SignUp_model model) {
 
         ApiInterface apiService = ServiceGenerator.createService(ApiInterface.class);
 
         Gson gson = new Gson();
-        String object = gson.toJson(in);
+        String json = gson.toJson(model);
 
 
         String api = "api/Account/Signup";
 
 
         try {
-            Call<ResponseBody> call = apiService.request(api, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object));
+            Call<ResponseBody> call = apiService.request(api, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
