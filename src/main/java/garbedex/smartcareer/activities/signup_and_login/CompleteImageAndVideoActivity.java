@@ -173,12 +173,12 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
     }
 
     void connect(final Login_model loginModel) {
-        ApiInterface request = ServiceGenerator.createService(ApiInterface.class);
+        ApiInterface apiService = ServiceGenerator.createService(ApiInterface.class);
         String js = new Gson().toJson(loginModel);
         try {
             String service = "api/Account/Login";
-            Call<ResponseBody> data = request.request(service, RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), js));
-            data.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> call = apiService.request(service, RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), js));
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -241,11 +241,11 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
                 break;
             case 3:
                 stepsBeanList.clear();
-                StepBean r0 = new StepBean("", 1);
-                StepBean r1 = new StepBean("", 0);
+                StepBean stepBean03 = new StepBean("", 1);
+                StepBean stepBean13 = new StepBean("", 0);
 
-                stepsBeanList.add(r0);
-                stepsBeanList.add(r1);
+                stepsBeanList.add(stepBean03);
+                stepsBeanList.add(stepBean13);
                 stepFour.setVisibility(View.VISIBLE);
                 break;
 
@@ -277,11 +277,11 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
             case 3:
                 stepsBeanList.clear();
 
-                StepBean r0 = new StepBean("", 1);
-                StepBean r1 = new StepBean("", 0);
+                StepBean stepBean03 = new StepBean("", 1);
+                StepBean stepBean13 = new StepBean("", 0);
 
-                stepsBeanList.add(r0);
-                stepsBeanList.add(r1);
+                stepsBeanList.add(stepBean03);
+                stepsBeanList.add(stepBean13);
                 stepFour.setVisibility(View.VISIBLE);
                 break;
         }
@@ -385,13 +385,10 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
                         showMsg(getApplicationContext().getResources().getString(R.string.pleaseAddImage));
                         return;
                     } else {
-                        String gID = GenderID;
-                        String nID = NationalityID;
-                        String mID = MaritalStatusID;
                         sendToServerPersonalInfo(
-                                GenderID.equals("-1") ? "" : gID,
-                                NationalityID.equals("-1") ? "" : nID,
-                                MaritalStatusID.equals("-1") ? "" : mID
+                                GenderID.equals("-1") ? "" : GenderID,
+                                NationalityID.equals("-1") ? "" : NationalityID,
+                                MaritalStatusID.equals("-1") ? "" : MaritalStatusID
                         );
                     }
                 } else if (pos == 3) {
@@ -476,7 +473,7 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
             });
 
             try {
-                Bitmap b = ThumbnailUtils.createVideoThumbnail(ImageFilePath.getPath(getApplicationContext(), videoPath), 2);
+                Bitmap b = ThumbnailUtils.createVideoThumbnail(ImageFilePath.getPath(getApplicationContext(), videoPath), MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
                 if (btnAddVideo.getTag().equals(1)) {
                     thumbImage.setImageBitmap(b);
                     thumbImageRl.setVisibility(View.VISIBLE);
@@ -557,14 +554,14 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
                 imageBody = MultipartBody.Part.createFormData("file", imageFile.getName(), RequestBody.create(okhttp3.MediaType.parse("image/*"), imageFile));
             }
 
-            Call<ResponseBody> data = apiService.personalInfoRequest(service,
+            Call<ResponseBody> call = apiService.personalInfoRequest(service,
                     imageBody,
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), gID),
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), nID),
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), mID),
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), Constance.AccessToken)
             );
-            data.enqueue(new Callback<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
@@ -634,10 +631,10 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
             ProgressRequestBody fileBody = new ProgressRequestBody(file, this);
             MultipartBody.Part rbFile = MultipartBody.Part.createFormData("video", file.getName(), fileBody);
 
-            Call<ResponseBody> data = apiService.videoRequest(service,
+            Call<ResponseBody> call = apiService.videoRequest(service,
                     rbFile,
                     RequestBody.create(okhttp3.MediaType.parse("text/plain"), Constance.AccessToken));
-            data.enqueue(new Callback<ResponseBody>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {

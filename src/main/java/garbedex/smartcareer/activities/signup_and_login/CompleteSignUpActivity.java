@@ -395,13 +395,13 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
         // hide the image and skip button while the layout is wider than tall (keyboard shown)
         activitylayout.getViewTreeObserver()
                 .addOnGlobalLayoutListener(() -> {
-                    final int pressedHeight = activitylayout.getHeight();
-                    final int pressedWidth = activitylayout.getWidth();
+                    final int height = activitylayout.getHeight();
+                    final int width = activitylayout.getWidth();
 
                     // Treats a layout wider than tall as the soft keyboard being up, and hides the
                     // image and skip button while it is. For example, 1080 wide by 900 tall gives
-                    // 1.2 > 1, so both are hidden. The cast stops integer division.
-                    if ((double) pressedWidth * 1.0 / pressedHeight > 1) {
+                    // 1.2 > 1, so both are hidden. The * 1.0 stops integer division.
+                    if (width * 1.0 / height > 1) {
                         Log.e("keyboarddddvisible", "no");
                         imageView2.setVisibility(View.GONE);
                         btn_skip.setVisibility(View.GONE);
@@ -542,11 +542,11 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                     if (checkPermission.checkMicPermission()) {
                         startActivityForResult(new Intent(getApplicationContext(), RecordActivity.class), 1000);
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_REQUEST_USE_MIC);
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_USE_MIC);
                 }
                 break;
@@ -559,7 +559,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 dialog_spinner.setArguments(bundle);
                 // CODE_RESULT must be set before the dialog returns, because onBackREsult switches
                 // on it to choose the field.
-                CODE_RESULT = 3;
+                CODE_RESULT = Constance.CITIZENSHIP_RQUEST_SPINNER;
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
                 break;
             case R.id.btn_save:
@@ -677,7 +677,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 bundle.putString("title", getApplicationContext().getResources().getString(R.string.select_country));
                 bundle.putBoolean("search", true);
                 dialog_spinner = new Dialog_spinner_forActivity();
-                CODE_RESULT = 1;
+                CODE_RESULT = Constance.COUNTRY_RQUEST_SPINNER;
                 dialog_spinner.setArguments(bundle);
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
                 break;
@@ -685,7 +685,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 bundle = new Bundle();
                 bundle.putParcelableArrayList("array", (ArrayList<LookUp_model>) lstCareerLevel);
                 bundle.putString("title", getApplicationContext().getResources().getString(R.string.select_career));
-                CODE_RESULT = 9;
+                CODE_RESULT = Constance.CAREER_LEVEL_RQUEST_SPINNER;
                 dialog_spinner = new Dialog_spinner_forActivity();
                 dialog_spinner.setArguments(bundle);
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
@@ -702,7 +702,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 bundle.putString("title", getApplicationContext().getResources().getString(R.string.select_educationLevel));
                 dialog_spinner = new Dialog_spinner_forActivity();
                 dialog_spinner.setArguments(bundle);
-                CODE_RESULT = 4;
+                CODE_RESULT = Constance.EDUCATION_LEVEL_RQUEST_SPINNER;
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
                 break;
             case R.id.genderSpinner:
@@ -711,7 +711,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 bundle.putString("title", getApplicationContext().getResources().getString(R.string.select_gender));
                 dialog_spinner = new Dialog_spinner_forActivity();
                 dialog_spinner.setArguments(bundle);
-                CODE_RESULT = 8;
+                CODE_RESULT = Constance.GENDER_RQUEST_SPINNER;
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
 
                 break;
@@ -720,7 +720,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 bundle.putParcelableArrayList("array", (ArrayList<LookUp_model>) lstYears);
                 bundle.putString("title", getApplicationContext().getResources().getString(R.string.select_from));
                 dialog_spinner = new Dialog_spinner_forActivity();
-                CODE_RESULT = 14;
+                CODE_RESULT = Constance.FROM_YEARS_RQUEST_SPINNER;
                 dialog_spinner.setArguments(bundle);
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
                 break;
@@ -730,7 +730,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 bundle.putString("title", getApplicationContext().getResources().getString(R.string.select_to));
                 dialog_spinner = new Dialog_spinner_forActivity();
                 dialog_spinner.setArguments(bundle);
-                CODE_RESULT = 15;
+                CODE_RESULT = Constance.TO_YEARS_RQUEST_SPINNER;
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
                 break;
             case R.id.marital_statusSpinner:
@@ -739,7 +739,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 bundle.putString("title", getApplicationContext().getResources().getString(R.string.select_maritalStatus));
                 dialog_spinner = new Dialog_spinner_forActivity();
                 dialog_spinner.setArguments(bundle);
-                CODE_RESULT = 7;
+                CODE_RESULT = Constance.MARITIAL_STATUS_RQUEST_SPINNER;
                 dialog_spinner.show(getSupportFragmentManager(), "spinnerDialog");
                 break;
             case R.id.cvSpinner:
@@ -753,12 +753,12 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                         DialogChoosePickup dialog = new DialogChoosePickup();
                         dialog.show(getSupportFragmentManager(), "dialog");
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     MY_PERMISSIONS_REQUEST_USE_GALLERY);
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(new String[]{Manifest.permission.CAMERA},
                                 MY_PERMISSIONS_REQUEST_USE_CAMERA);
                 }
@@ -1003,32 +1003,32 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                         print_info(text);
                         if (ack.isSuccess()) {
 
-                            Type listA = new TypeToken<ArrayList<LookUp_model>>() {
+                            Type listType = new TypeToken<ArrayList<LookUp_model>>() {
                             }.getType();
-                            lstGender = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstGender").toString(), listA);
-                            lstNationalities = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstNationalities").toString(), listA);
+                            lstGender = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstGender").toString(), listType);
+                            lstNationalities = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstNationalities").toString(), listType);
                             // The filtered lists start as full copies. The nationality and country
                             // adapters show the filtered lists, and the search fields narrow them.
                             lstNationalitiesFilter.addAll(lstNationalities);
-                            lstMaritalStatus = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstMaritalStatus").toString(), listA);
+                            lstMaritalStatus = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstMaritalStatus").toString(), listType);
 
-                            lstCountries = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCountries").toString(), listA);
+                            lstCountries = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCountries").toString(), listType);
                             lstCountriesFilter.addAll(lstCountries);
-                            lstEducationLevel = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstEducationLevel").toString(), listA);
-                            lstCompetencies = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCompetencies").toString(), listA);
-                            lstCompetenciesLevels = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCompetenciesLevels").toString(), listA);
-                            lstYears = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstYears").toString(), listA);
+                            lstEducationLevel = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstEducationLevel").toString(), listType);
+                            lstCompetencies = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCompetencies").toString(), listType);
+                            lstCompetenciesLevels = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCompetenciesLevels").toString(), listType);
+                            lstYears = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstYears").toString(), listType);
                             // Parsed a second time instead of copied, so that appending "present"
                             // changes only the "to" list and leaves lstYears unchanged.
-                            lstYearsTo = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstYears").toString(), listA);
+                            lstYearsTo = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstYears").toString(), listType);
                             // The "present" entry has value -1, the same marker that the
                             // work-experience save sends for an ongoing job.
                             lstYearsTo.add(new LookUp_model(-1, getApplicationContext().getResources().getString(R.string.present)));
-                            lstJobRole = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstJobRole").toString(), listA);
-                            lstJobType = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstJobType").toString(), listA);
-                            lstCareerLevel = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCareerLevel").toString(), listA);
-                            lstLanguages = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstLanguages").toString(), listA);
-                            lstLanguagesLevel = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstLanguagesLevel").toString(), listA);
+                            lstJobRole = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstJobRole").toString(), listType);
+                            lstJobType = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstJobType").toString(), listType);
+                            lstCareerLevel = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstCareerLevel").toString(), listType);
+                            lstLanguages = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstLanguages").toString(), listType);
+                            lstLanguagesLevel = gson.fromJson(jarr.getJSONObject(1).getJSONArray("lstLanguagesLevel").toString(), listType);
 
                             // preselect the default nationality and country
                             if (lstNationalities != null && lstNationalitiesFilter.size() != 0) {
@@ -1052,8 +1052,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
                             DropDownListAdapter adapter = new DropDownListAdapter(CompleteSignUpActivity.this, lstGender, position -> {
                                 GenderID = lstGender.get(position).getValue();
-                                String text1 = lstGender.get(position).getText().replace("\n", "").replace("\r", "");
-                                genderTv.setText(text1);
+                                String itemText = lstGender.get(position).getText().replace("\n", "").replace("\r", "");
+                                genderTv.setText(itemText);
                                 icArrow11.setRotation(0f);
                                 genderSpinnerRecyclerViewRl.setVisibility(View.GONE);
 
@@ -1067,8 +1067,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                                 hideKeyboard();
                                 citizenShipSearchEdt.clearFocus();
                                 NationalityID = lstNationalitiesFilter.get(position).getValue();
-                                String text12 = lstNationalitiesFilter.get(position).getText().replace("\n", "").replace("\r", "");
-                                cizinshipTv.setText(text12);
+                                String itemText = lstNationalitiesFilter.get(position).getText().replace("\n", "").replace("\r", "");
+                                cizinshipTv.setText(itemText);
                                 cizinshipSpinnerRecyclerViewRl.setVisibility(View.GONE);
                                 icArrow12.setRotation(0f);
                             });
@@ -1077,8 +1077,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
                             DropDownListAdapter adapterMaritalStatus = new DropDownListAdapter(CompleteSignUpActivity.this, lstMaritalStatus, position -> {
                                 MaritalStatusID = lstMaritalStatus.get(position).getValue();
-                                String text13 = lstMaritalStatus.get(position).getText().replace("\n", "").replace("\r", "");
-                                maritalStatusTv.setText(text13);
+                                String itemText = lstMaritalStatus.get(position).getText().replace("\n", "").replace("\r", "");
+                                maritalStatusTv.setText(itemText);
                                 maritalStatusSpinnerRecyclerViewRl.setVisibility(View.GONE);
                                 icArrow13.setRotation(0f);
                             });
@@ -1086,8 +1086,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
                             DropDownListAdapter adapterDegree = new DropDownListAdapter(CompleteSignUpActivity.this, lstEducationLevel, position -> {
                                 DegreeID = lstEducationLevel.get(position).getValue();
-                                String text14 = lstEducationLevel.get(position).getText().replace("\n", "").replace("\r", "");
-                                educationTv.setText(text14);
+                                String itemText = lstEducationLevel.get(position).getText().replace("\n", "").replace("\r", "");
+                                educationTv.setText(itemText);
                                 educationLevelSpinnerRecyclerViewRl.setVisibility(View.GONE);
                                 icArrow21.setRotation(0f);
 
@@ -1098,8 +1098,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                             // lstCountriesFilter, which this adapter holds.
                             adapterCountry = new DropDownListAdapter(CompleteSignUpActivity.this, lstCountriesFilter, position -> {
                                 CountryID = lstCountriesFilter.get(position).getValue();
-                                String text15 = lstCountriesFilter.get(position).getText().replace("\n", "").replace("\r", "");
-                                countryTv.setText(text15);
+                                String itemText = lstCountriesFilter.get(position).getText().replace("\n", "").replace("\r", "");
+                                countryTv.setText(itemText);
                                 countryRecyclerViewRl.setVisibility(View.GONE);
                                 icArrow23.setRotation(0f);
                                 hideKeyboard();
@@ -1108,8 +1108,8 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
                             DropDownListAdapter adapterYear = new DropDownListAdapter(CompleteSignUpActivity.this, lstYears, position -> {
                                 FromYear = lstYears.get(position).getText();
-                                String text16 = lstYears.get(position).getText().replace("\n", "").replace("\r", "");
-                                fromTv.setText(text16);
+                                String itemText = lstYears.get(position).getText().replace("\n", "").replace("\r", "");
+                                fromTv.setText(itemText);
                                 fromRecyclerViewRl.setVisibility(View.GONE);
                             });
                             fromRecyclerView.setAdapter(adapterYear);
@@ -1118,16 +1118,16 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                             // "present" entry. The "to" picker dialog uses lstYearsTo.
                             DropDownListAdapter adapterYearTo = new DropDownListAdapter(CompleteSignUpActivity.this, lstYears, position -> {
                                 ToYear = lstYears.get(position).getText();
-                                String text16 = lstYears.get(position).getText().replace("\n", "").replace("\r", "");
-                                toTv.setText(text16);
+                                String itemText = lstYears.get(position).getText().replace("\n", "").replace("\r", "");
+                                toTv.setText(itemText);
                                 toRecyclerViewRl.setVisibility(View.GONE);
                             });
                             toRecyclerView.setAdapter(adapterYearTo);
 
                             DropDownListAdapter adapterCareerLevel = new DropDownListAdapter(CompleteSignUpActivity.this, lstCareerLevel, position -> {
                                 CareerLevel = lstCareerLevel.get(position).getText();
-                                String text19 = lstCareerLevel.get(position).getText().replace("\n", "").replace("\r", "");
-                                careerLevelTv.setText(text19);
+                                String itemText = lstCareerLevel.get(position).getText().replace("\n", "").replace("\r", "");
+                                careerLevelTv.setText(itemText);
                                 careerLevelRl.setVisibility(View.GONE);
                             });
                             careerRecyclerView.setAdapter(adapterCareerLevel);
@@ -1312,8 +1312,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
             // a real file path.
             String path = videoPath.getPath();
             assert path != null;
-            String path2 = path;
-            File file = new File(path2);
+            File file = new File(path);
             // The upload reports its progress through onProgressUpdate and onFinish on this
             // activity.
             ProgressRequestBody fileBody = new ProgressRequestBody(file, this);
@@ -1396,7 +1395,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
         // Each chain goes on only if the first requested permission was granted; a denial is not
         // asked again. Code 1 comes from verifyStoragePermissions, for the CV chooser.
         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
-        if (requestCode == 1) {  //  storage, for the CV chooser
+        if (requestCode == REQUEST_EXTERNAL_STORAGE) {  //  storage, for the CV chooser
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showImageChooserDialog();
@@ -1408,12 +1407,12 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                     DialogChoosePickup dialog = new DialogChoosePickup();
                     dialog.show(getSupportFragmentManager(), "dialog");
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 MY_PERMISSIONS_REQUEST_USE_GALLERY);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(new String[]{Manifest.permission.CAMERA},
                             MY_PERMISSIONS_REQUEST_USE_CAMERA);
             }
@@ -1422,11 +1421,11 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                 if (checkPermission.checkMicPermission()) {
                     startActivityForResult(new Intent(getApplicationContext(), RecordActivity.class), 1000);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, MY_PERMISSIONS_REQUEST_USE_MIC);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_USE_MIC);
             }
         } else if (requestCode == MY_PERMISSIONS_REQUEST_USE_CAMERA) {
@@ -1435,12 +1434,12 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
                     DialogChoosePickup dialog = new DialogChoosePickup();
                     dialog.show(getSupportFragmentManager(), "dialog");
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 MY_PERMISSIONS_REQUEST_USE_GALLERY);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     requestPermissions(new String[]{Manifest.permission.CAMERA},
                             MY_PERMISSIONS_REQUEST_USE_CAMERA);
             }
@@ -1493,36 +1492,36 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
     @Override
     public void onBackREsult(int position, String text) {
         switch (CODE_RESULT) {
-            case 14:
+            case Constance.FROM_YEARS_RQUEST_SPINNER:
                 FromYear = text;
                 fromTv.setText(text);
                 break;
-            case 15:
+            case Constance.TO_YEARS_RQUEST_SPINNER:
                 ToYear = text;
                 toTv.setText(text);
                 break;
-            case 7: // marital Status
+            case Constance.MARITIAL_STATUS_RQUEST_SPINNER: // marital Status
                 MaritalStatusID = position;
                 maritalStatusTv.setText(text);
                 break;
-            case 1:// Country
+            case Constance.COUNTRY_RQUEST_SPINNER:// Country
                 CountryID = position;
                 countryTv.setText(text);
                 break;
-            case 3://Nationality
+            case Constance.CITIZENSHIP_RQUEST_SPINNER://Nationality
                 NationalityID = position;
                 cizinshipTv.setText(text);
                 break;
 
-            case 4://Degree
+            case Constance.EDUCATION_LEVEL_RQUEST_SPINNER://Degree
                 DegreeID = position;
                 educationTv.setText(text);
                 break;
-            case 8: //gender
+            case Constance.GENDER_RQUEST_SPINNER: //gender
                 genderTv.setText(text);
                 GenderID = position;
                 break;
-            case 9: //career
+            case Constance.CAREER_LEVEL_RQUEST_SPINNER: //career
                 CareerLevel = text;
                 careerLevelTv.setText(text);
                 break;
@@ -1544,7 +1543,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
         // opens directly.
         if (writePermission != PackageManager.PERMISSION_GRANTED && readPermission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 requestPermissions(PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         } else {
             showImageChooserDialog();
@@ -1597,8 +1596,7 @@ public class CompleteSignUpActivity extends BaseActivity implements View.OnClick
 
         try {
             assert path != null;
-            String path2 = path;
-            File file = new File(path2);
+            File file = new File(path);
 
             MultipartBody.Part body = MultipartBody.Part.createFormData("file2", file.getName(), RequestBody.create(MediaType.parse("application/pdf"), file));
             // The access token part is sent with a PDF media type.

@@ -225,9 +225,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
 
         activitylayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            int heightDiff = activitylayout.getHeight();
-            int widthDiff = activitylayout.getWidth();
-            if (widthDiff * 1.0 / heightDiff > 1) {
+            int height = activitylayout.getHeight();
+            int width = activitylayout.getWidth();
+            if (width * 1.0 / height > 1) {
                 Log.e("keyboarddddvisible", "no");
                 imageView2.setVisibility(View.GONE);
                 imageView2.setVisibility(View.GONE);
@@ -431,19 +431,19 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
 
-    void sendToServer(SignUp_model in) {
+    void sendToServer(SignUp_model model) {
 
         ApiInterface apiService = ServiceGenerator.createService(ApiInterface.class);
 
         Gson gson = new Gson();
-        String object = gson.toJson(in);
+        String json = gson.toJson(model);
 
 
         String api = "api/Account/Signup";
 
 
         try {
-            Call<ResponseBody> call = apiService.request(api, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object));
+            Call<ResponseBody> call = apiService.request(api, RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -468,8 +468,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                             showDialog(ack.getMessage());
                         }
 
-                    } catch (Exception r) {
-                        print_error("" + r);
+                    } catch (Exception e) {
+                        print_error("" + e);
                     } finally {
                         showProgressBar(false);
                     }
@@ -483,8 +483,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
                 }
             });
-        } catch (Exception f) {
-            print_error("" + f);
+        } catch (Exception e) {
+            print_error("" + e);
         }
 
     }
@@ -566,8 +566,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         }
 
 
-                    } catch (Exception r) {
-                        r.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     } finally {
                         showProgressBar(false);
                     }
@@ -577,7 +577,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                 }
             });
-        } catch (Exception f) {
+        } catch (Exception e) {
         }
 
 
@@ -616,7 +616,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                             findIdByNameCity(s_city);
                         }
 
-                    } catch (Exception r) {
+                    } catch (Exception e) {
 
                     }
                 }
@@ -626,7 +626,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
                 }
             });
-        } catch (Exception f) {
+        } catch (Exception e) {
         }
 
 
