@@ -327,7 +327,7 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
                 dialog_spinner.setArguments(bundle);
                 // Request code 5 returns the chosen competency, and code 6 below returns the
                 // level; both are read back in onActivityResult.
-                dialog_spinner.setTargetFragment(EditCompetanciesFragment.this , 5);
+                dialog_spinner.setTargetFragment(EditCompetanciesFragment.this , Constance.COMPETANCEIES_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager() , "dialog");
                 break;
             case R.id.competenciesSpinnerLevel:
@@ -336,7 +336,7 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
                 bundle.putString("title" , getActivity().getResources().getString(R.string.select_competencyLevel));
                 dialog_spinner= new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(EditCompetanciesFragment.this , 6);
+                dialog_spinner.setTargetFragment(EditCompetanciesFragment.this , Constance.COMPETANCEIES_LEVEL_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager() , "dialog");
                 break;
             case R.id.btn_add_competencies:
@@ -371,12 +371,12 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The text and value come from the intent returned by Dialog_spinner for the matching
         // request code.
-        if(requestCode == 5){
+        if(requestCode == Constance.COMPETANCEIES_RQUEST_SPINNER){
             String text = UtilClass.getTextFromIntent(data);
             competenciesTv.setText(text);
             saveModel.setCompetencyID(UtilClass.getValueFromIntent(data));
         }
-        if(requestCode == 6){
+        if(requestCode == Constance.COMPETANCEIES_LEVEL_RQUEST_SPINNER){
             String text = UtilClass.getTextFromIntent(data);
             competenciesTvLevel.setText(text);
             saveModel.setCompetencyLevelID(UtilClass.getValueFromIntent(data));

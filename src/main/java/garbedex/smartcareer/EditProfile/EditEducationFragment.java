@@ -445,7 +445,7 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
 
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 4);
+                dialog_spinner.setTargetFragment(this, Constance.EDUCATION_LEVEL_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "dialog");
                 break;
 
@@ -455,7 +455,7 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_graduationYear));
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 16);
+                dialog_spinner.setTargetFragment(this, Constance.YEARS_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "dialog");
                 break;
 
@@ -467,7 +467,7 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                 bundle.putBoolean("search", true);
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 1);
+                dialog_spinner.setTargetFragment(this, Constance.COUNTRY_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "dialog");
 
                 break;
@@ -558,15 +558,15 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // These request codes must match the ones passed to setTargetFragment in onClick: 4 for
         // level, 1 for country and 16 for year.
-        if (requestCode == 4) {
+        if (requestCode == Constance.EDUCATION_LEVEL_RQUEST_SPINNER) {
             EduLevelID = UtilClass.getValueFromIntent(intent);
             educationTv.setText(UtilClass.getTextFromIntent(intent));
         }
-        if (requestCode == 1) {
+        if (requestCode == Constance.COUNTRY_RQUEST_SPINNER) {
             CountryID = UtilClass.getValueFromIntent(intent);
             countryTv.setText(UtilClass.getTextFromIntent(intent));
         }
-        if (requestCode == 16) {
+        if (requestCode == Constance.YEARS_RQUEST_SPINNER) {
             GraduationYear = UtilClass.getTextFromIntent(intent);
             graduationYearTv.setText(UtilClass.getTextFromIntent(intent));
         }

@@ -324,7 +324,7 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                 dialog_spinner.setArguments(bundle);
                 // Request codes 12 (language) and 13 (level) tell onActivityResult which field the
                 // picked value belongs to.
-                dialog_spinner.setTargetFragment(this, 12);
+                dialog_spinner.setTargetFragment(this, Constance.LANGUAGE_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "dialog");
                 break;
             case R.id.competenciesSpinnerLevel:
@@ -333,7 +333,7 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_languageLevel));
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 13);
+                dialog_spinner.setTargetFragment(this, Constance.LANGUAGE_LEVEL_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "dialog");
                 break;
             case R.id.btn_add_language:
@@ -365,14 +365,14 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 12) {
+        if (requestCode == Constance.LANGUAGE_RQUEST_SPINNER) {
             // The picked text and value are read from the dialog's result Intent. The value
             // becomes the ID stored in the pending entry.
             String compt = UtilClass.getTextFromIntent(data);
             competenciesTv.setText(compt);
             saveModel.setLanguageID(UtilClass.getValueFromIntent(data));
         }
-        if (requestCode == 13) {
+        if (requestCode == Constance.LANGUAGE_LEVEL_RQUEST_SPINNER) {
             String compt = UtilClass.getTextFromIntent(data);
             competenciesTvLevel.setText(compt);
             saveModel.setLanguageLevelID(UtilClass.getValueFromIntent(data));

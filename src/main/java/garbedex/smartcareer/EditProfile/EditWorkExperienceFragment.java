@@ -525,7 +525,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 dialog_spinner.setArguments(bundle);
                 // Each picker uses its own request code (9, 10, 11, 14, 15, 1), which
                 // onActivityResult uses to tell the answers apart.
-                dialog_spinner.setTargetFragment(this, 9);
+                dialog_spinner.setTargetFragment(this, Constance.CAREER_LEVEL_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.jobRoleSpinner:
@@ -534,7 +534,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_jobRole));
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 10);
+                dialog_spinner.setTargetFragment(this, Constance.JOB_ROLE_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.jobTypeSpinner:
@@ -543,7 +543,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_jobType));
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 11);
+                dialog_spinner.setTargetFragment(this, Constance.JOB_TYPE_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.fromYearSpinner:
@@ -552,7 +552,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_from));
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 14);
+                dialog_spinner.setTargetFragment(this, Constance.FROM_YEARS_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.toYearSpinner:
@@ -561,7 +561,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_to));
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 15);
+                dialog_spinner.setTargetFragment(this, Constance.TO_YEARS_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.countrySpinner:
@@ -572,7 +572,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 bundle.putBoolean("search", true);
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 1);
+                dialog_spinner.setTargetFragment(this, Constance.COUNTRY_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.btn_add_work:
@@ -661,27 +661,27 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
-        if (requestCode == 9) {
+        if (requestCode == Constance.CAREER_LEVEL_RQUEST_SPINNER) {
             CareerLevelID = UtilClass.getValueFromIntent(data);
             String name = UtilClass.getTextFromIntent(data);
             saveModel.setWorkExperience_CareerLevelID(CareerLevelID);
             careerLevelTv.setText(name);
         }
 
-        if (requestCode == 10) {
+        if (requestCode == Constance.JOB_ROLE_RQUEST_SPINNER) {
             JobRoleID = UtilClass.getValueFromIntent(data);
             String name = UtilClass.getTextFromIntent(data);
             saveModel.setWorkExperience_JobRoleID(JobRoleID);
             jobRoleTv.setText(name);
         }
 
-        if (requestCode == 11) {
+        if (requestCode == Constance.JOB_TYPE_RQUEST_SPINNER) {
             JobTypeID = UtilClass.getValueFromIntent(data);
             String name = UtilClass.getTextFromIntent(data);
             saveModel.setWorkExperience_JobTypeID(JobTypeID);
             jobTypeTv.setText(name);
         }
-        if (requestCode == 14) {
+        if (requestCode == Constance.FROM_YEARS_RQUEST_SPINNER) {
             From = UtilClass.getValueFromIntent(data);
             String name = UtilClass.getTextFromIntent(data);
             // If no end year has been chosen yet, To is still -1, which shows "present". This
@@ -691,14 +691,14 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
             }
             fromYearTv.setText(name);
         }
-        if (requestCode == 15) {
+        if (requestCode == Constance.TO_YEARS_RQUEST_SPINNER) {
             To = UtilClass.getValueFromIntent(data);
             String name = UtilClass.getTextFromIntent(data);
             toYearTv.setText(name);
         }
 
 
-        if (requestCode == 1) {
+        if (requestCode == Constance.COUNTRY_RQUEST_SPINNER) {
             CountryID = UtilClass.getValueFromIntent(data);
             String name = UtilClass.getTextFromIntent(data);
             saveModel.setWorkExperience_CountryID(CountryID);

@@ -865,7 +865,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                 dialog_spinner.setArguments(bundle);
                 // Request codes for the lookup dialogs: 8 gender, 3 citizenship, 7 marital status,
                 // 1 country, 2 city. onActivityResult dispatches on the same numbers.
-                dialog_spinner.setTargetFragment(fragment, 8);
+                dialog_spinner.setTargetFragment(fragment, Constance.GENDER_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.citizenShipSpinner:
@@ -877,7 +877,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(fragment, 3);
+                dialog_spinner.setTargetFragment(fragment, Constance.CITIZENSHIP_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.marital_statusSpinner:
@@ -888,7 +888,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(fragment, 7);
+                dialog_spinner.setTargetFragment(fragment, Constance.MARITIAL_STATUS_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
 
                 break;
@@ -901,7 +901,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(fragment, 1);
+                dialog_spinner.setTargetFragment(fragment, Constance.COUNTRY_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.citySpinner:
@@ -916,7 +916,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
                     dialog_spinner = new Dialog_spinner();
                     dialog_spinner.setArguments(bundle);
-                    dialog_spinner.setTargetFragment(fragment, 2);
+                    dialog_spinner.setTargetFragment(fragment, Constance.CITY_RQUEST_SPINNER);
                     dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 } else {
                     showMsg(getActivity().getResources().getString(R.string.chooseCountry));
@@ -1059,25 +1059,25 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
         // shows the save button. Without the loaded model (its load failed) they are ignored.
         if (profileInfo_model == null && requestCode != SELECT_PICTURE && requestCode != 92)
             return;
-        if (requestCode == 8) {
+        if (requestCode == Constance.GENDER_RQUEST_SPINNER) {
 
             profileInfo_model.setGenderID(UtilClass.getValueFromIntent(data));
             genderTv.setText(UtilClass.getTextFromIntent(data));
             showSave();
         }
-        if (requestCode == 3) {
+        if (requestCode == Constance.CITIZENSHIP_RQUEST_SPINNER) {
 
             profileInfo_model.setNationalityID(UtilClass.getValueFromIntent(data));
             citizenShipTv.setText(UtilClass.getTextFromIntent(data));
             showSave();
         }
-        if (requestCode == 7) {
+        if (requestCode == Constance.MARITIAL_STATUS_RQUEST_SPINNER) {
 
             profileInfo_model.setMartialStatusID(UtilClass.getValueFromIntent(data));
             maritalStatusTv.setText(UtilClass.getTextFromIntent(data));
             showSave();
         }
-        if (requestCode == 2) {
+        if (requestCode == Constance.CITY_RQUEST_SPINNER) {
 
             profileInfo_model.setCityID(UtilClass.getValueFromIntent(data));
             cityTv.setText(UtilClass.getTextFromIntent(data));
@@ -1085,7 +1085,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
         }
         // A new country clears the city: city ID becomes -1, the label is emptied with its hint
         // restored, and that country's cities are fetched.
-        if (requestCode == 1) {
+        if (requestCode == Constance.COUNTRY_RQUEST_SPINNER) {
 
             profileInfo_model.setCountryID(UtilClass.getValueFromIntent(data));
             CountryID = UtilClass.getValueFromIntent(data);
