@@ -324,10 +324,10 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
         view.getRootView().setFocusableInTouchMode(true);
         view.getRootView().requestFocus();
         view.getRootView().setOnKeyListener((v, keyCode, event) -> {
-            // 4 is the Android BACK key code, handled on its key up only so one press acts once.
+            // BACK is handled on its key up only, so one press acts once.
             // With unsaved changes (save button visible) the press is consumed and the
             // save-or-discard dialog is shown instead of leaving.
-            if (event.getAction() == KeyEvent.ACTION_UP && 4 == event.getKeyCode()) {
+            if (event.getAction() == KeyEvent.ACTION_UP && KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
                 if (btnSaveWork.getVisibility() == View.VISIBLE) {
                     // The isAdded check stops a second back press from showing the same dialog
                     // instance twice, which would throw.
@@ -627,13 +627,12 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 break;
             case R.id.companySpinner:
                 companyEdt.requestFocus();
-                // The flag 1 is InputMethodManager.SHOW_IMPLICIT. Tapping the row focuses the
-                // inner field and asks for the keyboard.
-                imm.showSoftInput(companyEdt, 1);
+                // Tapping the row focuses the inner field and asks for the keyboard.
+                imm.showSoftInput(companyEdt, InputMethodManager.SHOW_IMPLICIT);
                 break;
             case R.id.jobTitleRl:
                 jobTitleEdt.requestFocus();
-                imm.showSoftInput(jobTitleEdt, 1);
+                imm.showSoftInput(jobTitleEdt, InputMethodManager.SHOW_IMPLICIT);
                 break;
 
         }

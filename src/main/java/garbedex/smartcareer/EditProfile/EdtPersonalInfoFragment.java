@@ -1033,7 +1033,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog dp = new DatePickerDialog(getActivity(), 3, (view1, year1, month1, dayOfMonth) -> {
+        DatePickerDialog dp = new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT, (view1, year1, month1, dayOfMonth) -> {
             // The picker's month is zero-based, so 1 is added. The result reads M/d/yyyy, without
             // zero padding.
             editDOB.setText(month1 + 1 + "/" + dayOfMonth + "/" + year1);
