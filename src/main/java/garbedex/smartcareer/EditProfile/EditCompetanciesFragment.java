@@ -200,8 +200,8 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
                             DropDownListAdapter adapter = new DropDownListAdapter(getActivity(), lstCompetenices, i -> {
                                 // Line breaks are stripped from the lookup text so the label stays
                                 // on one line.
-                                String lang = lstCompetenices.get(i).getText().replace("\n","").replace("\r","");
-                                competenciesTv.setText(lang);
+                                String competency = lstCompetenices.get(i).getText().replace("\n","").replace("\r","");
+                                competenciesTv.setText(competency);
                                 saveModel.setCompetencyID(lstCompetenices.get(i).getValue());
 
                                 icArrowCompetenciesName.setRotation(0);
@@ -210,8 +210,8 @@ public class EditCompetanciesFragment extends BaseFragment implements View.OnCli
                             competenciesNameRecyclerView.setAdapter(adapter);
 
                             DropDownListAdapter adapter1 = new DropDownListAdapter(getActivity(), lstCompetenicesLevel, i -> {
-                                String lang = lstCompetenicesLevel.get(i).getText().replace("\n","").replace("\r","");
-                                competenciesTvLevel.setText(lang);
+                                String competencyLevel = lstCompetenicesLevel.get(i).getText().replace("\n","").replace("\r","");
+                                competenciesTvLevel.setText(competencyLevel);
                                 saveModel.setCompetencyLevelID(lstCompetenicesLevel.get(i).getValue());
 
                                 icArrowCompetenciesLevel.setRotation(0);

@@ -352,10 +352,10 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                                         EduLevelID = lstEducationLevel.get(position).getValue();
                                         // Line breaks in the lookup text are stripped so the label
                                         // stays on one line.
-                                        String selectCountryText = lstEducationLevel.get(position).getText().replace("\n", "").replace("\r", "");
+                                        String educationLevelText = lstEducationLevel.get(position).getText().replace("\n", "").replace("\r", "");
                                         saveModel.setDegreeID(EduLevelID);
 
-                                        educationTv.setText(selectCountryText);
+                                        educationTv.setText(educationLevelText);
                                         educationLevelSpinnerRecyclerViewRl.setVisibility(View.GONE);
                                         icArrow21.setRotation(0);
                                     });
@@ -376,8 +376,8 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                                         // Keeps the raw text. Only the displayed copy has its line
                                         // breaks removed.
                                         GraduationYear = lstYears.get(position).getText();
-                                        String selectCountryText = lstYears.get(position).getText().replace("\n", "").replace("\r", "");
-                                        graduationYearTv.setText(selectCountryText);
+                                        String graduationYearText = lstYears.get(position).getText().replace("\n", "").replace("\r", "");
+                                        graduationYearTv.setText(graduationYearText);
                                         graduationYearRecyclerViewRl.setVisibility(View.GONE);
                                     });
                                     graduationYearRecyclerView.setAdapter(gradAdapter);
@@ -423,8 +423,8 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
             lstCountriesFilter.addAll(lstCountries);
         } else {
             for (int i = 0; i < lstCountries.size(); i++) {
-                String allUsersNames = lstCountries.get(i).getText().toLowerCase();
-                if (allUsersNames.contains(userInput)) {
+                String countryName = lstCountries.get(i).getText().toLowerCase();
+                if (countryName.contains(userInput)) {
                     lstCountriesFilter.add(lstCountries.get(i));
                 }
             }

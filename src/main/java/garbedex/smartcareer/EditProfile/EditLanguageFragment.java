@@ -211,8 +211,8 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                             lstCompetenicesLevel = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstLanguagesLevel").toString(), type);
                             DropDownListAdapter adapter = new DropDownListAdapter(getActivity(), lstCompetenices, position -> {
                                         // Line breaks are stripped so the label stays on one line.
-                                        String competencie = lstCompetenices.get(position).getText().replace("\n", "").replace("\r", "");
-                                        competenciesTv.setText(competencie);
+                                        String language = lstCompetenices.get(position).getText().replace("\n", "").replace("\r", "");
+                                        competenciesTv.setText(language);
                                         saveModel.setLanguageID(lstCompetenices.get(position).getValue());
                                         // Resetting the rotation returns the arrow to its closed
                                         // state as the dropdown collapses.
@@ -222,8 +222,8 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                             );
                             competenciesNameRecyclerView.setAdapter(adapter);
                             DropDownListAdapter adapter1 = new DropDownListAdapter(getActivity(), lstCompetenicesLevel, position -> {
-                                        String competenciesLevels = lstCompetenicesLevel.get(position).getText().replace("\n", "").replace("\r", "");
-                                        competenciesTvLevel.setText(competenciesLevels);
+                                        String languageLevel = lstCompetenicesLevel.get(position).getText().replace("\n", "").replace("\r", "");
+                                        competenciesTvLevel.setText(languageLevel);
                                         saveModel.setLanguageLevelID(lstCompetenicesLevel.get(position).getValue());
                                         icArrowCompetenciesLevel.setRotation(0);
                                         competenciesLevelRecyclerViewRl.setVisibility(View.GONE);
@@ -368,13 +368,13 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
         if (requestCode == Constance.LANGUAGE_RQUEST_SPINNER) {
             // The picked text and value are read from the dialog's result Intent. The value
             // becomes the ID stored in the pending entry.
-            String compt = UtilClass.getTextFromIntent(data);
-            competenciesTv.setText(compt);
+            String text = UtilClass.getTextFromIntent(data);
+            competenciesTv.setText(text);
             saveModel.setLanguageID(UtilClass.getValueFromIntent(data));
         }
         if (requestCode == Constance.LANGUAGE_LEVEL_RQUEST_SPINNER) {
-            String compt = UtilClass.getTextFromIntent(data);
-            competenciesTvLevel.setText(compt);
+            String text = UtilClass.getTextFromIntent(data);
+            competenciesTvLevel.setText(text);
             saveModel.setLanguageLevelID(UtilClass.getValueFromIntent(data));
         }
         // Answer of the save-or-discard dialog: a value of 5 leaves without saving, no value saves

@@ -424,19 +424,19 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
         ApiInterface apiInterface = ServiceGenerator.createService(ApiInterface.class);
 
         try {
-            Call<ResponseBody> response = apiInterface.getRequest("api/General/GetApplicationLookups", Constance.IS_ARABIC);
-            response.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> call = apiInterface.getRequest("api/General/GetApplicationLookups", Constance.IS_ARABIC);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // A null body throws here. It is caught below and logged, and the finally
                         // block still hides the progress bar.
-                        String response2 = response.body().string();
-                        JSONArray array = new JSONArray(response2);
+                        String res = response.body().string();
+                        JSONArray array = new JSONArray(res);
                         // Element 0 of the response array is the status object; element 1 holds
                         // the payload.
                         ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
-                        print_info(response2);
+                        print_info(res);
 
                         if (ack.isSuccess()) {
                             Type type = new TypeToken<ArrayList<LookUp_model>>() {
@@ -491,7 +491,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
 
     public void filterCountry(String text) throws Exception {
         lstCountriesFilter.clear();
-        String newStr = text.toLowerCase();
+        String userInput = text.toLowerCase();
         // An empty query restores the full country list, so clearing the search box shows every
         // country again.
         if (text.isEmpty()) {
@@ -499,7 +499,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
 
         } else {
             for (int i = 0; i < lstCountries.size(); i++) {
-                if (lstCountries.get(i).getText().toLowerCase().contains(newStr)) {
+                if (lstCountries.get(i).getText().toLowerCase().contains(userInput)) {
                     lstCountriesFilter.add(lstCountries.get(i));
                 }
             }
@@ -739,14 +739,14 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String response2 = null;
+                        String res = null;
                         if (response.body() != null) {
-                            response2 = response.body().string();
+                            res = response.body().string();
                         }
-                        // If the body is null, response2 stays null and the JSONArray constructor
+                        // If the body is null, res stays null and the JSONArray constructor
                         // throws. That is caught below, and the progress bar is still hidden.
-                        JSONArray array = new JSONArray(response2);
-                        print_info(response2);
+                        JSONArray array = new JSONArray(res);
+                        print_info(res);
                         ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
                         if (ack.isSuccess()) {
                             Type type = new TypeToken<ArrayList<EditWorkExpSaveModel>>() {
@@ -803,9 +803,9 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String response2 = response.body().string();
-                        JSONArray array = new JSONArray(response2);
-                        print_info(response2);
+                        String res = response.body().string();
+                        JSONArray array = new JSONArray(res);
+                        print_info(res);
                         ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
                         if (ack.isSuccess()) {
                             showDialogSucess(getActivity().getResources().getString(R.string.updateSuccess), 1, getActivity().getResources().getString(R.string.success));

@@ -502,11 +502,11 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String str = response.body().string();
-                        JSONArray array = new JSONArray(str);
+                        String res = response.body().string();
+                        JSONArray array = new JSONArray(res);
                         ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
 
-                        print_info(str);
+                        print_info(res);
                         if (ack.isSuccess()) {
 
                             Type listType = new TypeToken<ArrayList<LookUp_model>>() {
@@ -560,17 +560,17 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String str = null;
+                        String res = null;
 
                         try {
                             if (response.body() != null)
-                                str = response.body().string();
-                            // A missing body leaves str null, so the JSONArray constructor throws.
+                                res = response.body().string();
+                            // A missing body leaves res null, so the JSONArray constructor throws.
                             // The outer catch logs the error, and finally still hides the progress
                             // bar.
-                            JSONArray array = new JSONArray(str);
+                            JSONArray array = new JSONArray(res);
 
-                            print_info(str);
+                            print_info(res);
                             ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
 
                             if (ack.isSuccess()) {
@@ -735,14 +735,14 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String str = null;
+                        String res = null;
 
                         try {
                             if (response.body() != null)
-                                str = response.body().string();
-                            JSONArray array = new JSONArray(str);
+                                res = response.body().string();
+                            JSONArray array = new JSONArray(res);
 
-                            print_info(str);
+                            print_info(res);
                             ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
 
                             if (ack.isSuccess()) {
@@ -982,10 +982,10 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String str = response.body().string();
-                        JSONArray array = new JSONArray(str);
+                        String res = response.body().string();
+                        JSONArray array = new JSONArray(res);
 
-                        print_info(str);
+                        print_info(res);
                         ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
 
                         if (ack.isSuccess()) {
@@ -1133,7 +1133,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
         builder.setNegativeButton(R.string.library, new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
                 FragmentActivity activity = getActivity();
@@ -1161,8 +1161,8 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
         });
         builder.setNeutralButton(R.string.cancle, new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface arg0, int which) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         UtilClass.DialogSettings(builder.show(), getActivity());
@@ -1201,10 +1201,10 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String str = response.body().string();
-                        JSONArray array = new JSONArray(str);
+                        String res = response.body().string();
+                        JSONArray array = new JSONArray(res);
 
-                        print_info(str);
+                        print_info(res);
                         ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
 
                         if (ack.isSuccess()) {
