@@ -56,7 +56,7 @@ import retrofit2.Response;
 
 /**
  * Screen for editing the applicant's languages. A pending entry is built in saveModel, added rows
- * collect in competencieSaveList, and the whole list is sent to the server in one request on save.
+ * collect in languageSaveList, and the whole list is sent to the server in one request on save.
  */
 public class EditLanguageFragment extends BaseFragment implements View.OnClickListener {
     Bundle bundle;
@@ -79,9 +79,9 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
 
     // Empty until the lookups arrive, so a picker opened before then (or after they failed) shows
     // no rows instead of failing on a null list.
-    private List<LookUp_model> lstCompetenices = new ArrayList<>();
-    private List<LookUp_model> lstCompetenicesLevel = new ArrayList<>();
-    private List<EditLanguageSaveModel> competencieSaveList;
+    private List<LookUp_model> lstLanguages = new ArrayList<>();
+    private List<LookUp_model> lstLanguagesLevel = new ArrayList<>();
+    private List<EditLanguageSaveModel> languageSaveList;
     public static RelativeLayout btn_save_competencies;
     EditLanguageSaveModel saveModel;
     LanguageSaveDataAdapter adapter;
@@ -91,7 +91,7 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_edit_language, container, false);
-        competencieSaveList = new ArrayList<>();
+        languageSaveList = new ArrayList<>();
         saveModel = new EditLanguageSaveModel();
         // An ID of 0 means "nothing picked yet". The add button only accepts an entry when both
         // the language ID and the level ID are non-zero.
@@ -118,7 +118,7 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
         competenciesLevelRecyclerView = view.findViewById(R.id.competenciesLevelRecyclerView);
         // This replaces the list created in onCreateView, so the adapter below must be built after
         // this line to hold the same list instance.
-        competencieSaveList = new ArrayList<>();
+        languageSaveList = new ArrayList<>();
         dataRecyclerView = view.findViewById(R.id.dataRecyclerView);
         btn_save_competencies = view.findViewById(R.id.btn_save_competencies);
         dialog_saveOrDelete = new Dialog_SaveOrDelete();
@@ -138,9 +138,9 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
         btn_save_competencies.setOnClickListener(this);
 
         // The lookup lists are still empty here because getLookUp is asynchronous, so this adapter
-        // only stands in: getCompetencies builds the one kept in adapter once the lookups and saved
+        // only stands in: getLanguages builds the one kept in adapter once the lookups and saved
         // rows have arrived.
-        dataRecyclerView.setAdapter(new LanguageSaveDataAdapter(getActivity(), getActivity(), competencieSaveList, lstCompetenices, lstCompetenicesLevel));
+        dataRecyclerView.setAdapter(new LanguageSaveDataAdapter(getActivity(), getActivity(), languageSaveList, lstLanguages, lstLanguagesLevel));
         getLookUp();
 
         // The root view needs focus to receive key events, or the back-key listener below never
@@ -207,13 +207,13 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                             }.getType();
                             // Both the language list and the level list come from the same payload
                             // object, under separate keys.
-                            lstCompetenices = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstLanguages").toString(), type);
-                            lstCompetenicesLevel = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstLanguagesLevel").toString(), type);
-                            DropDownListAdapter adapter = new DropDownListAdapter(getActivity(), lstCompetenices, position -> {
+                            lstLanguages = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstLanguages").toString(), type);
+                            lstLanguagesLevel = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstLanguagesLevel").toString(), type);
+                            DropDownListAdapter adapter = new DropDownListAdapter(getActivity(), lstLanguages, position -> {
                                         // Line breaks are stripped so the label stays on one line.
-                                        String language = lstCompetenices.get(position).getText().replace("\n", "").replace("\r", "");
+                                        String language = lstLanguages.get(position).getText().replace("\n", "").replace("\r", "");
                                         competenciesTv.setText(language);
-                                        saveModel.setLanguageID(lstCompetenices.get(position).getValue());
+                                        saveModel.setLanguageID(lstLanguages.get(position).getValue());
                                         // Resetting the rotation returns the arrow to its closed
                                         // state as the dropdown collapses.
                                         icArrowCompetenciesName.setRotation(0);
@@ -221,10 +221,10 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                                     }
                             );
                             competenciesNameRecyclerView.setAdapter(adapter);
-                            DropDownListAdapter adapter1 = new DropDownListAdapter(getActivity(), lstCompetenicesLevel, position -> {
-                                        String languageLevel = lstCompetenicesLevel.get(position).getText().replace("\n", "").replace("\r", "");
+                            DropDownListAdapter adapter1 = new DropDownListAdapter(getActivity(), lstLanguagesLevel, position -> {
+                                        String languageLevel = lstLanguagesLevel.get(position).getText().replace("\n", "").replace("\r", "");
                                         competenciesTvLevel.setText(languageLevel);
-                                        saveModel.setLanguageLevelID(lstCompetenicesLevel.get(position).getValue());
+                                        saveModel.setLanguageLevelID(lstLanguagesLevel.get(position).getValue());
                                         icArrowCompetenciesLevel.setRotation(0);
                                         competenciesLevelRecyclerViewRl.setVisibility(View.GONE);
                                     }
@@ -232,7 +232,7 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                             competenciesLevelRecyclerView.setAdapter(adapter1);
                             // This is chained here, not called from init, so it runs only after
                             // the lookups have been parsed.
-                            getCompetencies();
+                            getLanguages();
                         } else
                             showDialog(ack.getMessage());
                     } catch (Exception e) {
@@ -259,7 +259,7 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    void getCompetencies() {
+    void getLanguages() {
         ApiInterface apiInterface = ServiceGenerator.createService(ApiInterface.class);
         try {
             Map<String, String> params = new HashMap<>();
@@ -283,10 +283,10 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                             }.getType();
                             // The server's list replaces the local one. Any rows added before this
                             // response arrived are dropped.
-                            competencieSaveList = new Gson().fromJson(jsonArray.getJSONArray(1).toString(), type);
+                            languageSaveList = new Gson().fromJson(jsonArray.getJSONArray(1).toString(), type);
                             // The adapter is recreated because the old one still references the
                             // replaced list.
-                            adapter = new LanguageSaveDataAdapter(getActivity(), getActivity(), competencieSaveList, lstCompetenices, lstCompetenicesLevel);
+                            adapter = new LanguageSaveDataAdapter(getActivity(), getActivity(), languageSaveList, lstLanguages, lstLanguagesLevel);
                             dataRecyclerView.setAdapter(adapter);
 
                         } else
@@ -318,7 +318,7 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                 bundle = new Bundle();
                 // The cast requires the lookup list to be an ArrayList. Before the lookups load,
                 // the list is empty.
-                bundle.putParcelableArrayList("array", (ArrayList<? extends Parcelable>) lstCompetenices);
+                bundle.putParcelableArrayList("array", (ArrayList<? extends Parcelable>) lstLanguages);
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_language));
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
@@ -329,7 +329,7 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.competenciesSpinnerLevel:
                 bundle = new Bundle();
-                bundle.putParcelableArrayList("array", (ArrayList<? extends Parcelable>) lstCompetenicesLevel);
+                bundle.putParcelableArrayList("array", (ArrayList<? extends Parcelable>) lstLanguagesLevel);
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_languageLevel));
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
@@ -343,7 +343,7 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
                 if (saveModel.getLanguageID() != 0 && saveModel.getLanguageLevelID() != 0 && adapter != null) {
                     // The same instance is added and then replaced with a fresh one. Without the
                     // replacement, later picks would change the row that was already added.
-                    competencieSaveList.add(saveModel);
+                    languageSaveList.add(saveModel);
                     adapter.notifyDataSetChanged();
                     saveModel = new EditLanguageSaveModel();
                     saveModel.setLanguageID(0);
@@ -398,17 +398,17 @@ public class EditLanguageFragment extends BaseFragment implements View.OnClickLi
         }.getType();
         // The full current list is serialized, not just the new rows, so the server receives the
         // complete set.
-        JsonElement element = new Gson().toJsonTree(competencieSaveList, listType);
+        JsonElement element = new Gson().toJsonTree(languageSaveList, listType);
         SaveApplicantCompetencies_model saveApplicantCompetencies_model = new SaveApplicantCompetencies_model();
         saveApplicantCompetencies_model.setAccessToken(Constance.AccessToken);
         // lstData holds the array as a JSON string. It ends up as an escaped string inside the
         // outer JSON body.
         saveApplicantCompetencies_model.setLstData(element.getAsJsonArray().toString());
         print_info(saveApplicantCompetencies_model.toString());
-        saveCompetencies(saveApplicantCompetencies_model);
+        saveLanguages(saveApplicantCompetencies_model);
     }
 
-    void saveCompetencies(SaveApplicantCompetencies_model saveApplicantCompetencies_model) {
+    void saveLanguages(SaveApplicantCompetencies_model saveApplicantCompetencies_model) {
         ApiInterface apiInterface = ServiceGenerator.createService(ApiInterface.class);
         String json = new Gson().toJson(saveApplicantCompetencies_model);
         print_info(json);

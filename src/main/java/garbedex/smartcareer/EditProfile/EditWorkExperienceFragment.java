@@ -653,7 +653,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
 
         print_info(saveApplicantCompetencies_model.toString());
 
-        saveEducation(saveApplicantCompetencies_model);
+        saveWorkExp(saveApplicantCompetencies_model);
     }
 
     @Override
@@ -784,7 +784,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
         }
     }
 
-    void saveEducation(SaveApplicantCompetencies_model saveApplicantCompetencies_model) {
+    void saveWorkExp(SaveApplicantCompetencies_model saveApplicantCompetencies_model) {
 
         ApiInterface apiInterface = ServiceGenerator.createService(ApiInterface.class);
         String s = new Gson().toJson(saveApplicantCompetencies_model);
