@@ -318,8 +318,7 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
-                                String data = null;
-                                data = response.body().string();
+                                String data = response.body().string();
                                 JSONArray obj = new JSONArray(data);
                                 // Every response is a JSON array whose first element is the
                                 // acknowledgement object. The payload, when there is one, sits at

@@ -712,9 +712,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
             if (data.hasExtra("value")) {
                 int value = UtilClass.getValueFromIntent(data);
                 if (value == 5) {
-                    {
-                        getFragmentManager().popBackStack();
-                    }
+                    getFragmentManager().popBackStack();
                 }
             } else {
                 btnSaveWork.performClick();
