@@ -318,8 +318,7 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
-                                String data = null;
-                                data = response.body().string();
+                                String data = response.body().string();
                                 JSONArray obj = new JSONArray(data);
                                 // Every response is a JSON array whose first element is the
                                 // acknowledgement object. The payload, when there is one, sits at
@@ -352,10 +351,10 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                                         EduLevelID = lstEducationLevel.get(position).getValue();
                                         // Line breaks in the lookup text are stripped so the label
                                         // stays on one line.
-                                        String selectCountryText = lstEducationLevel.get(position).getText().replace("\n", "").replace("\r", "");
+                                        String educationLevelText = lstEducationLevel.get(position).getText().replace("\n", "").replace("\r", "");
                                         saveModel.setDegreeID(EduLevelID);
 
-                                        educationTv.setText(selectCountryText);
+                                        educationTv.setText(educationLevelText);
                                         educationLevelSpinnerRecyclerViewRl.setVisibility(View.GONE);
                                         icArrow21.setRotation(0);
                                     });
@@ -376,8 +375,8 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                                         // Keeps the raw text. Only the displayed copy has its line
                                         // breaks removed.
                                         GraduationYear = lstYears.get(position).getText();
-                                        String selectCountryText = lstYears.get(position).getText().replace("\n", "").replace("\r", "");
-                                        graduationYearTv.setText(selectCountryText);
+                                        String graduationYearText = lstYears.get(position).getText().replace("\n", "").replace("\r", "");
+                                        graduationYearTv.setText(graduationYearText);
                                         graduationYearRecyclerViewRl.setVisibility(View.GONE);
                                     });
                                     graduationYearRecyclerView.setAdapter(gradAdapter);
@@ -423,8 +422,8 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
             lstCountriesFilter.addAll(lstCountries);
         } else {
             for (int i = 0; i < lstCountries.size(); i++) {
-                String allUsersNames = lstCountries.get(i).getText().toLowerCase();
-                if (allUsersNames.contains(userInput)) {
+                String countryName = lstCountries.get(i).getText().toLowerCase();
+                if (countryName.contains(userInput)) {
                     lstCountriesFilter.add(lstCountries.get(i));
                 }
             }
@@ -445,7 +444,7 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
 
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 4);
+                dialog_spinner.setTargetFragment(this, Constance.EDUCATION_LEVEL_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "dialog");
                 break;
 
@@ -455,7 +454,7 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_graduationYear));
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 16);
+                dialog_spinner.setTargetFragment(this, Constance.YEARS_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "dialog");
                 break;
 
@@ -467,7 +466,7 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
                 bundle.putBoolean("search", true);
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 1);
+                dialog_spinner.setTargetFragment(this, Constance.COUNTRY_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "dialog");
 
                 break;
@@ -558,15 +557,15 @@ public class EditEducationFragment extends BaseFragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // These request codes must match the ones passed to setTargetFragment in onClick: 4 for
         // level, 1 for country and 16 for year.
-        if (requestCode == 4) {
+        if (requestCode == Constance.EDUCATION_LEVEL_RQUEST_SPINNER) {
             EduLevelID = UtilClass.getValueFromIntent(intent);
             educationTv.setText(UtilClass.getTextFromIntent(intent));
         }
-        if (requestCode == 1) {
+        if (requestCode == Constance.COUNTRY_RQUEST_SPINNER) {
             CountryID = UtilClass.getValueFromIntent(intent);
             countryTv.setText(UtilClass.getTextFromIntent(intent));
         }
-        if (requestCode == 16) {
+        if (requestCode == Constance.YEARS_RQUEST_SPINNER) {
             GraduationYear = UtilClass.getTextFromIntent(intent);
             graduationYearTv.setText(UtilClass.getTextFromIntent(intent));
         }

@@ -324,10 +324,10 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
         view.getRootView().setFocusableInTouchMode(true);
         view.getRootView().requestFocus();
         view.getRootView().setOnKeyListener((v, keyCode, event) -> {
-            // 4 is the Android BACK key code, handled on its key up only so one press acts once.
+            // BACK is handled on its key up only, so one press acts once.
             // With unsaved changes (save button visible) the press is consumed and the
             // save-or-discard dialog is shown instead of leaving.
-            if (event.getAction() == KeyEvent.ACTION_UP && 4 == event.getKeyCode()) {
+            if (event.getAction() == KeyEvent.ACTION_UP && KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
                 if (btnSaveWork.getVisibility() == View.VISIBLE) {
                     // The isAdded check stops a second back press from showing the same dialog
                     // instance twice, which would throw.
@@ -424,19 +424,19 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
         ApiInterface apiInterface = ServiceGenerator.createService(ApiInterface.class);
 
         try {
-            Call<ResponseBody> response = apiInterface.getRequest("api/General/GetApplicationLookups", Constance.IS_ARABIC);
-            response.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> call = apiInterface.getRequest("api/General/GetApplicationLookups", Constance.IS_ARABIC);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         // A null body throws here. It is caught below and logged, and the finally
                         // block still hides the progress bar.
-                        String response2 = response.body().string();
-                        JSONArray array = new JSONArray(response2);
+                        String res = response.body().string();
+                        JSONArray array = new JSONArray(res);
                         // Element 0 of the response array is the status object; element 1 holds
                         // the payload.
                         ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
-                        print_info(response2);
+                        print_info(res);
 
                         if (ack.isSuccess()) {
                             Type type = new TypeToken<ArrayList<LookUp_model>>() {
@@ -491,7 +491,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
 
     public void filterCountry(String text) throws Exception {
         lstCountriesFilter.clear();
-        String newStr = text.toLowerCase();
+        String userInput = text.toLowerCase();
         // An empty query restores the full country list, so clearing the search box shows every
         // country again.
         if (text.isEmpty()) {
@@ -499,7 +499,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
 
         } else {
             for (int i = 0; i < lstCountries.size(); i++) {
-                if (lstCountries.get(i).getText().toLowerCase().contains(newStr)) {
+                if (lstCountries.get(i).getText().toLowerCase().contains(userInput)) {
                     lstCountriesFilter.add(lstCountries.get(i));
                 }
             }
@@ -525,7 +525,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 dialog_spinner.setArguments(bundle);
                 // Each picker uses its own request code (9, 10, 11, 14, 15, 1), which
                 // onActivityResult uses to tell the answers apart.
-                dialog_spinner.setTargetFragment(this, 9);
+                dialog_spinner.setTargetFragment(this, Constance.CAREER_LEVEL_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.jobRoleSpinner:
@@ -534,7 +534,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_jobRole));
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 10);
+                dialog_spinner.setTargetFragment(this, Constance.JOB_ROLE_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.jobTypeSpinner:
@@ -543,7 +543,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_jobType));
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 11);
+                dialog_spinner.setTargetFragment(this, Constance.JOB_TYPE_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.fromYearSpinner:
@@ -552,7 +552,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_from));
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 14);
+                dialog_spinner.setTargetFragment(this, Constance.FROM_YEARS_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.toYearSpinner:
@@ -561,7 +561,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 bundle.putString("title", getActivity().getResources().getString(R.string.select_to));
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 15);
+                dialog_spinner.setTargetFragment(this, Constance.TO_YEARS_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.countrySpinner:
@@ -572,7 +572,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 bundle.putBoolean("search", true);
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 1);
+                dialog_spinner.setTargetFragment(this, Constance.COUNTRY_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.btn_add_work:
@@ -627,13 +627,12 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 break;
             case R.id.companySpinner:
                 companyEdt.requestFocus();
-                // The flag 1 is InputMethodManager.SHOW_IMPLICIT. Tapping the row focuses the
-                // inner field and asks for the keyboard.
-                imm.showSoftInput(companyEdt, 1);
+                // Tapping the row focuses the inner field and asks for the keyboard.
+                imm.showSoftInput(companyEdt, InputMethodManager.SHOW_IMPLICIT);
                 break;
             case R.id.jobTitleRl:
                 jobTitleEdt.requestFocus();
-                imm.showSoftInput(jobTitleEdt, 1);
+                imm.showSoftInput(jobTitleEdt, InputMethodManager.SHOW_IMPLICIT);
                 break;
 
         }
@@ -654,34 +653,34 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
 
         print_info(saveApplicantCompetencies_model.toString());
 
-        saveEducation(saveApplicantCompetencies_model);
+        saveWorkExp(saveApplicantCompetencies_model);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
-        if (requestCode == 9) {
+        if (requestCode == Constance.CAREER_LEVEL_RQUEST_SPINNER) {
             CareerLevelID = UtilClass.getValueFromIntent(data);
             String name = UtilClass.getTextFromIntent(data);
             saveModel.setWorkExperience_CareerLevelID(CareerLevelID);
             careerLevelTv.setText(name);
         }
 
-        if (requestCode == 10) {
+        if (requestCode == Constance.JOB_ROLE_RQUEST_SPINNER) {
             JobRoleID = UtilClass.getValueFromIntent(data);
             String name = UtilClass.getTextFromIntent(data);
             saveModel.setWorkExperience_JobRoleID(JobRoleID);
             jobRoleTv.setText(name);
         }
 
-        if (requestCode == 11) {
+        if (requestCode == Constance.JOB_TYPE_RQUEST_SPINNER) {
             JobTypeID = UtilClass.getValueFromIntent(data);
             String name = UtilClass.getTextFromIntent(data);
             saveModel.setWorkExperience_JobTypeID(JobTypeID);
             jobTypeTv.setText(name);
         }
-        if (requestCode == 14) {
+        if (requestCode == Constance.FROM_YEARS_RQUEST_SPINNER) {
             From = UtilClass.getValueFromIntent(data);
             String name = UtilClass.getTextFromIntent(data);
             // If no end year has been chosen yet, To is still -1, which shows "present". This
@@ -691,14 +690,14 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
             }
             fromYearTv.setText(name);
         }
-        if (requestCode == 15) {
+        if (requestCode == Constance.TO_YEARS_RQUEST_SPINNER) {
             To = UtilClass.getValueFromIntent(data);
             String name = UtilClass.getTextFromIntent(data);
             toYearTv.setText(name);
         }
 
 
-        if (requestCode == 1) {
+        if (requestCode == Constance.COUNTRY_RQUEST_SPINNER) {
             CountryID = UtilClass.getValueFromIntent(data);
             String name = UtilClass.getTextFromIntent(data);
             saveModel.setWorkExperience_CountryID(CountryID);
@@ -713,9 +712,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
             if (data.hasExtra("value")) {
                 int value = UtilClass.getValueFromIntent(data);
                 if (value == 5) {
-                    {
-                        getFragmentManager().popBackStack();
-                    }
+                    getFragmentManager().popBackStack();
                 }
             } else {
                 btnSaveWork.performClick();
@@ -740,14 +737,14 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String response2 = null;
+                        String res = null;
                         if (response.body() != null) {
-                            response2 = response.body().string();
+                            res = response.body().string();
                         }
-                        // If the body is null, response2 stays null and the JSONArray constructor
+                        // If the body is null, res stays null and the JSONArray constructor
                         // throws. That is caught below, and the progress bar is still hidden.
-                        JSONArray array = new JSONArray(response2);
-                        print_info(response2);
+                        JSONArray array = new JSONArray(res);
+                        print_info(res);
                         ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
                         if (ack.isSuccess()) {
                             Type type = new TypeToken<ArrayList<EditWorkExpSaveModel>>() {
@@ -785,7 +782,7 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
         }
     }
 
-    void saveEducation(SaveApplicantCompetencies_model saveApplicantCompetencies_model) {
+    void saveWorkExp(SaveApplicantCompetencies_model saveApplicantCompetencies_model) {
 
         ApiInterface apiInterface = ServiceGenerator.createService(ApiInterface.class);
         String s = new Gson().toJson(saveApplicantCompetencies_model);
@@ -804,9 +801,9 @@ public class EditWorkExperienceFragment extends BaseFragment implements View.OnC
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String response2 = response.body().string();
-                        JSONArray array = new JSONArray(response2);
-                        print_info(response2);
+                        String res = response.body().string();
+                        JSONArray array = new JSONArray(res);
+                        print_info(res);
                         ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
                         if (ack.isSuccess()) {
                             showDialogSucess(getActivity().getResources().getString(R.string.updateSuccess), 1, getActivity().getResources().getString(R.string.success));

@@ -502,11 +502,11 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String str = response.body().string();
-                        JSONArray array = new JSONArray(str);
+                        String res = response.body().string();
+                        JSONArray array = new JSONArray(res);
                         ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
 
-                        print_info(str);
+                        print_info(res);
                         if (ack.isSuccess()) {
 
                             Type listType = new TypeToken<ArrayList<LookUp_model>>() {
@@ -560,17 +560,17 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String str = null;
+                        String res = null;
 
                         try {
                             if (response.body() != null)
-                                str = response.body().string();
-                            // A missing body leaves str null, so the JSONArray constructor throws.
+                                res = response.body().string();
+                            // A missing body leaves res null, so the JSONArray constructor throws.
                             // The outer catch logs the error, and finally still hides the progress
                             // bar.
-                            JSONArray array = new JSONArray(str);
+                            JSONArray array = new JSONArray(res);
 
-                            print_info(str);
+                            print_info(res);
                             ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
 
                             if (ack.isSuccess()) {
@@ -735,14 +735,14 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String str = null;
+                        String res = null;
 
                         try {
                             if (response.body() != null)
-                                str = response.body().string();
-                            JSONArray array = new JSONArray(str);
+                                res = response.body().string();
+                            JSONArray array = new JSONArray(res);
 
-                            print_info(str);
+                            print_info(res);
                             ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
 
                             if (ack.isSuccess()) {
@@ -865,7 +865,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                 dialog_spinner.setArguments(bundle);
                 // Request codes for the lookup dialogs: 8 gender, 3 citizenship, 7 marital status,
                 // 1 country, 2 city. onActivityResult dispatches on the same numbers.
-                dialog_spinner.setTargetFragment(fragment, 8);
+                dialog_spinner.setTargetFragment(fragment, Constance.GENDER_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.citizenShipSpinner:
@@ -877,7 +877,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(fragment, 3);
+                dialog_spinner.setTargetFragment(fragment, Constance.CITIZENSHIP_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.marital_statusSpinner:
@@ -888,7 +888,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(fragment, 7);
+                dialog_spinner.setTargetFragment(fragment, Constance.MARITIAL_STATUS_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
 
                 break;
@@ -901,7 +901,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(fragment, 1);
+                dialog_spinner.setTargetFragment(fragment, Constance.COUNTRY_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.citySpinner:
@@ -916,7 +916,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
                     dialog_spinner = new Dialog_spinner();
                     dialog_spinner.setArguments(bundle);
-                    dialog_spinner.setTargetFragment(fragment, 2);
+                    dialog_spinner.setTargetFragment(fragment, Constance.CITY_RQUEST_SPINNER);
                     dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 } else {
                     showMsg(getActivity().getResources().getString(R.string.chooseCountry));
@@ -982,10 +982,10 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String str = response.body().string();
-                        JSONArray array = new JSONArray(str);
+                        String res = response.body().string();
+                        JSONArray array = new JSONArray(res);
 
-                        print_info(str);
+                        print_info(res);
                         ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
 
                         if (ack.isSuccess()) {
@@ -1033,7 +1033,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);
         int day = c.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog dp = new DatePickerDialog(getActivity(), 3, (view1, year1, month1, dayOfMonth) -> {
+        DatePickerDialog dp = new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT, (view1, year1, month1, dayOfMonth) -> {
             // The picker's month is zero-based, so 1 is added. The result reads M/d/yyyy, without
             // zero padding.
             editDOB.setText(month1 + 1 + "/" + dayOfMonth + "/" + year1);
@@ -1059,25 +1059,25 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
         // shows the save button. Without the loaded model (its load failed) they are ignored.
         if (profileInfo_model == null && requestCode != SELECT_PICTURE && requestCode != 92)
             return;
-        if (requestCode == 8) {
+        if (requestCode == Constance.GENDER_RQUEST_SPINNER) {
 
             profileInfo_model.setGenderID(UtilClass.getValueFromIntent(data));
             genderTv.setText(UtilClass.getTextFromIntent(data));
             showSave();
         }
-        if (requestCode == 3) {
+        if (requestCode == Constance.CITIZENSHIP_RQUEST_SPINNER) {
 
             profileInfo_model.setNationalityID(UtilClass.getValueFromIntent(data));
             citizenShipTv.setText(UtilClass.getTextFromIntent(data));
             showSave();
         }
-        if (requestCode == 7) {
+        if (requestCode == Constance.MARITIAL_STATUS_RQUEST_SPINNER) {
 
             profileInfo_model.setMartialStatusID(UtilClass.getValueFromIntent(data));
             maritalStatusTv.setText(UtilClass.getTextFromIntent(data));
             showSave();
         }
-        if (requestCode == 2) {
+        if (requestCode == Constance.CITY_RQUEST_SPINNER) {
 
             profileInfo_model.setCityID(UtilClass.getValueFromIntent(data));
             cityTv.setText(UtilClass.getTextFromIntent(data));
@@ -1085,7 +1085,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
         }
         // A new country clears the city: city ID becomes -1, the label is emptied with its hint
         // restored, and that country's cities are fetched.
-        if (requestCode == 1) {
+        if (requestCode == Constance.COUNTRY_RQUEST_SPINNER) {
 
             profileInfo_model.setCountryID(UtilClass.getValueFromIntent(data));
             CountryID = UtilClass.getValueFromIntent(data);
@@ -1133,7 +1133,7 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
 
         builder.setNegativeButton(R.string.library, new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
                 FragmentActivity activity = getActivity();
@@ -1161,8 +1161,8 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
         });
         builder.setNeutralButton(R.string.cancle, new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface arg0, int which) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         UtilClass.DialogSettings(builder.show(), getActivity());
@@ -1201,10 +1201,10 @@ public class EdtPersonalInfoFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        String str = response.body().string();
-                        JSONArray array = new JSONArray(str);
+                        String res = response.body().string();
+                        JSONArray array = new JSONArray(res);
 
-                        print_info(str);
+                        print_info(res);
                         ACK ack = new Gson().fromJson(array.getJSONObject(0).toString(), ACK.class);
 
                         if (ack.isSuccess()) {
