@@ -53,8 +53,8 @@ public class UsersSavedAdapter extends RecyclerSwipeAdapter<UsersSavedAdapter.Vi
     }
 
     @Override
-    public int getItemViewType(int viewType) {
-        return viewType;
+    public int getItemViewType(int position) {
+        return position;
     }
 
     @Override
@@ -203,9 +203,9 @@ public class UsersSavedAdapter extends RecyclerSwipeAdapter<UsersSavedAdapter.Vi
      * activity's lifecycle; fileId is concatenated as is, so null becomes the text "null".
      */
     void loadImage(ImageView imageV, String fileId) {
-        String baseUrl = Constance.getFileUrl() + "fileid=" + fileId + "&filetype=ProfilePicture&IsThumbnail=true";
+        String url = Constance.getFileUrl() + "fileid=" + fileId + "&filetype=ProfilePicture&IsThumbnail=true";
 
-        Glide.with(activity).load(baseUrl).into(imageV);
+        Glide.with(activity).load(url).into(imageV);
     }
 
 }
