@@ -51,7 +51,7 @@ public class ListApplicantAdapter extends RecyclerSwipeAdapter<ListApplicantAdap
         holder.btnQA.setOnClickListener(view -> listener.itemClicked(position, 1));
         holder.btnCv.setOnClickListener(view -> listener.itemClicked(position, 2));
 
-        holder.rowRl.setOnClickListener(view2 -> {
+        holder.rowRl.setOnClickListener(view -> {
 
             listener.itemClicked(position, 2);
 
