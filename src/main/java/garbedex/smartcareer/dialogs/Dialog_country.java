@@ -131,17 +131,17 @@ public class Dialog_country extends DialogFragment implements View.OnClickListen
      * lowercased key as a substring, so "an" matches "Jordan" and "Sudan". An empty key restores
      * all entries.
      */
-    public void filterCountry(String toLowerCase) throws Exception {
+    public void filterCountry(String key) throws Exception {
         lstCountriesFilter.clear();
-        toLowerCase.toLowerCase();
-        if (toLowerCase.isEmpty()) {
+        key.toLowerCase();
+        if (key.isEmpty()) {
             lstCountriesFilter.addAll(arrayList);
 
         } else {
 
             for (int i = 0; i < arrayList.size(); i++) {
 
-                if (arrayList.get(i).getText().toLowerCase().contains(toLowerCase)) {
+                if (arrayList.get(i).getText().toLowerCase().contains(key)) {
                     lstCountriesFilter.add(arrayList.get(i));
                 }
             }
