@@ -29,6 +29,7 @@ import java.util.List;
 import garbedex.smartcareer.R;
 import garbedex.smartcareer.adapter.lookup.DropDownListDialogAdapter;
 import garbedex.smartcareer.model.LookUp_model;
+import garbedex.smartcareer.utill.Constance;
 import garbedex.smartcareer.utill.UtilClass;
 
 /**
@@ -110,9 +111,9 @@ public class Dialog_spinner extends DialogFragment implements View.OnClickListen
         textView13.setText(_title);
         LinearLayoutManager layoutManager;
         // request codes 14, 15 and 16 show the list reversed, stacked from the end
-        if(getTargetRequestCode() == 14
-        || getTargetRequestCode() == 15
-        ||  getTargetRequestCode() ==  16)
+        if(getTargetRequestCode() == Constance.FROM_YEARS_RQUEST_SPINNER
+        || getTargetRequestCode() == Constance.TO_YEARS_RQUEST_SPINNER
+        ||  getTargetRequestCode() ==  Constance.YEARS_RQUEST_SPINNER)
         {
             layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, true);
             layoutManager.setStackFromEnd(true);
