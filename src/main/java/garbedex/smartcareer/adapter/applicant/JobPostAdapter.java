@@ -106,7 +106,7 @@ public class JobPostAdapter extends RecyclerView.Adapter<JobPostAdapter.ViewHold
 
     /**
      * A distinct view type per position turns off recycling between rows, which keeps the
-     * visibility set at line 505 from appearing on another row.
+     * visibility set in onBindViewHolder from appearing on another row.
      */
     @Override
     public int getItemViewType(int position) {
