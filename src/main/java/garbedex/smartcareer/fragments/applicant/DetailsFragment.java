@@ -146,10 +146,10 @@ public class DetailsFragment extends BaseFragment {
      * view that is y 500 to 400. It is made visible at once, not at the end.
      */
     public void animateOnScreen(final View view) {
-        float screenHeight = view.getHeight();
-        float yTrans = screenHeight * 0.8f;
+        float viewHeight = view.getHeight();
+        float yTrans = viewHeight * 0.8f;
         ObjectAnimator transAnimator = ObjectAnimator.ofFloat(view, "y",
-                screenHeight, yTrans);
+                viewHeight, yTrans);
 
         transAnimator.setInterpolator(new DecelerateInterpolator());
 
@@ -332,9 +332,9 @@ public class DetailsFragment extends BaseFragment {
                             ApplicantMainActivity.loadImage(Logo, "CompanyLogo");
                             // Html.fromHtml collapses plain newlines, so they are turned into <br>
                             // first to keep line breaks.
-                            String str = Description.replace("\n", "<br>");
+                            String descriptionHtml = Description.replace("\n", "<br>");
 
-                            job_disTv.setText(Html.fromHtml(str));
+                            job_disTv.setText(Html.fromHtml(descriptionHtml));
                             jobEducationTv.setText(Education);
                             jobExpTv.setText(ExperienceYears);
                             postOnTitle.setText(PostedOn);
