@@ -124,8 +124,8 @@ public class AppliedFragment extends BaseFragment  {
             Map<String, String> params = new HashMap<>();
             params.put("AccessToken", Constance.AccessToken);
             params.put("isArabic", Constance.IS_ARABIC);
-            Call<ResponseBody> call2 = apiInterface.getRequest("api/Applicant/GetJobPostsAlreadyApplied",params);
-            call2.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> call = apiInterface.getRequest("api/Applicant/GetJobPostsAlreadyApplied",params);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
