@@ -117,9 +117,9 @@ public class QuestionsAppliedFragment extends BaseFragment implements View.OnCli
 
         // Tells the fragment tagged "details", if it is present, that the questions view has been
         // built.
-        DetailsAppliedFragment tictactoeFragment = (DetailsAppliedFragment) getFragmentManager().findFragmentByTag("details");
-        if (tictactoeFragment != null) {
-            tictactoeFragment.test();
+        DetailsAppliedFragment detailsAppliedFragment = (DetailsAppliedFragment) getFragmentManager().findFragmentByTag("details");
+        if (detailsAppliedFragment != null) {
+            detailsAppliedFragment.test();
         }
 
 

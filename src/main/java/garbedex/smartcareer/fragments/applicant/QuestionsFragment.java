@@ -124,9 +124,9 @@ public class QuestionsFragment extends BaseFragment implements View.OnClickListe
 
         // Tells the fragment tagged "details", if it is present, that the questions view has been
         // built.
-        DetailsFragment tictactoeFragment = (DetailsFragment) getFragmentManager().findFragmentByTag("details");
-        if (tictactoeFragment != null) {
-            tictactoeFragment.test();
+        DetailsFragment detailsFragment = (DetailsFragment) getFragmentManager().findFragmentByTag("details");
+        if (detailsFragment != null) {
+            detailsFragment.test();
         }
 
 
