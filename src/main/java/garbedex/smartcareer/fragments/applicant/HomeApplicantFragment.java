@@ -107,7 +107,7 @@ public class HomeApplicantFragment extends BaseFragment {
             // everything on one page.
             sm.setKeyword(ApplicantMainActivity.searchEdt.getText().toString());
             sm.setPageIndex(pageIndex);
-            sm.setPageSize(1000);
+            sm.setPageSize(Constance.JOB_SEARCH_SIZE);
             sm.setAccessToken(Constance.AccessToken);
             getJob(sm);
         });
@@ -131,7 +131,7 @@ public class HomeApplicantFragment extends BaseFragment {
         sm.setFilterTypeID(Constance.FILTER_TYPE_ID);
         sm.setKeyword(ApplicantMainActivity.searchEdt.getText().toString());
         sm.setPageIndex(pageIndex);
-        sm.setPageSize(1000);
+        sm.setPageSize(Constance.JOB_SEARCH_SIZE);
         sm.setAccessToken(Constance.AccessToken);
         getJob(sm);
 
