@@ -87,7 +87,7 @@ public class PreviewProfileVideo_Activity extends AppCompatActivity implements P
             }
             Intent intent = new Intent();
             intent.setData(Uri.parse(path));
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
 
 
@@ -99,7 +99,7 @@ public class PreviewProfileVideo_Activity extends AppCompatActivity implements P
         btn_delete.setOnClickListener(view -> {
             Intent intent = new Intent();
             intent.setData(Uri.parse(""));
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         });
 

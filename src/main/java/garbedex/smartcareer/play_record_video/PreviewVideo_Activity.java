@@ -47,7 +47,7 @@ public class PreviewVideo_Activity extends AppCompatActivity {
         btn_save.setOnClickListener(view -> {
             Intent intent = new Intent();
             intent.setData(Uri.parse(path));
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         });
 
@@ -59,7 +59,7 @@ public class PreviewVideo_Activity extends AppCompatActivity {
             }
             Intent intent = new Intent();
             intent.setData(Uri.parse(path));
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
 
 
@@ -69,7 +69,7 @@ public class PreviewVideo_Activity extends AppCompatActivity {
         btn_delete.setOnClickListener(view -> {
             Intent intent = new Intent();
             intent.setData(Uri.parse(""));
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         });
 

@@ -143,7 +143,7 @@ public class PreviewVideo_Quastion extends BaseActivity implements ProgressReque
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(""));
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 // Delete returns an empty Uri with code 0 and also closes the recording screen.
                 RecordQuastion.finishAct();
                 finish();
