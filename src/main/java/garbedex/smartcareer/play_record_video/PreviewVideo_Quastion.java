@@ -88,7 +88,7 @@ public class PreviewVideo_Quastion extends BaseActivity implements ProgressReque
         // getPath() takes the path part of the data Uri, so it has to be a file Uri. The size
         // check runs before anything else reads the file.
         path = getIntent().getData().getPath();
-        getPath(path, "1");
+        checkFileSize(path, "1");
          Log.e("json", path);
         // encVideo is filled once at startup and placed into the answer model when save is
         // pressed.
@@ -316,7 +316,7 @@ try {
      * Size is counted in whole KB. A file under 1024 bytes counts as 0 and triggers finish(), but
      * the rest of onCreate still runs after that call.
      */
-    public void getPath(String mediaAddress, String name) {
+    public void checkFileSize(String mediaAddress, String name) {
         File file = new File(mediaAddress);
         long size = file.length();
         long SizeInKb = size / 1024;
