@@ -164,8 +164,8 @@ public class ViewApplicantListFragment extends BaseFragment implements View.OnCl
             parms.put("PostID", JOB_POST_ID + "");
 
 
-            Call<ResponseBody> call1 = apiService.getRequest("api/Company/GetJobPostApplicants", parms);
-            call1.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> call = apiService.getRequest("api/Company/GetJobPostApplicants", parms);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -175,12 +175,12 @@ public class ViewApplicantListFragment extends BaseFragment implements View.OnCl
                         // and element 1 the payload. A null body (non-2xx reply) throws here and
                         // is only logged by the catch below, so the screen keeps its empty lists
                         // and zero-state.
-                        String str = response.body().string();
-                        JSONArray jsonOBJ = new JSONArray(str);
-                        print_info(str);
+                        String res = response.body().string();
+                        JSONArray jsonArray = new JSONArray(res);
+                        print_info(res);
                         // A failed ACK shows its message in a dialog and leaves the counters and
                         // lists untouched.
-                        ACK ack = new Gson().fromJson(jsonOBJ.getJSONObject(0).toString(), ACK.class);
+                        ACK ack = new Gson().fromJson(jsonArray.getJSONObject(0).toString(), ACK.class);
                         if (ack.isSuccess()) {
 
 
@@ -189,7 +189,7 @@ public class ViewApplicantListFragment extends BaseFragment implements View.OnCl
                             // straight from the raw JSON keys rather than from the model's
                             // getters. A missing key throws JSONException and skips every adapter
                             // after it.
-                            GetApplicant_model getApplicant_model = new Gson().fromJson(jsonOBJ.getJSONObject(1).toString(), GetApplicant_model.class);
+                            GetApplicant_model getApplicant_model = new Gson().fromJson(jsonArray.getJSONObject(1).toString(), GetApplicant_model.class);
 
                             // The job title is taken from the access-token field of the payload;
                             // the label shows whatever the server puts there.
@@ -203,32 +203,32 @@ public class ViewApplicantListFragment extends BaseFragment implements View.OnCl
                             // One TypeToken serves all five lists because each list holds the same
                             // LstTotalBean element type; Gson needs the generic Type to build
                             // LstTotalBean items instead of raw maps.
-                            Type composerListApplicant = new TypeToken<ArrayList<GetApplicant_model.LstTotalBean>>() {
+                            Type listType = new TypeToken<ArrayList<GetApplicant_model.LstTotalBean>>() {
                             }.getType();
                             // These assignments replace the empty lists made in init, so onClick's
                             // size() checks see server data only after this callback succeeds. A
                             // JSON null for a key would leave the field null and make the later
                             // size() call throw.
-                            acceptedArrayList = new Gson().fromJson(jsonOBJ.getJSONObject(1).getJSONArray("lstTotalAccepted").toString(), composerListApplicant);
-                            totalApplicantArrayList = new Gson().fromJson(jsonOBJ.getJSONObject(1).getJSONArray("lstTotalApplicants").toString(), composerListApplicant);
-                            ignoredArrayList = new Gson().fromJson(jsonOBJ.getJSONObject(1).getJSONArray("lstTotalIgnored").toString(), composerListApplicant);
-                            pendingArrayList = new Gson().fromJson(jsonOBJ.getJSONObject(1).getJSONArray("lstTotalPending").toString(), composerListApplicant);
-                            potentialArrayList = new Gson().fromJson(jsonOBJ.getJSONObject(1).getJSONArray("lstTotalPotentials").toString(), composerListApplicant);
+                            acceptedArrayList = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstTotalAccepted").toString(), listType);
+                            totalApplicantArrayList = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstTotalApplicants").toString(), listType);
+                            ignoredArrayList = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstTotalIgnored").toString(), listType);
+                            pendingArrayList = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstTotalPending").toString(), listType);
+                            potentialArrayList = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstTotalPotentials").toString(), listType);
 
-                            // The adapter callback passes an item position (named view) and an
+                            // The adapter callback passes an item position and an
                             // action code. Code 1 opens the questions screen for this post and
                             // applicant; any other code opens the applicant profile keyed by the
                             // user ID alone. The lambda reads the field, not a copy, so it indexes
                             // whatever list the field holds at click time.
-                            ListApplicantAdapter totalAdapter = new ListApplicantAdapter(getActivity(), totalApplicantArrayList, (view, extraFunction) -> {
-                                if (extraFunction == 1) {
+                            ListApplicantAdapter totalAdapter = new ListApplicantAdapter(getActivity(), totalApplicantArrayList, (position, type) -> {
+                                if (type == 1) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("ID", JOB_POST_ID);
-                                    bundle.putInt("userID", totalApplicantArrayList.get(view).getUserID());
+                                    bundle.putInt("userID", totalApplicantArrayList.get(position).getUserID());
                                     openFragmentWithBundle(new QuestionAndAnswersFragment(), "question", bundle);
                                 } else {
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt("ID", totalApplicantArrayList.get(view).getUserID());
+                                    bundle.putInt("ID", totalApplicantArrayList.get(position).getUserID());
                                     // The profile is added on top (the "Add" variant) whereas the
                                     // questions screen goes through openFragmentWithBundle; the
                                     // two use different tags, "viewCvs" and "question".
@@ -238,11 +238,11 @@ public class ViewApplicantListFragment extends BaseFragment implements View.OnCl
                             });
                             totalRecyclerView.setAdapter(totalAdapter);
 
-                            ListApplicantAdapter acceptedAdapter = new ListApplicantAdapter(getActivity(), acceptedArrayList, (view, extraFunction) -> {
-                                if (extraFunction == 1) {
+                            ListApplicantAdapter acceptedAdapter = new ListApplicantAdapter(getActivity(), acceptedArrayList, (position, type) -> {
+                                if (type == 1) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("ID", JOB_POST_ID);
-                                    bundle.putInt("userID", acceptedArrayList.get(view).getUserID());
+                                    bundle.putInt("userID", acceptedArrayList.get(position).getUserID());
                                     // Status 2 marks the accepted list; potential uses 1 and
                                     // ignored uses 3, while the total and pending lists send no
                                     // status, leaving the key absent from the bundle.
@@ -250,54 +250,54 @@ public class ViewApplicantListFragment extends BaseFragment implements View.OnCl
                                     openFragmentWithBundle(new QuestionAndAnswersFragment(), "question", bundle);
                                 } else {
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt("ID", acceptedArrayList.get(view).getUserID());
+                                    bundle.putInt("ID", acceptedArrayList.get(position).getUserID());
                                     openFragmentWithBundleAdd(new ApplicantProfileFragment(),
                                             "viewCvs", bundle);
                                 }
                             });
                             acceptedRecyclerView.setAdapter(acceptedAdapter);
 
-                            ListApplicantAdapter ignoredAdapter = new ListApplicantAdapter(getActivity(), ignoredArrayList, (view, extraFunction) -> {
-                                if (extraFunction == 1) {
+                            ListApplicantAdapter ignoredAdapter = new ListApplicantAdapter(getActivity(), ignoredArrayList, (position, type) -> {
+                                if (type == 1) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("ID", JOB_POST_ID);
-                                    bundle.putInt("userID", ignoredArrayList.get(view).getUserID());
+                                    bundle.putInt("userID", ignoredArrayList.get(position).getUserID());
                                     bundle.putInt("status", 3);
                                     openFragmentWithBundle(new QuestionAndAnswersFragment(), "question", bundle);
                                 } else {
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt("ID", ignoredArrayList.get(view).getUserID());
+                                    bundle.putInt("ID", ignoredArrayList.get(position).getUserID());
                                     openFragmentWithBundleAdd(new ApplicantProfileFragment(),
                                             "viewCvs", bundle);
                                 }
                             });
                             ignoredRecyclerView.setAdapter(ignoredAdapter);
 
-                            ListApplicantAdapter potentialAdapter = new ListApplicantAdapter(getActivity(), potentialArrayList, (view, extraFunction) -> {
-                                if (extraFunction == 1) {
+                            ListApplicantAdapter potentialAdapter = new ListApplicantAdapter(getActivity(), potentialArrayList, (position, type) -> {
+                                if (type == 1) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("ID", JOB_POST_ID);
-                                    bundle.putInt("userID", potentialArrayList.get(view).getUserID());
+                                    bundle.putInt("userID", potentialArrayList.get(position).getUserID());
                                     bundle.putInt("status", 1);
                                     openFragmentWithBundle(new QuestionAndAnswersFragment(), "question", bundle);
                                 } else {
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt("ID", potentialArrayList.get(view).getUserID());
+                                    bundle.putInt("ID", potentialArrayList.get(position).getUserID());
                                     openFragmentWithBundleAdd(new ApplicantProfileFragment(),
                                             "viewCvs", bundle);
                                 }
                             });
                             potentialsRecyclerView.setAdapter(potentialAdapter);
 
-                            ListApplicantAdapter pendingAdapter = new ListApplicantAdapter(getActivity(), pendingArrayList, (view, extraFunction) -> {
-                                if (extraFunction == 1) {
+                            ListApplicantAdapter pendingAdapter = new ListApplicantAdapter(getActivity(), pendingArrayList, (position, type) -> {
+                                if (type == 1) {
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("ID", JOB_POST_ID);
-                                    bundle.putInt("userID", pendingArrayList.get(view).getUserID());
+                                    bundle.putInt("userID", pendingArrayList.get(position).getUserID());
                                     openFragmentWithBundle(new QuestionAndAnswersFragment(), "question", bundle);
                                 } else {
                                     Bundle bundle = new Bundle();
-                                    bundle.putInt("ID", pendingArrayList.get(view).getUserID());
+                                    bundle.putInt("ID", pendingArrayList.get(position).getUserID());
                                     openFragmentWithBundleAdd(new ApplicantProfileFragment(),
                                             "viewCvs", bundle);
                                 }
