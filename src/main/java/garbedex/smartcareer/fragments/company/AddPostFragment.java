@@ -300,18 +300,18 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
                         ACK ack = new Gson().fromJson(jsonArray.getJSONObject(0).toString(), ACK.class);
                         print_info(jsonData);
                         if (ack.isSuccess()) {
-                            Type arrayOfTestUsers = new TypeToken<ArrayList<LookUp_model>>() {
+                            Type listType = new TypeToken<ArrayList<LookUp_model>>() {
                             }.getType();
                             // Index 0 of the response array holds the ACK and index 1 holds an
                             // object with one array per lookup type. Every list is parsed as
                             // LookUp_model so it can be handed straight to Dialog_spinner.
-                            lstEducationLevel = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstEducationLevel").toString(), arrayOfTestUsers);
-                            lstCountries = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstCountries").toString(), arrayOfTestUsers);
-                            lstJobRole = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstJobRole").toString(), arrayOfTestUsers);
-                            lstJobType = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstJobType").toString(), arrayOfTestUsers);
-                            lstCareerLevel = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstCareerLevel").toString(), arrayOfTestUsers);
-                            lstYears = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstYears").toString(), arrayOfTestUsers);
-                            lstIndustries = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstIndustries").toString(), arrayOfTestUsers);
+                            lstEducationLevel = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstEducationLevel").toString(), listType);
+                            lstCountries = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstCountries").toString(), listType);
+                            lstJobRole = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstJobRole").toString(), listType);
+                            lstJobType = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstJobType").toString(), listType);
+                            lstCareerLevel = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstCareerLevel").toString(), listType);
+                            lstYears = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstYears").toString(), listType);
+                            lstIndustries = new Gson().fromJson(jsonArray.getJSONObject(1).getJSONArray("lstIndustries").toString(), listType);
                             // A positive PostID opens the screen in edit mode and loads the saved
                             // post. Zero, or any other value, fills in new-post defaults instead.
                             // This call happens only after the lookups arrive, because
@@ -759,13 +759,13 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
                                 print_info(jsonData);
                                 ACK ack = new Gson().fromJson(jsonArray.getJSONObject(0).toString(), ACK.class);
                                 if (ack.isSuccess()) {
-                                    Type arrayOfTestUsers = new TypeToken<ArrayList<LookUp_model>>() {
+                                    Type listType = new TypeToken<ArrayList<LookUp_model>>() {
                                     }.getType();
                                     // Here index 1 is the city array itself, not an object that
                                     // contains it as in the lookup response. This replaces lstCity
                                     // with a new list, so a city dialog opened later gets the new
                                     // list.
-                                    lstCity = new Gson().fromJson(jsonArray.getJSONArray(1).toString(), arrayOfTestUsers);
+                                    lstCity = new Gson().fromJson(jsonArray.getJSONArray(1).toString(), listType);
                                     if(PostID > 0)
                                     {
                                         cityTv.setText(getNameFromList(lstCity,CityID));
