@@ -209,14 +209,14 @@ public class CompanyPostFragment extends BaseFragment {
                             postsArrayList = new Gson().fromJson(array.getJSONObject(1).getJSONArray("lstPosts").toString(), typePosts);
                             TotalPages = array.getJSONObject(1).getInt("totalOfPages");
                             if (postsArrayList.size() > 0) {
-                                PostsAdapter usersAdapter = new PostsAdapter(getActivity(), postsArrayList, (position, action) -> {
+                                PostsAdapter postsAdapter = new PostsAdapter(getActivity(), postsArrayList, (position, action) -> {
                                     Bundle bundle = new Bundle();
                                     // The tap reads the current field, so it relies on the
                                     // adapter's list being the same one assigned just above.
                                     bundle.putInt("job_ID", postsArrayList.get(position).getId());
                                     openFragmentWithBundle(new CompanyPostDetailsFragment(), "postDetails", bundle);
                                 });
-                                postsRecyclerView.setAdapter(usersAdapter);
+                                postsRecyclerView.setAdapter(postsAdapter);
                             } else {
                                 postsRecyclerView.setAdapter(null);
                                 noResultSearch.setVisibility(View.VISIBLE);
