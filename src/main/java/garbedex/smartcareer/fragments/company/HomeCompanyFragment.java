@@ -165,11 +165,11 @@ public class HomeCompanyFragment extends BaseFragment {
                         Gson gson = new Gson();
                         final ACK data = gson.fromJson(array.getJSONObject(0).toString(), ACK.class);
                         if (data.isSuccess()) {
-                            Type typePosts = new TypeToken<ArrayList<SearchCvs_model>>() {
+                            Type typeCvs = new TypeToken<ArrayList<SearchCvs_model>>() {
                             }.getType();
                             // Element 1 carries the list under "lstCVs", unlike the posts
                             // endpoint, which uses "lstPosts".
-                            cvsArrayList = new Gson().fromJson(array.getJSONObject(1).getJSONArray("lstCVs").toString(), typePosts);
+                            cvsArrayList = new Gson().fromJson(array.getJSONObject(1).getJSONArray("lstCVs").toString(), typeCvs);
                             TotalPages = array.getJSONObject(1).getInt("totalOfPages");
                             if (cvsArrayList.size() > 0) {
                                 UsersAdapter usersAdapter = new UsersAdapter(getActivity(), cvsArrayList, (position, type) -> {
