@@ -283,14 +283,14 @@ public class ApplicantProfileFragment extends BaseFragment implements View.OnCli
 
 
                         // element 0 is the acknowledgement, element 1 the profile
-                        JSONArray array1 = new JSONArray(s);
+                        JSONArray array = new JSONArray(s);
                         Gson gson1 = new Gson();
-                        final ACK ack = gson1.fromJson(array1.getJSONObject(0).toString(), ACK.class);
+                        final ACK ack = gson1.fromJson(array.getJSONObject(0).toString(), ACK.class);
                         if (ack.isSuccess() == true) {
 
 
                             Gson gson = new Gson();
-                            final ApplicantProfile_model applicantProfile = gson.fromJson(array1.getJSONObject(1).toString(), ApplicantProfile_model.class);
+                            final ApplicantProfile_model applicantProfile = gson.fromJson(array.getJSONObject(1).toString(), ApplicantProfile_model.class);
 
 
                             pNameTv.setText(applicantProfile.getMainInfo().getApplicantName());

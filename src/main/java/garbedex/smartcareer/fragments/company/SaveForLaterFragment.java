@@ -230,11 +230,11 @@ public class SaveForLaterFragment extends BaseFragment {
      */
     void CallDialog(int Pos) {
         Position = Pos;
-        Dialog_DeleteCv dialog1 = new Dialog_DeleteCv();
+        Dialog_DeleteCv dialog = new Dialog_DeleteCv();
         // Request code 1 ties the dialog's result to onActivityResult, which sends the delete for
         // the row saved in Position.
-        dialog1.setTargetFragment(SaveForLaterFragment.this, 1);
-        dialog1.show(getFragmentManager(), "spinnerDialog");
+        dialog.setTargetFragment(SaveForLaterFragment.this, 1);
+        dialog.show(getFragmentManager(), "spinnerDialog");
     }
 
     void sendDelete(int userID) {
