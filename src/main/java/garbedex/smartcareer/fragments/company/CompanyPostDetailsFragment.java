@@ -239,8 +239,8 @@ public class CompanyPostDetailsFragment extends BaseFragment {
 
                             // Html.fromHtml treats plain newlines as whitespace, so each "\n"
                             // becomes "<br>" to keep the description's line breaks.
-                            String desc_arr = Description.replace("\n", "<br>");
-                            jobDisTv.setText(Html.fromHtml(desc_arr));
+                            String desc = Description.replace("\n", "<br>");
+                            jobDisTv.setText(Html.fromHtml(desc));
                             jobEducationTv.setText(Education);
                             jobExpTv.setText(ExperienceYears);
                             postOnTitle.setText(PostedOn);
