@@ -555,7 +555,7 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
                 dialog_spinner.setArguments(bundle);
                 // The request code given here is the one onActivityResult uses to tell which field
                 // the picked value belongs to.
-                dialog_spinner.setTargetFragment(this, 4);
+                dialog_spinner.setTargetFragment(this, Constance.EDUCATION_LEVEL_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
 
@@ -569,7 +569,7 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
                 bundle.putBoolean("search", true);
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 1);
+                dialog_spinner.setTargetFragment(this, Constance.COUNTRY_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.cityRl:
@@ -580,7 +580,7 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
                 bundle.putBoolean("search", true);
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 2);
+                dialog_spinner.setTargetFragment(this, Constance.CITY_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.jobRoleRl:
@@ -590,7 +590,7 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
                 bundle.putBoolean("isCompany", true);
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 10);
+                dialog_spinner.setTargetFragment(this, Constance.JOB_ROLE_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.industryRl:
@@ -600,7 +600,7 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
                 bundle.putBoolean("isCompany", true);
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 18);
+                dialog_spinner.setTargetFragment(this, Constance.INDUSTRY_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.jobTypeRl:
@@ -610,7 +610,7 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
                 bundle.putBoolean("isCompany", true);
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 11);
+                dialog_spinner.setTargetFragment(this, Constance.JOB_TYPE_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             // Dates are picked with DatePickerDialog directly, so request codes 14 and 15 in
@@ -628,7 +628,7 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
                 bundle.putBoolean("isCompany", true);
                 dialog_spinner = new Dialog_spinner();
                 dialog_spinner.setArguments(bundle);
-                dialog_spinner.setTargetFragment(this, 9);
+                dialog_spinner.setTargetFragment(this, Constance.CAREER_LEVEL_RQUEST_SPINNER);
                 dialog_spinner.show(getFragmentManager(), "spinnerDialog");
                 break;
             case R.id.addBtn:
@@ -937,19 +937,19 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
         // industry, 1 country, 2 city, 10 job role, 11 job type, 9 career level. Each branch
         // copies the picked text into the label, turns its underline gray and keeps the picked
         // value as the ID that is later sent to the server.
-        if (requestCode == 4) {
+        if (requestCode == Constance.EDUCATION_LEVEL_RQUEST_SPINNER) {
             educationTv.setText(UtilClass.getTextFromIntent(data));
             educationView.setBackgroundColor(getActivity().getResources().getColor(R.color.gray));
             EDUCATION_ID = UtilClass.getValueFromIntent(data);
         }
-        if (requestCode == 18) {
+        if (requestCode == Constance.INDUSTRY_RQUEST_SPINNER) {
             industryTv.setText(UtilClass.getTextFromIntent(data));
             industryView.setBackgroundColor(getActivity().getResources().getColor(R.color.gray));
             INDUSTRY_ID = UtilClass.getValueFromIntent(data);
         }
         // A country pick reloads the city list only when the picked value is above zero. Another
         // country clears the city label and CITY_ID, so a city of the old country is not saved.
-        if (requestCode == 1) {
+        if (requestCode == Constance.COUNTRY_RQUEST_SPINNER) {
             // CountryID feeds the GetCities request, while COUNTRY_ID is the value saved with the
             // post. Both end up holding the same picked value.
             CountryID = UtilClass.getValueFromIntent(data);
@@ -966,18 +966,18 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
             COUNTRY_ID = UtilClass.getValueFromIntent(data);
 
         }
-        if (requestCode == 2) {
+        if (requestCode == Constance.CITY_RQUEST_SPINNER) {
 
             cityTv.setText(UtilClass.getTextFromIntent(data));
             cityView.setBackgroundColor(getActivity().getResources().getColor(R.color.gray));
             CITY_ID = UtilClass.getValueFromIntent(data);
         }
-        if (requestCode == 10) {
+        if (requestCode == Constance.JOB_ROLE_RQUEST_SPINNER) {
             jobRoleTv.setText(UtilClass.getTextFromIntent(data));
             jobRoleView.setBackgroundColor(getActivity().getResources().getColor(R.color.gray));
             JOB_ROLE_ID = UtilClass.getValueFromIntent(data);
         }
-        if (requestCode == 11) {
+        if (requestCode == Constance.JOB_TYPE_RQUEST_SPINNER) {
             jobTypeTv.setText(UtilClass.getTextFromIntent(data));
             jobTypeView.setBackgroundColor(getActivity().getResources().getColor(R.color.gray));
             JOB_TYPE_ID = UtilClass.getValueFromIntent(data);
@@ -991,7 +991,7 @@ public class AddPostFragment extends BaseFragment implements View.OnClickListene
             toView.setBackgroundColor(getActivity().getResources().getColor(R.color.gray));
             toTv.setText(UtilClass.getTextFromIntent(data));
         }
-        if (requestCode == 9) {
+        if (requestCode == Constance.CAREER_LEVEL_RQUEST_SPINNER) {
             careerLevelTv.setText(UtilClass.getTextFromIntent(data));
             careerLevelView.setBackgroundColor(getActivity().getResources().getColor(R.color.gray));
             CAREER_LEVEL_ID = UtilClass.getValueFromIntent(data);
