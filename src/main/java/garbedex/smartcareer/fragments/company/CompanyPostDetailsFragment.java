@@ -155,7 +155,7 @@ public class CompanyPostDetailsFragment extends BaseFragment {
             dialog_spinner.setArguments(bundle);
             // Request code 17 must match the check in onActivityResult, which is where the chosen
             // status comes back.
-            dialog_spinner.setTargetFragment(this, 17);
+            dialog_spinner.setTargetFragment(this, Constance.JOB_STATUS);
             dialog_spinner.show(getFragmentManager(), "spinnerDialog");
         });
 
@@ -322,7 +322,7 @@ public class CompanyPostDetailsFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // No resultCode check is made: any return with code 17 sends a status change.
-        if (requestCode == 17) {
+        if (requestCode == Constance.JOB_STATUS) {
             // The body is built as raw JSON text. JobStatusID and PostID are inserted without
             // quotes, so the value from the intent must be numeric text, e.g. 3 yields
             // "JobStatusID":3.
