@@ -179,7 +179,7 @@ public class ApplicantJobsTest extends AppRun {
         Intent email = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(link, email.getStringExtra(Intent.EXTRA_TEXT));
 
-        // from the details of an applied post (M7)
+        // from the details of an applied post
         click(main, R.id.btn_applied);
         waitFor(() -> jobs(main) != null);
         row(main, R.id.jobRecyclerView, 0).findViewById(R.id.linearLayout2).performClick();
