@@ -51,7 +51,7 @@ public class UtillRulesTest {
     public void permissionsNotGrantedOnAnApi23Device() {
         CheckPermission check = new CheckPermission(Robolectric.buildActivity(Activity.class).get());
         int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
         try {
             assertFalse(check.checkCameraPermission());
             assertFalse(check.checkMicPermission());

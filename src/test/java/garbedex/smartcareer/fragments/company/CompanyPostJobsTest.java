@@ -148,7 +148,7 @@ public class CompanyPostJobsTest extends AppRun {
         SearchModel search = new SearchModel();
         search.setKeyword("QA Engineer");
         search.setPageIndex(1);
-        search.setPageSize(1000);
+        search.setPageSize(Constance.JOB_SEARCH_SIZE);
         search.setAccessToken(logIn("applicant@smartcareer.test", "Applicant1"));
         assertTrue(reply(api().request("api/JobPost/Search", json(new Gson().toJson(search)))).contains("\"JobTitle\":\"QA Engineer\""));
     }
