@@ -18,25 +18,24 @@ import garbedex.smartcareer.model.EditLanguageSaveModel;
 import garbedex.smartcareer.model.LookUp_model;
 
 /**
- * Editable language list: it reuses the competency row layout and ids, so the lookup fields hold
- * languages and language levels despite their names.
+ * Editable language list: it reuses the competency row layout and ids.
  */
 public class LanguageSaveDataAdapter extends RecyclerView.Adapter<LanguageSaveDataAdapter.ViewHolder> {
   List<EditLanguageSaveModel> arrayList;
   Context context;
   Activity activity;
 
-  private List<LookUp_model> lstCompetenices;
-  private List<LookUp_model> lstCompetenicesLevel;
+  private List<LookUp_model> lstLanguages;
+  private List<LookUp_model> lstLanguagesLevel;
 
   public LanguageSaveDataAdapter(Context context, Activity activity, List<EditLanguageSaveModel> arrayList,
-                                 List<LookUp_model> lstCompetenices,
-                                 List<LookUp_model> lstCompetenicesLevel) {
+                                 List<LookUp_model> lstLanguages,
+                                 List<LookUp_model> lstLanguagesLevel) {
     this.arrayList = arrayList;
     this.context = context;
     this.activity = activity;
-    this.lstCompetenices = lstCompetenices;
-    this.lstCompetenicesLevel = lstCompetenicesLevel;
+    this.lstLanguages = lstLanguages;
+    this.lstLanguagesLevel = lstLanguagesLevel;
   }
 
   @Override
@@ -50,16 +49,16 @@ public class LanguageSaveDataAdapter extends RecyclerView.Adapter<LanguageSaveDa
 
     // The language id is resolved to its display text by scanning the lookup; the last match wins
     // and a miss leaves the text unset.
-    for (int i = 0; i < lstCompetenices.size(); i++) {
-      if (arrayList.get(position).getLanguageID() == lstCompetenices.get(i).getValue()){
-        holder.row_competencyName.setText(lstCompetenices.get(i).getText().replace("\r","").replace("\n",""));
+    for (int i = 0; i < lstLanguages.size(); i++) {
+      if (arrayList.get(position).getLanguageID() == lstLanguages.get(i).getValue()){
+        holder.row_competencyName.setText(lstLanguages.get(i).getText().replace("\r","").replace("\n",""));
       }
     }
 
     // The level is resolved the same way through the second lookup list.
-    for (int i = 0; i < lstCompetenicesLevel.size(); i++) {
-      if (arrayList.get(position).getLanguageLevelID() == lstCompetenicesLevel.get(i).getValue()){
-        holder.rowCompetencyLevel.setText(lstCompetenicesLevel.get(i).getText().replace("\r","").replace("\n",""));
+    for (int i = 0; i < lstLanguagesLevel.size(); i++) {
+      if (arrayList.get(position).getLanguageLevelID() == lstLanguagesLevel.get(i).getValue()){
+        holder.rowCompetencyLevel.setText(lstLanguagesLevel.get(i).getText().replace("\r","").replace("\n",""));
       }
     }
 
