@@ -287,7 +287,7 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The hit test uses menuCardFrame's bounds, not menuCard's. A tap on btn_menu outside that
         // frame closes the card here and never reaches onClick, so it is not toggled back open.
-        if (menuCard.getVisibility() == View.VISIBLE && !isWithinEditTextBounds(ev.getRawX(), ev.getRawY())) {
+        if (menuCard.getVisibility() == View.VISIBLE && !isWithinMenuCardFrame(ev.getRawX(), ev.getRawY())) {
             menuCard.setVisibility(View.GONE);
             return true; // Consumes the touch event
         }
@@ -777,21 +777,21 @@ public class ApplicantMainActivity extends BaseActivity implements BottomNavigat
     /**
      * The edges are inclusive: a touch exactly on left, right, top or bottom counts as inside.
      */
-    public boolean isWithinEditTextBounds(float x, float y) {
-        int[] editTextLocation = new int[2];
-        menuCardFrame.getLocationOnScreen(editTextLocation);
-        int left = editTextLocation[0];
-        int top = editTextLocation[1];
+    public boolean isWithinMenuCardFrame(float x, float y) {
+        int[] location = new int[2];
+        menuCardFrame.getLocationOnScreen(location);
+        int left = location[0];
+        int top = location[1];
         int right = left + menuCardFrame.getWidth();
         int bottom = top + menuCardFrame.getHeight();
 
         return !(x < left || x > right || y < top || y > bottom);
     }
     public boolean isWithinShreMenuBounds(float x, float y) {
-        int[] editTextLocation = new int[2];
-        share_menu.getLocationOnScreen(editTextLocation);
-        int left = editTextLocation[0];
-        int top = editTextLocation[1];
+        int[] location = new int[2];
+        share_menu.getLocationOnScreen(location);
+        int left = location[0];
+        int top = location[1];
         int right = left + share_menu.getWidth();
         int bottom = top + share_menu.getHeight();
 

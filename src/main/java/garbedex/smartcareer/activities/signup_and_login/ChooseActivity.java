@@ -49,7 +49,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
     /**
      * Tests raw screen coordinates against the menu card frame; edges count as inside.
      */
-    public boolean isWithinEditTextBounds(float x, float y) {
+    public boolean isWithinMenuCardFrame(float x, float y) {
         int[] l = new int[2];
         // getLocationOnScreen gives absolute coordinates, matching MotionEvent.getRawX/getRawY
         // rather than view-local getX/getY.
@@ -68,7 +68,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
         // While the menu is open, a touch outside the frame only closes it and is consumed, so the
         // view underneath never sees it.
         if (menuCard.getVisibility() == View.VISIBLE) {
-            if (!isWithinEditTextBounds(event.getRawX(), event.getRawY())) {
+            if (!isWithinMenuCardFrame(event.getRawX(), event.getRawY())) {
                 menuCard.setVisibility(View.GONE);
                 return true;
             } else {

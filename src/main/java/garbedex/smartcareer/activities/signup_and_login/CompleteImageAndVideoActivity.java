@@ -302,19 +302,19 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
     private CardView menuCard;
     private LinearLayout langLin, settingLin, logoutLin, menuCardFrame;
 
-    public boolean isWithinEditTextBounds(float x, float y) {
+    public boolean isWithinMenuCardFrame(float x, float y) {
 
         int[] l = new int[2];
         menuCardFrame.getLocationOnScreen(l);
-        int edittextWidth = 0;
-        int edittextHeight = 0;
-        int edittextX = l[0];
-        int edittextY = l[1];
-        edittextWidth = menuCardFrame.getWidth();
+        int frameWidth = 0;
+        int frameHeight = 0;
+        int frameX = l[0];
+        int frameY = l[1];
+        frameWidth = menuCardFrame.getWidth();
 
-        edittextHeight = menuCardFrame.getHeight();
-        if (x < edittextX || x > edittextX + edittextWidth
-                || y < edittextY || y > edittextY + edittextHeight) {
+        frameHeight = menuCardFrame.getHeight();
+        if (x < frameX || x > frameX + frameWidth
+                || y < frameY || y > frameY + frameHeight) {
 
             return false;
         }
@@ -324,7 +324,7 @@ public class CompleteImageAndVideoActivity extends BaseActivity implements View.
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (menuCard.getVisibility() == View.VISIBLE && !isWithinEditTextBounds(event.getRawX(), event.getRawY())) {
+        if (menuCard.getVisibility() == View.VISIBLE && !isWithinMenuCardFrame(event.getRawX(), event.getRawY())) {
             menuCard.setVisibility(View.GONE);
             return true;
         }

@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Same outside-touch test as on the start screen, using absolute screen coordinates.
      */
-    public boolean isWithinEditTextBounds(float x, float y) {
+    public boolean isWithinMenuCardFrame(float x, float y) {
         int[] l = new int[2];
         menuCardFrame.getLocationOnScreen(l);
         int left = l[0];
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // An open menu swallows any touch outside its frame and closes, so a first tap elsewhere
         // never reaches the buttons.
         if (menuCard.getVisibility() == View.VISIBLE) {
-            if (!isWithinEditTextBounds(event.getRawX(), event.getRawY())) {
+            if (!isWithinMenuCardFrame(event.getRawX(), event.getRawY())) {
                 menuCard.setVisibility(View.GONE);
                 return true;
             } else {

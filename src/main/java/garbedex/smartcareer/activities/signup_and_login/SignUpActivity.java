@@ -101,7 +101,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     private ViewGroup relativeView;
 
 
-    public boolean isWithinEditTextBounds(float rawX, float rawY) {
+    public boolean isWithinMenuCardFrame(float rawX, float rawY) {
         int[] location = new int[2];
         menuCardFrame.getLocationOnScreen(location);
 
@@ -117,7 +117,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // A touch outside the visible menu card hides it and consumes the event
         if (menuCard.getVisibility() == View.VISIBLE) {
-            if (!isWithinEditTextBounds(ev.getRawX(), ev.getRawY())) {
+            if (!isWithinMenuCardFrame(ev.getRawX(), ev.getRawY())) {
                 menuCard.setVisibility(View.GONE);
                 return true;
             }
